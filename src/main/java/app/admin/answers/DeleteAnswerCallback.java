@@ -1,0 +1,47 @@
+package app.admin.answers;
+
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
+
+import i.Call;
+import i.Callback;
+import i.Response;
+
+/**
+ * Removes the answer at position on success. Later rows shift down one: after deleting row 2, a
+ * pending callback for row 4 acts on what was row 5.
+ */
+public class DeleteAnswerCallback implements Callback<StatusMessageResponse> {
+    public final AdminAnswersFragment fragment;
+  public final int position;
+
+  public DeleteAnswerCallback(AdminAnswersFragment fragment, int position) {
+    this.fragment = fragment;
+    this.position= position;
+  }
+
+  @Override
+  public void a(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+    StatusMessageResponse result = response.b;
+    if (result.getStatus()) {
+      fragment.loadingDialog.dismiss();
+      fragment.answersList.remove(position);
+      fragment.answersAdapter.l(position);
+      Toast.makeText(fragment.context, "Answer deleted successfully", Toast.LENGTH_SHORT).show();
+    } else {
+      fragment.loadingDialog.dismiss();
+      Toast.makeText(fragment.context, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+  }
+
+  /**
+   * Failure leaves the list unchanged.
+   */
+  @Override
+  public void b(Call<StatusMessageResponse> call, Throwable t) {
+    fragment.loadingDialog.dismiss(); // Hide the loading dialog in case of failure
+
+    Toast.makeText(fragment.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+  }
+}

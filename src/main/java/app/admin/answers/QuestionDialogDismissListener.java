@@ -1,0 +1,19 @@
+package app.admin.answers;
+
+import android.content.DialogInterface;
+
+public class QuestionDialogDismissListener implements DialogInterface.OnClickListener {
+  public final QuestionsFragment fragment;
+
+  public QuestionDialogDismissListener(QuestionsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Only hides the fragment's loading dialog; the pressed button is not checked.
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    fragment.loadingDialog.dismiss();
+  }
+}

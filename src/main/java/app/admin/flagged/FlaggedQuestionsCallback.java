@@ -1,0 +1,59 @@
+package app.admin.flagged;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.FlagQuestion;
+import com.zenlator.salahmashwara.API.Response.GetAllFlaggedQuestionsResponse;
+
+import app.questions.adapter.FlaggedQuestionAdapter;
+
+import java.util.List;
+
+/**
+ * Fills the fragment's flagged-question list from the response body, then hides every loading
+ * indicator whatever the status.
+ */
+public class FlaggedQuestionsCallback implements i.d_2<GetAllFlaggedQuestionsResponse> {
+    public final AdminFlaggedQuestionsFragment moderatorFragment;
+
+    public FlaggedQuestionsCallback(AdminFlaggedQuestionsFragment moderatorFragment) {
+        this.moderatorFragment = moderatorFragment;
+    }
+
+    @Override
+    public void a(i.b_2<GetAllFlaggedQuestionsResponse> call, i.n<GetAllFlaggedQuestionsResponse> response) {
+        GetAllFlaggedQuestionsResponse questionResponse = response.b;
+        if (questionResponse.getStatus()) {
+            // Rows are appended to flagQuestions and never replaced, so a reload from scratch must
+            // clear that list first or rows repeat.
+            for (FlagQuestion flag : questionResponse.getFlagQuestions()) {
+                Log.v("getAllQuestionAPI1", flag.getQuestionTitle());
+                moderatorFragment.flagQuestions.add(flag);
+            }
+        } else {
+            Log.v("AdminFlaggedQuesFragm", "" + questionResponse.getMessage());
+        }
+        moderatorFragment.progressBar.setVisibility(View.GONE);
+        moderatorFragment.progressDialog.dismiss();
+        moderatorFragment.progressBarLayout.setVisibility(View.GONE);
+        moderatorFragment.swipeRefreshLayout.setRefreshing(false);
+        FlaggedQuestionAdapter adapter = moderatorFragment.questionsAdapter;
+        List<FlagQuestion> questions = moderatorFragment.flagQuestions;
+        // The adapter's own list is cleared and rebuilt from flagQuestions, so it mirrors the
+        // fragment list even when the status is false.
+        adapter.questions.clear();
+        adapter.questions.addAll(questions);
+        moderatorFragment.questionsAdapter.c_4.b();
+    }
+
+    @Override
+    public void b(i.b_2<GetAllFlaggedQuestionsResponse> call, Throwable t) {
+        Toast.makeText(moderatorFragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        moderatorFragment.progressBar.setVisibility(View.GONE);
+        moderatorFragment.progressDialog.dismiss();
+        moderatorFragment.progressBarLayout.setVisibility(View.GONE);
+        moderatorFragment.swipeRefreshLayout.setRefreshing(false);
+    }
+}

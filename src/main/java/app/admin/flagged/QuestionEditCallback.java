@@ -1,0 +1,49 @@
+package app.admin.flagged;
+
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
+import com.zenlator.salahmashwara.R;
+
+import app.util.ApiUtils;
+
+/**
+ * Applies an edited title and description to flagQuestions only after the server reports success.
+ * Otherwise it shows the server's message and leaves the row as it was.
+ */
+public class QuestionEditCallback implements i.d_2<StatusMessageResponse> {
+    public final QuestionsFragment fragment;
+    public final int position;
+    public final String questionTitle;
+    public final String questionDescription;
+
+    @Override
+    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
+        Toast toast;
+        StatusMessageResponse statusMessageResponse = response.b;
+        if (statusMessageResponse.getStatus()) {
+            // position must still index the edited question. A refresh between the edit and this
+            // response can reorder or shorten the list.
+            this.fragment.flagQuestions.get(this.position).setQuestionTitle(this.questionTitle);
+            this.fragment.flagQuestions.get(this.position).setQuestionDescription(this.questionDescription);
+            this.fragment.questionsAdapter.k(this.position);
+            // 0 is Toast.LENGTH_SHORT.
+            toast = Toast.makeText(this.fragment.context, R.string.questionUpdated, 0);
+        } else {
+            toast = Toast.makeText(this.fragment.context, statusMessageResponse.getMessage(), 0);
+        }
+        toast.show();
+    }
+
+    @Override
+    public void b(i.b_2<StatusMessageResponse> call, Throwable throwable) {
+        ApiUtils.toastFailure(throwable, this.fragment.context, 0);
+    }
+
+    public QuestionEditCallback(QuestionsFragment questionsFragment, int position, String questionTitle, String questionDescription) {
+        this.fragment = questionsFragment;
+        this.position = position;
+        this.questionTitle = questionTitle;
+        this.questionDescription = questionDescription;
+    }
+}

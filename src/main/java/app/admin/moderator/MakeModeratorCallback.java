@@ -1,0 +1,45 @@
+package app.admin.moderator;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
+import com.zenlator.salahmashwara.R;
+
+/**
+ * Completes a make-moderator request for the row whose index was captured when the confirm dialog
+ * was built.
+ */
+public class MakeModeratorCallback implements i.d_2<StatusMessageResponse> {
+    public final ModeratorFragment moderatorFragment;
+    public final int position;
+
+    public MakeModeratorCallback(ModeratorFragment moderatorFragment, int position) {
+        this.moderatorFragment = moderatorFragment;
+        this.position = position;
+    }
+
+    @Override
+    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
+        StatusMessageResponse moderatorAddedResponse = response.b;
+        if (moderatorAddedResponse.getStatus()) {
+            moderatorFragment.progressDialog.dismiss();
+            Toast.makeText(moderatorFragment.context, R.string.madeUserAsModerator, Toast.LENGTH_SHORT).show();
+            // On success the row leaves this list by index, the same as a removal. position must
+            // still point at the promoted user.
+            moderatorFragment.moderators.remove(position);
+            moderatorFragment.adapter.l(position);
+        } else {
+            moderatorFragment.progressDialog.dismiss();
+            Toast.makeText(moderatorFragment.context, "" + moderatorAddedResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+        // progressDialog is non-cancelable, so the failure path has to dismiss it too.
+        moderatorFragment.progressDialog.dismiss();
+        Context context = moderatorFragment.context;
+        Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+}

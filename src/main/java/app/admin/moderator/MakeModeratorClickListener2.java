@@ -1,0 +1,36 @@
+package app.admin.moderator;
+
+import android.content.DialogInterface;
+
+import app.api.client.ApiClient;
+import app.api.client.ApiUtils;
+
+/**
+ * Handles "yes" in the make-moderator confirmation. It shows the progress dialog before sending
+ * the request. MakeModeratorCallback2 dismisses that dialog on every outcome.
+ */
+public class MakeModeratorClickListener2 implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        fragment.progressDialog.show();
+        try {
+            ApiClient.getInstance()
+                    .create()
+                    .setUserModerator("makeUserMod", email, 1)
+                    .P(new MakeModeratorCallback2(fragment, position));
+        } catch (Exception ex) {
+            ApiUtils.logException(ex, ApiUtils.newStringBuilder(" "), "makeModeratorAPI");
+        }
+    }
+
+    public final UsersFragment fragment;
+    public final String email;
+    public final int position;
+
+    public MakeModeratorClickListener2(UsersFragment fragment, String email, int position) {
+
+        this.fragment = fragment;
+        this.email = email;
+        this.position = position;
+    }
+}

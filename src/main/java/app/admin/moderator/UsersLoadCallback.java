@@ -1,0 +1,49 @@
+package app.admin.moderator;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.AdminUser;
+import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
+
+/**
+ * Appends one scroll-requested page to fragment.moderators. Rows are never replaced, so asking for
+ * the same page twice shows duplicates. The canPaginate gate in scrollListener prevents that.
+ */
+public class UsersLoadCallback implements i.d_2<GetAllUsersAdminResponse> {
+    public final ModeratorFragment fragment;
+
+    public UsersLoadCallback(ModeratorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(i.b_2<GetAllUsersAdminResponse> call, i.n<GetAllUsersAdminResponse> response) {
+        GetAllUsersAdminResponse userResponse = response.b;
+        if (userResponse.getStatus()) {
+            for (AdminUser user : userResponse.getUsers()) {
+                Log.v("getDataFromAPI", user.getUserEmail());
+                fragment.moderators.add(user);
+            }
+        } else {
+            Log.v("ModeratorFragment", "" + userResponse.getMessage());
+        }
+
+        fragment.adapter.setUsers(fragment.moderators);
+        fragment.adapter.c_4.b();
+        // Every indicator is hidden on both outcomes, including the pagination layout that was
+        // shown when the page was requested.
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.paginationProgressLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(i.b_2<GetAllUsersAdminResponse> call, Throwable t) {
+        Toast.makeText(fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.paginationProgressLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,62 @@
+package app.admin.moderator;
+
+import android.util.Log;
+import android.view.View;
+
+import app.api.client.ApiUtils;
+
+import com.zenlator.salahmashwara.API.Response.AdminUser;
+import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
+
+import i.b_2;
+import i.d_2;
+import i.n;
+
+import java.util.List;
+
+/**
+ * Handles the result of a next-page request from the scroll listener. Rows are appended to the
+ * shared users list. On success, on a false status and on call failure alike, every loading
+ * indicator is hidden so none stays on screen.
+ */
+public class UsersPageCallback implements d_2<GetAllUsersAdminResponse> {
+    @Override
+    public void a(b_2<GetAllUsersAdminResponse> call, n<GetAllUsersAdminResponse> response) {
+        GetAllUsersAdminResponse serverResponse = response.b;
+
+        if (serverResponse.getStatus()) {
+            Log.v("recyclerlistenerpage", " if ");
+            List<AdminUser> question_answers = serverResponse.getUsers();
+            for(AdminUser data : question_answers) {
+                Log.v("getDataFromAPI", data.getUserEmail());
+                fragment.users.add(data);
+                Log.v("recyclerlistenerpage", " if2 ");
+            }
+        } else {
+            // A false status adds no rows. The row count then does not grow, so the scroll
+            // listener requests no further page.
+            Log.v("UserFragment", ApiUtils.newStringBuilder("").append(serverResponse.getMessage()).toString());
+            Log.v("recyclerlistenerpage", " else ");
+        }
+        // refresh the adapter and hide all loading indicators
+        fragment.adapter.setUsers(fragment.users);
+        fragment.adapter.c_4.b();
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.progressLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(b_2<GetAllUsersAdminResponse> call, Throwable ti) {
+        ApiUtils.showError(ti,fragment.context, 0);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.progressLayout.setVisibility(View.GONE);
+    }
+
+    public final UsersFragment fragment;
+
+    public UsersPageCallback(UsersFragment fragment) {
+        this.fragment =fragment;
+    }
+}

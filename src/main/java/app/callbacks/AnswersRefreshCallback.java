@@ -1,0 +1,69 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.Answer;
+import com.zenlator.salahmashwara.API.Response.GetAllAnswersResponse;
+import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
+import com.zenlator.salahmashwara.R;
+
+import common.util.ApiUtils;
+
+/**
+ * Appends refreshed answers and resets the refresh and progress indicators.
+ */
+public class AnswersRefreshCallback implements i.d_2<GetAllAnswersResponse> {
+
+    final public QuestionDetailsActivity activity;
+
+    public AnswersRefreshCallback(QuestionDetailsActivity activity) {
+        this.activity =  activity;
+    }
+
+    @Override
+    public void a(i.b_2<GetAllAnswersResponse> call, i.n<GetAllAnswersResponse> response) {
+
+        // answers response below
+        GetAllAnswersResponse resp = response.b;
+        if (resp.getStatus()) {
+
+            // Answers are appended; this callback does not clear activity.answers itself.
+            for (Answer ans : resp.getAnswers()) {
+                activity.answers.add(ans);
+            }
+
+            Log.v("answersPagination", "2");
+            activity.progressBar.setVisibility(View.GONE);
+            activity.swipeRefreshLayout.setRefreshing(false);
+            activity.adapter.c_4.b();
+
+        } else {
+
+            // A false status shows the "no data" message.
+            Toast.makeText(activity.context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
+            Log.v("answersPagination", "3");
+        }
+
+        // This runs for both statuses, so the list and progress views are reset either way.
+        activity.adapter.c_4.b();
+        activity.progressBar.setVisibility(View.GONE);
+        activity.progressLayout.setVisibility(View.GONE);
+
+        Log.v("answersPagination", "4");
+
+    }
+
+    /**
+     * Failure also stops the swipe-refresh spinner, so the gesture can be retried.
+     */
+    @Override
+    public void b(i.b_2<GetAllAnswersResponse> call, Throwable t) {
+        ApiUtils.showErrorToast(t, activity.context, Toast.LENGTH_SHORT);
+        activity.adapter.c_4.b();
+        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.progressBar.setVisibility(View.GONE);
+        Log.v("answersPagination", "5");
+    }
+}

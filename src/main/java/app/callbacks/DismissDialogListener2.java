@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import com.zenlator.salahmashwara.Activities.LoginActivity;
+
+public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+    final public LoginActivity activity;
+
+    public DismissDialogListener2(LoginActivity activity) {
+        this.activity =  activity;
+    }
+
+    /**
+     * Closes the dialog whatever button index is passed in.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,61 @@
+package app.callbacks;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.LoginSignupResponse;
+import com.zenlator.salahmashwara.API.Response.User;
+import com.zenlator.salahmashwara.Activities.LoginActivity;
+
+import common.util.ApiUtils;
+
+/**
+ * Sends a reset email only for accounts whose user type is "app". Any other type gets a toast, and
+ * a false status is shown as an unknown email.
+ */
+public class ResetPasswordCallback implements i.d_2<LoginSignupResponse> {
+
+    final public LoginActivity activity;
+    final public String email;
+
+    public ResetPasswordCallback( LoginActivity activity, String email) {
+        this.activity = activity;
+        this.email =  email;
+    }
+
+
+    @Override
+    public void a(i.b_2<LoginSignupResponse> call, i.n<LoginSignupResponse> response) {
+        LoginSignupResponse resetResponse = response.b;
+        if (resetResponse.getStatus()) {
+            User user = resetResponse.getUser();
+            // reset password email is only sent to users who signed up in the app
+            String userType = user.getUserType();
+            // Exact, case-sensitive match. Any other user type takes the toast branch.
+            if (userType.equals("app")) {
+                try {
+                    LoginActivity.sendPasswordReset(activity, email);
+                } catch (Exception e) {
+                    ApiUtils.logError(e, ApiUtils.startMessage(" "), "resetPassEmailAPI");
+                }
+            } else {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Email was already used as google sign In", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        else {
+            // Every false status is shown as "Email does not exist", whatever the server message
+            // says.
+            activity.progressDialog.dismiss();
+            Log.v("checkUserIsVerifiedAPI3", "2 " + resetResponse.getMessage());
+            Toast.makeText(activity, "Email does not exist." , Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void b(i.b_2<LoginSignupResponse> call, Throwable t) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,44 @@
+package app.mod.history;
+
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
+import com.zenlator.salahmashwara.R;
+
+import app.util.ApiUtils;
+
+/**
+ * Handles the reply to an answer-block request from FlaggedAnswersFragment. Both outcomes dismiss
+ * the fragment's loading dialog before a toast appears.
+ */
+public class AnswerBlockCallback implements i.d_2<StatusMessageResponse> {
+    public final FlaggedAnswersFragment fragment;
+
+    public AnswerBlockCallback(FlaggedAnswersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
+        StatusMessageResponse body = response.b;
+        Toast toast;
+        // A true status shows the fixed answerBlocked text. Otherwise the message carried in the
+        // body is shown.
+        if (body.getStatus()) {
+            fragment.loadingDialog.dismiss();
+            toast = Toast.makeText(fragment.context, R.string.answerBlocked, Toast.LENGTH_SHORT);
+        } else {
+            fragment.loadingDialog.dismiss();
+            toast = Toast.makeText(fragment.context, ApiUtils.newStringBuilder("").append(body.getMessage()).toString(), Toast.LENGTH_SHORT);
+        }
+        toast.show();
+    }
+
+    @Override
+    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+        // The failure path also dismisses the dialog so it does not stay up, and then toasts the
+        // error text.
+        fragment.loadingDialog.dismiss();
+        ApiUtils.appendMessageAndToast(t, ApiUtils.newStringBuilder(""), fragment.context, 0);
+    }
+}

@@ -1,0 +1,38 @@
+package app.mod.history;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.api.client.ApiClient;
+
+/**
+ * Confirm-button handler that sends an approval for one answer. The reply removes the item at
+ * position.
+ */
+public class ApproveAnswerListener implements DialogInterface.OnClickListener {
+    public final ModAnswerHistoryFragment fragment;
+    public final String answerId;
+    public final int position;
+
+    public ApproveAnswerListener(ModAnswerHistoryFragment fragment, String answerId, int position) {
+        this.fragment = fragment;
+        this.answerId = answerId;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // When no email is stored, "-1" is sent in its place.
+        String email = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("userEmail", null);
+        if (email != null) {
+            email = fragment.decodeEmail(email);
+        } else {
+            email = "-1";
+        }
+
+        // Integer.valueOf throws NumberFormatException for a null or non-numeric answerId, and
+        // then no request is queued.
+        ApiClient.getInstance().create().moderateAnswerApproval("answerApprove", Integer.valueOf(answerId), email, 1)
+                .enqueue(new ApproveAnswerCallback(fragment, position));
+    }
+}

@@ -1,0 +1,19 @@
+package app.mod.history;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that only hides the owner's loading dialog.
+ */
+public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    public final ModQuestionsFragment owner;
+
+    public DismissDialogListener2(ModQuestionsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.loadingDialog.dismiss();
+    }
+}

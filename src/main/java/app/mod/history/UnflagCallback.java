@@ -1,0 +1,55 @@
+package app.mod.history;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.api.client.ApiUtils;
+import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
+import i.b_2;
+import i.d_2;
+import i.n;
+
+/**
+ * Callback for an unflag request. On a successful reply it removes the answer from the fragment's
+ * list and adapter, then shows the server's message.
+ */
+public class UnflagCallback implements d_2<StatusMessageResponse> {
+    public final FlaggedAnswersFragment fragment;
+    public final String answerKey;
+    public final int answerId;
+
+    public UnflagCallback(FlaggedAnswersFragment fragment, String answerKey, int answerId) {
+        this.fragment = fragment;
+        this.answerKey = answerKey;
+        this.answerId = answerId;
+    }
+
+    @Override
+    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
+        final StatusMessageResponse statusMessageResponse = response.b;
+
+        Log.v("saveFlagFirestore2", ApiUtils.logBuilder("A ").append(answerKey).toString());
+
+        // Success needs both a true status and reason code 0. Any other reply changes nothing
+        // here.
+        if ((statusMessageResponse.getStatus()) && statusMessageResponse.getReasonCode() == 0) {
+            fragment.loadingDialog.dismiss();
+            // answerId is an int, so this is List.remove(int), which removes by position. It must
+            // be the item's index in answers, the same index the adapter is given below.
+            fragment.answers.remove(answerId);
+
+            fragment.adapter.removeItem(answerId);
+            Log.v("saveFlagFirestore2", "Answer unflagged successfully.");
+
+            Toast.makeText(fragment.context, statusMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+        // On a network or parse failure, the dialog is closed before the error is shown.
+        fragment.loadingDialog.dismiss();
+        ApiUtils.showError(t, fragment.context, 0);
+    }
+}

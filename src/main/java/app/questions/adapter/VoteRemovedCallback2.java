@@ -1,0 +1,58 @@
+package app.questions.adapter;
+
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.zenlator.salahmashwara.API.Response.VoteRemovedResponse;
+import com.zenlator.salahmashwara.R;
+
+import app.util.ApiUtils;
+
+/**
+ * Handles the reply to removing a vote from the question at position, updating that row and its
+ * vote icon.
+ */
+public class VoteRemovedCallback2 implements i.d_2<VoteRemovedResponse> {
+    public final QuestionAdapter adapter;
+    public final int position;
+    public final ImageView imageView;
+
+    // Constructor for the callback
+    public VoteRemovedCallback2(QuestionAdapter adapter, int position, ImageView imageView) {
+        this.adapter      = adapter;
+        this.position     = position;
+        this.imageView    = imageView;
+    }
+
+    // Called with the response of the unvote request
+    @Override
+    public void a(i.b_2<VoteRemovedResponse> call, i.n<VoteRemovedResponse> response) {
+        VoteRemovedResponse responseObj = response.b;
+        // A false status shows the server message and leaves the row and voteClickCount unchanged.
+        if(responseObj.getStatus() == false) {
+            Toast.makeText(adapter.context, responseObj.getMessage(), 0).show();
+        } else if (responseObj.getReasonCode() == 0) { // Vote removed
+            // The position was captured when the request was sent. The list may have shrunk since,
+            // so it is bounds-checked before use.
+            if(adapter.questions.size() > position) {
+                if(adapter.questions.get(position) != null) {
+                    adapter.questions.get(position).setUserVotedQuestion("0");
+                    Toast.makeText(adapter.context, R.string.questionUnvoted, 0).show();
+                    imageView.setColorFilter(null);
+                    adapter.questions.get(position).setVotesCount(String.valueOf(responseObj.getVotesCount()));
+                    adapter.updateItem(position);
+                }
+            }
+            // Reset only after reason code 0; other codes and request failures leave the count as
+            // it is.
+            adapter.voteClickCount = 0;
+        }
+    }
+
+    // Called when the unvote request fails
+    @Override
+    public void b(i.b_2<VoteRemovedResponse> call, Throwable t) {
+        ApiUtils.handleError(t, adapter.context, 0);
+    }
+
+}

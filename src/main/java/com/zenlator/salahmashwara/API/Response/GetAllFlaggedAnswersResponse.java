@@ -1,0 +1,42 @@
+package com.zenlator.salahmashwara.API.Response;
+
+import d.c.e.b0.b_2;
+
+import java.util.List;
+
+public class GetAllFlaggedAnswersResponse {
+    @b_2("status")
+    public Boolean status;
+    @b_2("message")
+    public String message;
+    /**
+     * The annotation string "FlagAnswers" starts upper-case, unlike the field name, so keep both
+     * spellings. The list starts as null rather than empty, so check it before use.
+     */
+    @b_2("FlagAnswers")
+    public List<FlagAnswer> flagAnswers = null;
+
+    public List<FlagAnswer> getFlagAnswers() {
+        return flagAnswers;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public void setFlagAnswers(List<FlagAnswer> flagAnswers) {
+        this.flagAnswers = flagAnswers;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+}

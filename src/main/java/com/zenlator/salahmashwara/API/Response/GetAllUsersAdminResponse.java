@@ -1,0 +1,43 @@
+package com.zenlator.salahmashwara.API.Response;
+
+import d.c.e.b0.b_2;
+
+import java.util.List;
+
+public class GetAllUsersAdminResponse {
+
+    @b_2("message")
+    public String message;
+    @b_2("status")
+    public Boolean status;
+    /**
+     * The list starts as null rather than empty, so getUsers returns null until it is set. status
+     * is a boxed Boolean and can also be null.
+     */
+    @b_2("users")
+    public List<AdminUser> users = null;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public List<AdminUser> getUsers() {
+        return users;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public void setUsers(List<AdminUser> users) {
+        this.users = users;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenlator.salahmashwara.API.Response;
+
+import d.c.e.b0.b_2;
+
+/**
+ * Same fields as VoteRemovedResponse plus voteId, which is a String. status, reasonCode and
+ * votesCount are boxed, so unboxing any of them to a primitive while it is null throws
+ * NullPointerException.
+ */
+public class VoteResponse {
+
+    @b_2("status")
+    public Boolean status;
+
+    @b_2("reasonCode")
+    public Integer reasonCode;
+
+    @b_2("message")
+    public String message;
+
+    @b_2("votesCount")
+    public Integer votesCount;
+
+    @b_2("voteId")
+    public String voteId;
+
+    public String getVoteId() {
+        return voteId;
+    }
+
+    public void setVoteId(String voteId) {
+        this.voteId = voteId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Integer getReasonCode() {
+        return reasonCode;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public Integer getVotesCount() {
+        return votesCount;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setReasonCode(Integer reasonCode) {
+        this.reasonCode = reasonCode;
+    }
+
+    public void setStatus(Boolean status) {
+        this.status = status;
+    }
+
+    public void setVotesCount(Integer votesCount) {
+        this.votesCount = votesCount;
+    }
+}
