@@ -22,335 +22,335 @@ import com.zenlator.salahmashwara.API.Response.TotalResponse;
 import com.zenlator.salahmashwara.API.Response.VoteRemovedResponse;
 import com.zenlator.salahmashwara.API.Response.VoteResponse;
 
-import i.t.b_2;
-import i.t.d_2;
-import i.t.l;
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ForumApi {
     // Category APIs
-    @d_2
-    @l("Category/category_api.php")
-    Call<GetCategoryResponse> getCategory(@b_2("action") String action, @b_2("categoryName") String categoryName);
+    @FormUrlEncoded
+    @POST("Category/category_api.php")
+    Call<GetCategoryResponse> getCategoryByName(@Field("action") String action, @Field("categoryName") String categoryName);
 
-    @d_2
-    @l("Category/category_api.php")
-    Call<GetAllCategoriesResponse> listCategories(@b_2("action") String action, @b_2("categoryStart") int categoryStart, @b_2("categoryLimit") int categoryLimit);
+    @FormUrlEncoded
+    @POST("Category/category_api.php")
+    Call<GetAllCategoriesResponse> getCategories(@Field("action") String action, @Field("categoryStart") int categoryStart, @Field("categoryLimit") int categoryLimit);
 
     // User APIs
-    @d_2
-    @l("User/signup.php")
-    Call<LoginSignupResponse> createAccount(@b_2("userName") String fullName, @b_2("userEmail") String Email, @b_2("userPassword") String password, @b_2("userCreatedOn") String userCreatedOn, @b_2("userLastLoginOn") String userLastLoginOn, @b_2("userType") String userType, @b_2("userDeviceId") String userDeviceId, @b_2("userImageUrl") String imageURL, @b_2("isAdmin") int isAdmin, @b_2("isSuspended") int isSuspended, @b_2("isEmailVerified") int isEmailVerified, @b_2("isModerator") int isModerator);
+    @FormUrlEncoded
+    @POST("User/signup.php")
+    Call<LoginSignupResponse> registerUser(@Field("userName") String fullName, @Field("userEmail") String Email, @Field("userPassword") String password, @Field("userCreatedOn") String userCreatedOn, @Field("userLastLoginOn") String userLastLoginOn, @Field("userType") String userType, @Field("userDeviceId") String userDeviceId, @Field("userImageUrl") String imageURL, @Field("isAdmin") int isAdmin, @Field("isSuspended") int isSuspended, @Field("isEmailVerified") int isEmailVerified, @Field("isModerator") int isModerator);
 
-    @d_2
-    @l("User/user_api.php")
-    Call<LoginSignupResponse> loginUser(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("userPassword") String password);
+    @FormUrlEncoded
+    @POST("User/user_api.php")
+    Call<LoginSignupResponse> loginUser(@Field("action") String action, @Field("userEmail") String userEmail, @Field("userPassword") String password);
 
-    @d_2
-    @l("User/user_api.php")
-    Call<LoginSignupResponse> registerUser(@b_2("action") String action, @b_2("userName") String fullName, @b_2("userEmail") String Email, @b_2("userPassword") String password, @b_2("userCreatedOn") String userCreatedOn, @b_2("userLastLoginOn") String userLastLoginOn, @b_2("userType") String userType, @b_2("userDeviceId") String userDeviceId, @b_2("userImageUrl") String imageURL, @b_2("isAdmin") int isAdmin, @b_2("isSuspended") int isSuspended, @b_2("isEmailVerified") int isEmailVerified, @b_2("isModerator") int isModerator);
+    @FormUrlEncoded
+    @POST("User/user_api.php")
+    Call<LoginSignupResponse> signupUser(@Field("action") String action, @Field("userName") String fullName, @Field("userEmail") String Email, @Field("userPassword") String password, @Field("userCreatedOn") String userCreatedOn, @Field("userLastLoginOn") String userLastLoginOn, @Field("userType") String userType, @Field("userDeviceId") String userDeviceId, @Field("userImageUrl") String imageURL, @Field("isAdmin") int isAdmin, @Field("isSuspended") int isSuspended, @Field("isEmailVerified") int isEmailVerified, @Field("isModerator") int isModerator);
 
-    @d_2
-    @l("User/user_api.php")
-    Call<LoginSignupResponse> getUserByEmail(@b_2("action") String action, @b_2("userEmail") String userEmail);
+    @FormUrlEncoded
+    @POST("User/user_api.php")
+    Call<LoginSignupResponse> getUserWithEmail(@Field("action") String action, @Field("userEmail") String userEmail);
 
-    @d_2
-    @l("User/user_api.php")
-    Call<StatusMessageResponse> updateUserColumn(@b_2("action") String action, @b_2("columnName") String columnName, @b_2("columnValue") String columnValue, @b_2("userEmail") String userEmail);
+    @FormUrlEncoded
+    @POST("User/user_api.php")
+    Call<StatusMessageResponse> updateUser(@Field("action") String action, @Field("columnName") String columnName, @Field("columnValue") String columnValue, @Field("userEmail") String userEmail);
 
-    @d_2
-    @l("User/user_api.php")
-    Call<StatusMessageResponse> deactivateUser(@b_2("action") String action, @b_2("userEmail") String userEmail);
+    @FormUrlEncoded
+    @POST("User/user_api.php")
+    Call<StatusMessageResponse> resendEmail(@Field("action") String action, @Field("userEmail") String userEmail);
 
-    @d_2
-    @l("User/user_api.php")
-    Call<StatusMessageResponse> removeUser(@b_2("action") String action, @b_2("userEmail") String userEmail);
+    @FormUrlEncoded
+    @POST("User/user_api.php")
+    Call<StatusMessageResponse> sendPassResetEmail(@Field("action") String action, @Field("userEmail") String userEmail);
 
     // Question APIs
-    @d_2
-    @l("Question/question_api.php")
-    Call<AddNewQuestionResponse> addQuestion(@b_2("action") String action, @b_2("questionTitle") String questionTitle, @b_2("questionDescription") String questionDescription, @b_2("questionCreatedOn") String questionCreatedOn, @b_2("questionLastUpdatedOn") String questionLastUpdatedOn, @b_2("questionTags") String questionTags, @b_2("userId") int userId, @b_2("categoryId") int categoryId, @b_2("isApprovedByAdminId") int isApprovedByAdminId, @b_2("isRejectedByAdminId") int isRejectedByAdminId, @b_2("answersCount") int answersCount, @b_2("votesCount") int votesCount, @b_2("flagsCount") int flagsCount, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<AddNewQuestionResponse> addQuestion(@Field("action") String action, @Field("questionTitle") String questionTitle, @Field("questionDescription") String questionDescription, @Field("questionCreatedOn") String questionCreatedOn, @Field("questionLastUpdatedOn") String questionLastUpdatedOn, @Field("questionTags") String questionTags, @Field("userId") int userId, @Field("categoryId") int categoryId, @Field("isApprovedByAdminId") int isApprovedByAdminId, @Field("isRejectedByAdminId") int isRejectedByAdminId, @Field("answersCount") int answersCount, @Field("votesCount") int votesCount, @Field("flagsCount") int flagsCount, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<StatusMessageResponse> updateQuestion(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("questionTitle") String questionTitle, @b_2("questionDescription") String questionDescription, @b_2("questionLastUpdatedOn") String questionLastUpdatedOn);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<StatusMessageResponse> editQuestionBasic(@Field("action") String action, @Field("questionId") int questionId, @Field("questionTitle") String questionTitle, @Field("questionDescription") String questionDescription, @Field("questionLastUpdatedOn") String questionLastUpdatedOn);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetQuestionByIdResponse> getQuestionById(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("userEmail") String userEmail);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetQuestionByIdResponse> getQuestion(@Field("action") String action, @Field("questionId") int questionId, @Field("userEmail") String userEmail);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> listQuestionsBySearch(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> getSearchedQuestions(@Field("action") String action, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> listQuestionsByCategory(@b_2("action") String action, @b_2("categoryName") String categoryName, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> searchQuestions(@Field("action") String action, @Field("categoryName") String categoryName, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> listQuestionsByCategoryPaged(@b_2("action") String action, @b_2("categoryName") String categoryName, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> getQuestionsByCategory(@Field("action") String action, @Field("categoryName") String categoryName, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> listQuestionsPaged(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> getAllQuestions(@Field("action") String action, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> listQuestionsPagedForUser(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> listQuestionsPagedForUser(@Field("action") String action, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> listQuestionsByUser(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> getAllQuestions(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<GetAllQuestionsResponse> searchQuestionsByUser(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<GetAllQuestionsResponse> searchQuestionsByUser(@Field("action") String action, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Question/question_api.php")
-    Call<StatusMessageResponse> setQuestionBlocked(@b_2("action") String action, @b_2("questionId") int questionId);
+    @FormUrlEncoded
+    @POST("Question/question_api.php")
+    Call<StatusMessageResponse> deleteQuestion(@Field("action") String action, @Field("questionId") int questionId);
 
     // Answer APIs
-    @d_2
-    @l("Answer/answer_api.php")
-    Call<AddNewAnswerResponse> addAnswer(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("answerText") String answerText, @b_2("answerCreatedOn") String answerCreatedOn, @b_2("answererUserId") int answererUserId, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isApprovedByAdminId") int isApprovedByAdminId, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("isRejectedByAdminId") int isRejectedByAdminId, @b_2("votesCount") int votesCount, @b_2("flagsCount") int flagsCount);
+    @FormUrlEncoded
+    @POST("Answer/answer_api.php")
+    Call<AddNewAnswerResponse> addAnswer(@Field("action") String action, @Field("questionId") int questionId, @Field("answerText") String answerText, @Field("answerCreatedOn") String answerCreatedOn, @Field("answererUserId") int answererUserId, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isApprovedByAdminId") int isApprovedByAdminId, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("isRejectedByAdminId") int isRejectedByAdminId, @Field("votesCount") int votesCount, @Field("flagsCount") int flagsCount);
 
-    @d_2
-    @l("Answer/answer_api.php")
-    Call<StatusMessageResponse> deleteAnswer(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("questionId") int questionId);
+    @FormUrlEncoded
+    @POST("Answer/answer_api.php")
+    Call<StatusMessageResponse> deleteAnswer(@Field("action") String action, @Field("answerId") int answerId, @Field("questionId") int questionId);
 
-    @d_2
-    @l("Answer/answer_api.php")
-    Call<GetAllAnswersResponse> listAnswersByQuestion(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Answer/answer_api.php")
+    Call<GetAllAnswersResponse> getAllAnswers(@Field("action") String action, @Field("questionId") int questionId, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Answer/answer_api.php")
-    Call<GetAllAnsweredQuestionsByUserResponse> listAnsweredQuestionsByUser(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Answer/answer_api.php")
+    Call<GetAllAnsweredQuestionsByUserResponse> listAnsweredQuestionsByUser(@Field("action") String action, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Answer/answer_api.php")
-    Call<GetAllAnsweredQuestionsByUserResponse> listAnsweredQuestionsSearch(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("votesCountGreaterZero") int votesCountGreaterZero, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Answer/answer_api.php")
+    Call<GetAllAnsweredQuestionsByUserResponse> listAnsweredQuestionsSearch(@Field("action") String action, @Field("userEmail") String userEmail, @Field("votesCountGreaterZero") int votesCountGreaterZero, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
     // FlagQuestion APIs
-    @d_2
-    @l("FlagQuestion/flag_question_api.php")
-    Call<FlagResponse> flagQuestion(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("flagTypeName") String flagTypeName, @b_2("flagByUserId") String flagByUserId, @b_2("flagTime") String flagTime);
+    @FormUrlEncoded
+    @POST("FlagQuestion/flag_question_api.php")
+    Call<FlagResponse> addFlagQuestion(@Field("action") String action, @Field("questionId") int questionId, @Field("flagTypeName") String flagTypeName, @Field("flagByUserId") String flagByUserId, @Field("flagTime") String flagTime);
 
-    @d_2
-    @l("FlagQuestion/flag_question_api.php")
-    Call<StatusMessageResponse> removeQuestionFlag(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("flagByUserId") String flagByUserId);
+    @FormUrlEncoded
+    @POST("FlagQuestion/flag_question_api.php")
+    Call<StatusMessageResponse> deleteFlagQuestion(@Field("action") String action, @Field("questionId") int questionId, @Field("flagByUserId") String flagByUserId);
 
     // FlagAnswer APIs
-    @d_2
-    @l("FlagAnswer/flag_answer_api.php")
-    Call<FlagResponse> flagAnswer(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("flagTypeName") String flagTypeName, @b_2("flagByUserId") String flagByUserId, @b_2("flagTime") String flagTime);
+    @FormUrlEncoded
+    @POST("FlagAnswer/flag_answer_api.php")
+    Call<FlagResponse> postAction(@Field("action") String action, @Field("answerId") int answerId, @Field("flagTypeName") String flagTypeName, @Field("flagByUserId") String flagByUserId, @Field("flagTime") String flagTime);
 
-    @d_2
-    @l("FlagAnswer/flag_answer_api.php")
-    Call<StatusMessageResponse> removeAnswerFlag(@b_2("action") String action, @b_2("answerId") int answerId);
+    @FormUrlEncoded
+    @POST("FlagAnswer/flag_answer_api.php")
+    Call<StatusMessageResponse> removeAnswerFlag(@Field("action") String action, @Field("answerId") int answerId);
 
-    @d_2
-    @l("FlagAnswer/flag_answer_api.php")
-    Call<StatusMessageResponse> unflagAnswerByUser(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("flagByUserId") String flagByUserId);
+    @FormUrlEncoded
+    @POST("FlagAnswer/flag_answer_api.php")
+    Call<StatusMessageResponse> deleteFlagAnswer(@Field("action") String action, @Field("answerId") int answerId, @Field("flagByUserId") String flagByUserId);
 
     // VotedQuestion APIs
-    @d_2
-    @l("VotedQuestion/voted_question_api.php")
-    Call<VoteResponse> voteQuestion(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("voteByUserId") String voteByUserId, @b_2("voteTime") String voteTime);
+    @FormUrlEncoded
+    @POST("VotedQuestion/voted_question_api.php")
+    Call<VoteResponse> addVotedQuestion(@Field("action") String action, @Field("questionId") int questionId, @Field("voteByUserId") String voteByUserId, @Field("voteTime") String voteTime);
 
-    @d_2
-    @l("VotedQuestion/voted_question_api.php")
-    Call<VoteRemovedResponse> removeVote(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("voteByUserId") String voteByUserId);
+    @FormUrlEncoded
+    @POST("VotedQuestion/voted_question_api.php")
+    Call<VoteRemovedResponse> deleteVotedQuestion(@Field("action") String action, @Field("questionId") int questionId, @Field("voteByUserId") String voteByUserId);
 
     // Profile APIs
-    @d_2
-    @l("Profile/user_profile.php")
-    Call<TotalResponse> getUserProfileSummary(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin);
+    @FormUrlEncoded
+    @POST("Profile/user_profile.php")
+    Call<TotalResponse> getTotalQuestionsByUser(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin);
 
-    @d_2
-    @l("Profile/user_profile.php")
-    Call<TotalResponse> getUserProfileTotals(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin);
+    @FormUrlEncoded
+    @POST("Profile/user_profile.php")
+    Call<TotalResponse> getTotalAnswersByUser(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin);
 
     // Admin APIs
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> listQuestionsAdminAll(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getAllQuestionsAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> listQuestionsAdminBatch(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getAllQuestionsApprovedAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> listQuestionsAdminReview(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getAllQuestionsRejectedAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> listQuestionsAdminPaged(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getAllQuestionsBlockedAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> searchAdminQuestions(@b_2("action") String action, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getSearchedQuestionsAdmin(@Field("action") String action, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> findAdminQuestions(@b_2("action") String action, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getSearchedQuestionsApprovedAdmin(@Field("action") String action, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> filterAdminQuestions(@b_2("action") String action, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getSearchedQuestionsRejectedAdmin(@Field("action") String action, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<GetAllQuestionsAdminResponse> queryAdminQuestions(@b_2("action") String action, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<GetAllQuestionsAdminResponse> getSearchedQuestionsBlockedAdmin(@Field("action") String action, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<StatusMessageResponse> approveQuestion(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("AdminEmail") String adminEmail);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<StatusMessageResponse> questionApproveAdmin(@Field("action") String action, @Field("questionId") int questionId, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("AdminEmail") String adminEmail);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<StatusMessageResponse> setQuestionBlockedStatus(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<StatusMessageResponse> questionBlockAdmin(@Field("action") String action, @Field("questionId") int questionId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<StatusMessageResponse> setQuestionBlockedAdmin(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<StatusMessageResponse> questionUnblockAdmin(@Field("action") String action, @Field("questionId") int questionId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminquestion_api.php")
-    Call<StatusMessageResponse> deleteQuestion(@b_2("action") String action, @b_2("questionId") int questionId);
+    @FormUrlEncoded
+    @POST("Admin/adminquestion_api.php")
+    Call<StatusMessageResponse> deleteQuestionAdmin(@Field("action") String action, @Field("questionId") int questionId);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<StatusMessageResponse> setAnswerBlockedStatus(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<StatusMessageResponse> answerBlockAdmin(@Field("action") String action, @Field("answerId") int answerId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<StatusMessageResponse> setAnswerBlocked(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<StatusMessageResponse> answerUnblockAdmin(@Field("action") String action, @Field("answerId") int answerId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<StatusMessageResponse> deleteAnswerAdmin(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("questionId") int questionId);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<StatusMessageResponse> deleteAnswerAdmin(@Field("action") String action, @Field("answerId") int answerId, @Field("questionId") int questionId);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<GetAllAnswersAdminResponse> listAnswersAdminPage(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<GetAllAnswersAdminResponse> getAllAnswersAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<GetAllAnswersAdminResponse> listAnswersAdminBatch(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<GetAllAnswersAdminResponse> getAllAnswersApprovedAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<GetAllAnswersAdminResponse> listAnswersForAdmin(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<GetAllAnswersAdminResponse> getAllAnswersRejectedAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<GetAllAnswersAdminResponse> listAnswersForReview(@b_2("action") String action, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<GetAllAnswersAdminResponse> getAllAnswersBlockedAdmin(@Field("action") String action, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminanswer_api.php")
-    Call<GetAllAnswersAdminResponse> listAnswersAdminSearch(@b_2("action") String action, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminanswer_api.php")
+    Call<GetAllAnswersAdminResponse> getSearchedAnswersApprovedAdmin(@Field("action") String action, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminmod_api.php")
-    Call<GetAllUsersAdminResponse> listUsersAdmin(@b_2("action") String action, @b_2("isAdmin") int isAdmin, @b_2("isEmailVerified") int isEmailVerified, @b_2("isModerator") int isModerator, @b_2("isSuspended") int isSuspended, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminmod_api.php")
+    Call<GetAllUsersAdminResponse> getSearchUsers(@Field("action") String action, @Field("isAdmin") int isAdmin, @Field("isEmailVerified") int isEmailVerified, @Field("isModerator") int isModerator, @Field("isSuspended") int isSuspended, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminmod_api.php")
-    Call<GetAllUsersAdminResponse> listUsersAdminPaged(@b_2("action") String action, @b_2("isAdmin") int isAdmin, @b_2("isEmailVerified") int isEmailVerified, @b_2("isModerator") int isModerator, @b_2("isSuspended") int isSuspended, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminmod_api.php")
+    Call<GetAllUsersAdminResponse> getAllUsers(@Field("action") String action, @Field("isAdmin") int isAdmin, @Field("isEmailVerified") int isEmailVerified, @Field("isModerator") int isModerator, @Field("isSuspended") int isSuspended, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminmod_api.php")
-    Call<StatusMessageResponse> setModeratorRole(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isModerator") int isModerator);
+    @FormUrlEncoded
+    @POST("Admin/adminmod_api.php")
+    Call<StatusMessageResponse> makeUserModerator(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isModerator") int isModerator);
 
-    @d_2
-    @l("Admin/adminmod_api.php")
-    Call<StatusMessageResponse> revokeModeratorRole(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isModerator") int isModerator);
+    @FormUrlEncoded
+    @POST("Admin/adminmod_api.php")
+    Call<StatusMessageResponse> removeUserModerator(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isModerator") int isModerator);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<GetAllFlaggedAnswersResponse> listFlaggedAnswers(@b_2("action") String action, @b_2("flagTypeName") String flagTypeName, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<GetAllFlaggedAnswersResponse> searchFlaggedAnswers(@Field("action") String action, @Field("flagTypeName") String flagTypeName, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<GetAllFlaggedAnswersResponse> listFlaggedAnswersPaged(@b_2("action") String action, @b_2("flagTypeName") String flagTypeName, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<GetAllFlaggedAnswersResponse> getFlaggedPage(@Field("action") String action, @Field("flagTypeName") String flagTypeName, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<GetAllFlaggedQuestionsResponse> listFlaggedQuestions(@b_2("action") String action, @b_2("flagTypeName") String flagTypeName, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<GetAllFlaggedQuestionsResponse> getSearchedFlagQuestionsWithFlagTypeName(@Field("action") String action, @Field("flagTypeName") String flagTypeName, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<GetAllFlaggedQuestionsResponse> listFlaggedQuestionsPaged(@b_2("action") String action, @b_2("flagTypeName") String flagTypeName, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<GetAllFlaggedQuestionsResponse> getAllFlagQuestionsWithFlagTypeName(@Field("action") String action, @Field("flagTypeName") String flagTypeName, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> setFlaggedQuestionBlocked(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> setFlaggedQuestionBlocked(@Field("action") String action, @Field("questionId") int questionId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> resolveAnswerFlag(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("questionId") int questionId);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> resolveAnswerFlag(@Field("action") String action, @Field("answerId") int answerId, @Field("questionId") int questionId);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> dismissQuestionFlags(@b_2("action") String action, @b_2("questionId") int questionId);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> dismissQuestionFlags(@Field("action") String action, @Field("questionId") int questionId);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> setQuestionFlagBlocked(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> setQuestionFlagBlocked(@Field("action") String action, @Field("questionId") int questionId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> setQuestionFlagApproval(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("AdminEmail") String adminEmail);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> setQuestionFlagApproval(@Field("action") String action, @Field("questionId") int questionId, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("AdminEmail") String adminEmail);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> blockFlaggedAnswer(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> blockAnswer(@Field("action") String action, @Field("answerId") int answerId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
-    @d_2
-    @l("Admin/adminflag_api.php")
-    Call<StatusMessageResponse> setAnswerBlockedFlag(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("isBlockedByAdmin") int isBlockedByAdmin);
+    @FormUrlEncoded
+    @POST("Admin/adminflag_api.php")
+    Call<StatusMessageResponse> unblockAnswer(@Field("action") String action, @Field("answerId") int answerId, @Field("isBlockedByAdmin") int isBlockedByAdmin);
 
     // Moderator APIs
-    @d_2
-    @l("Moderator/modquestion_api.php")
-    Call<GetAllQuestionsModResponse> listModeratedQuestions(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Moderator/modquestion_api.php")
+    Call<GetAllQuestionsModResponse> getAllQuestionsByMod(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Moderator/modquestion_api.php")
-    Call<GetAllQuestionsModResponse> listQuestionsModSearch(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Moderator/modquestion_api.php")
+    Call<GetAllQuestionsModResponse> getSearchedQuestionsByMod(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Moderator/modquestion_api.php")
-    Call<GetAllQuestionsModResponse> listQuestionsModPaged(@b_2("action") String action, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Moderator/modquestion_api.php")
+    Call<GetAllQuestionsModResponse> listQuestionsModPaged(@Field("action") String action, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Moderator/modquestion_api.php")
-    Call<GetAllQuestionsModResponse> listQuestionsModFiltered(@b_2("action") String action, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Moderator/modquestion_api.php")
+    Call<GetAllQuestionsModResponse> getSearchQuestionMod(@Field("action") String action, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Moderator/modquestion_api.php")
-    Call<StatusMessageResponse> moderateQuestionApproval(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("AdminEmail") String adminEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin);
+    @FormUrlEncoded
+    @POST("Moderator/modquestion_api.php")
+    Call<StatusMessageResponse> moderateQuestionApproval(@Field("action") String action, @Field("questionId") int questionId, @Field("AdminEmail") String adminEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin);
 
-    @d_2
-    @l("Moderator/modquestion_api.php")
-    Call<StatusMessageResponse> moderateQuestionRejection(@b_2("action") String action, @b_2("questionId") int questionId, @b_2("AdminEmail") String adminEmail, @b_2("isRejectedByAdmin") int isRejectedByAdmin);
+    @FormUrlEncoded
+    @POST("Moderator/modquestion_api.php")
+    Call<StatusMessageResponse> moderateQuestionRejection(@Field("action") String action, @Field("questionId") int questionId, @Field("AdminEmail") String adminEmail, @Field("isRejectedByAdmin") int isRejectedByAdmin);
 
-    @d_2
-    @l("Moderator/modanswer_api.php")
-    Call<GetAllAnswersModResponse> listAnswersModerated(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("page") int page, @b_2("perPage") int perPage);
+    @FormUrlEncoded
+    @POST("Moderator/modanswer_api.php")
+    Call<GetAllAnswersModResponse> listAnswersModerated(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("page") int page, @Field("perPage") int perPage);
 
-    @d_2
-    @l("Moderator/modanswer_api.php")
-    Call<GetAllAnswersModResponse> searchAnswersModerator(@b_2("action") String action, @b_2("userEmail") String userEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin, @b_2("isBlockedByAdmin") int isBlockedByAdmin, @b_2("isRejectedByAdmin") int isRejectedByAdmin, @b_2("searchQuery") String searchQuery);
+    @FormUrlEncoded
+    @POST("Moderator/modanswer_api.php")
+    Call<GetAllAnswersModResponse> searchAnswersModerator(@Field("action") String action, @Field("userEmail") String userEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin, @Field("isBlockedByAdmin") int isBlockedByAdmin, @Field("isRejectedByAdmin") int isRejectedByAdmin, @Field("searchQuery") String searchQuery);
 
-    @d_2
-    @l("Moderator/modanswer_api.php")
-    Call<StatusMessageResponse> moderateAnswerApproval(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("AdminEmail") String adminEmail, @b_2("isApprovedByAdmin") int isApprovedByAdmin);
+    @FormUrlEncoded
+    @POST("Moderator/modanswer_api.php")
+    Call<StatusMessageResponse> moderateAnswerApproval(@Field("action") String action, @Field("answerId") int answerId, @Field("AdminEmail") String adminEmail, @Field("isApprovedByAdmin") int isApprovedByAdmin);
 
-    @d_2
-    @l("Moderator/modanswer_api.php")
-    Call<StatusMessageResponse> moderateAnswerRejection(@b_2("action") String action, @b_2("answerId") int answerId, @b_2("AdminEmail") String adminEmail, @b_2("isRejectedByAdmin") int isRejectedByAdmin);
+    @FormUrlEncoded
+    @POST("Moderator/modanswer_api.php")
+    Call<StatusMessageResponse> moderateAnswerRejection(@Field("action") String action, @Field("answerId") int answerId, @Field("AdminEmail") String adminEmail, @Field("isRejectedByAdmin") int isRejectedByAdmin);
 }

@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddNewAnswerResponse {
 
@@ -8,13 +8,13 @@ public class AddNewAnswerResponse {
      * status is a boxed Boolean and stays null until set, so unboxing it directly in a condition
      * throws NullPointerException.
      */
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("answerId")
+    @SerializedName("answerId")
     public String answerId;
 
 

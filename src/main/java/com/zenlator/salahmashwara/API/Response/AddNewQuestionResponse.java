@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddNewQuestionResponse {
 
@@ -8,16 +8,16 @@ public class AddNewQuestionResponse {
      * status is a boxed Boolean and is null until set, so test it with
      * Boolean.TRUE.equals(getStatus()) rather than unboxing it.
      */
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
     /**
      * questionId is kept as a String, and nothing here checks its format.
      */
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
 
     public AddNewQuestionResponse(){

@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class only holds data. Every field is a public String that can be read or written directly
@@ -12,43 +12,43 @@ public class AdminUser {
      * The is* flags are Strings rather than booleans, so callers compare their text. Each stays
      * null until set, so the comparison has to handle null.
      */
-    @b_2("isAdmin")
+    @SerializedName("isAdmin")
     public String isAdmin;
 
-    @b_2("isEmailVerified")
+    @SerializedName("isEmailVerified")
     public String isEmailVerified;
 
-    @b_2("isModerator")
+    @SerializedName("isModerator")
     public String isModerator;
 
-    @b_2("isSuspended")
+    @SerializedName("isSuspended")
     public String isSuspended;
 
     /**
      * Timestamps are kept as raw Strings, and no parsing or time zone handling happens here.
      */
-    @b_2("userCreatedOn")
+    @SerializedName("userCreatedOn")
     public String userCreatedOn;
 
-    @b_2("userDeviceId")
+    @SerializedName("userDeviceId")
     public String userDeviceId;
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("userLastLoginOn")
+    @SerializedName("userLastLoginOn")
     public String userLastLoginOn;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("userType")
+    @SerializedName("userType")
     public String userType;
 
 

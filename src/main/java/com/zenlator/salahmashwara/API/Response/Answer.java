@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class only holds data. All fields are public Strings, including the counts and the admin
@@ -8,63 +8,63 @@ import d.c.e.b0.b_2;
  */
 public class Answer {
 
-    @b_2("answerCreatedOn")
+    @SerializedName("answerCreatedOn")
     public String answerCreatedOn;
 
-    @b_2("answerId")
+    @SerializedName("answerId")
     public String answerId;
 
-    @b_2("answerText")
+    @SerializedName("answerText")
     public String answerText;
 
-    @b_2("answererUserId")
+    @SerializedName("answererUserId")
     public String answererUserId;
 
     /**
      * Admin state is spread over several independent String fields, and nothing here stops
      * approved and rejected from both being set.
      */
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
 
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
 
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
 
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
 
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
 
     /**
      * votesCount and flagsCount are Strings, so parse them before doing arithmetic or sorting.
      * Text order puts "10" before "9", and parsing a null or non-numeric value throws.
      */
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
 
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("userFlagedAnswer")
+    @SerializedName("userFlagedAnswer")
     public String userFlagedAnswer;
 
-    @b_2("userVotedAnswer")
+    @SerializedName("userVotedAnswer")
     public String userVotedAnswer;
 
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
 
 

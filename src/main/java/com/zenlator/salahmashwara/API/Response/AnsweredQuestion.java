@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class only holds data. Every field is a public String, including the counts and flags, and
@@ -12,101 +12,101 @@ public class AnsweredQuestion {
      * The answererUser* fields are separate from the userId/userName/userEmail/userImageUrl group
      * further down. Setting one group never changes the other.
      */
-    @b_2("answererUserEmail")
+    @SerializedName("answererUserEmail")
     public String answererUserEmail;
 
-    @b_2("answererUserImageUrl")
+    @SerializedName("answererUserImageUrl")
     public String answererUserImageUrl;
 
-    @b_2("answererUserName")
+    @SerializedName("answererUserName")
     public String answererUserName;
 
     /**
      * answersCount, flagsCount and votesCount are Strings, so parse them before comparing. Text
      * order puts "10" before "9", and Integer.parseInt throws on null or non-numeric input.
      */
-    @b_2("answersCount")
+    @SerializedName("answersCount")
     public String answersCount;
 
-    @b_2("categoryId")
+    @SerializedName("categoryId")
     public String categoryId;
 
-    @b_2("categoryImage")
+    @SerializedName("categoryImage")
     public String categoryImage;
 
-    @b_2("categoryName")
+    @SerializedName("categoryName")
     public String categoryName;
 
     /**
      * categoryTags and questionTags are each a single String, and any splitting into separate tags
      * is left to the caller.
      */
-    @b_2("categoryTags")
+    @SerializedName("categoryTags")
     public String categoryTags;
 
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
 
     /**
      * Approval, block and rejection are independent String fields, and no rule here ties their
      * values to each other.
      */
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
 
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
 
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
 
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
 
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
 
     /**
      * questionCreatedOn and questionLastUpdatedOn are raw Strings, and no ordering between them is
      * enforced here.
      */
-    @b_2("questionCreatedOn")
+    @SerializedName("questionCreatedOn")
     public String questionCreatedOn;
 
-    @b_2("questionDescription")
+    @SerializedName("questionDescription")
     public String questionDescription;
 
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
 
-    @b_2("questionLastUpdatedOn")
+    @SerializedName("questionLastUpdatedOn")
     public String questionLastUpdatedOn;
 
-    @b_2("questionTags")
+    @SerializedName("questionTags")
     public String questionTags;
 
-    @b_2("questionTitle")
+    @SerializedName("questionTitle")
     public String questionTitle;
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
-    @b_2("userFlagedQuestion")
+    @SerializedName("userFlagedQuestion")
     public String userFlagedQuestion;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("userVotedQuestion")
+    @SerializedName("userVotedQuestion")
     public String userVotedQuestion;
 
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
 
     /**

@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class puts answer fields, flag fields and a full set of user fields into one object. All of
@@ -8,23 +8,23 @@ import d.c.e.b0.b_2;
  */
 public class FlagAnswer {
 
-    @b_2("answerCreatedOn")
+    @SerializedName("answerCreatedOn")
     public String answerCreatedOn;
 
-    @b_2("answerId")
+    @SerializedName("answerId")
     public String answerId;
 
-    @b_2("answerText")
+    @SerializedName("answerText")
     public String answerText;
 
-    @b_2("answererUserId")
+    @SerializedName("answererUserId")
     public String answererUserId;
 
     /**
      * The flagBy* fields are kept apart from the user* group below, and each accessor pair reads
      * or writes only its own field.
      */
-    @b_2("flagByUserId")
+    @SerializedName("flagByUserId")
     public String flagByUserId;
 
     /**
@@ -32,96 +32,96 @@ public class FlagAnswer {
      * entries. Renaming the field does not change the annotation string, and the reverse is also
      * true.
      */
-    @b_2("FlagByUserImageUrl")
+    @SerializedName("FlagByUserImageUrl")
     public String flagByUserImageUrl;
 
-    @b_2("flagByUserName")
+    @SerializedName("flagByUserName")
     public String flagByUserName;
 
-    @b_2("flagByUserEmail")
+    @SerializedName("flagByUserEmail")
     public String flagByUserEmail;
 
-    @b_2("flagId")
+    @SerializedName("flagId")
     public String flagId;
 
     /**
      * flagTime is a raw String, and no parsing or time zone handling happens here.
      */
-    @b_2("flagTime")
+    @SerializedName("flagTime")
     public String flagTime;
 
-    @b_2("flagType")
+    @SerializedName("flagType")
     public String flagType;
 
     /**
      * flagsCount and votesCount are Strings, so parse them before doing arithmetic or sorting.
      * Text order puts "10" before "9".
      */
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
 
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
 
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
 
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
 
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
 
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
 
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
 
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
 
     /**
      * The user flags such as isModerator, isSuspended and isAdmin are Strings rather than
      * booleans, so compare them in a null-safe way.
      */
-    @b_2("isModerator")
+    @SerializedName("isModerator")
     public String isModerator;
 
-    @b_2("isEmailVerified")
+    @SerializedName("isEmailVerified")
     public String isEmailVerified;
 
-    @b_2("isSuspended")
+    @SerializedName("isSuspended")
     public String isSuspended;
 
-    @b_2("userCreatedOn")
+    @SerializedName("userCreatedOn")
     public String userCreatedOn;
 
-    @b_2("userDeviceId")
+    @SerializedName("userDeviceId")
     public String userDeviceId;
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("userLastLoginOn")
+    @SerializedName("userLastLoginOn")
     public String userLastLoginOn;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("userType")
+    @SerializedName("userType")
     public String userType;
 
-    @b_2("userPassword")
+    @SerializedName("userPassword")
     public String userPassword;
 
-    @b_2("isAdmin")
+    @SerializedName("isAdmin")
     public String isAdmin;
 
 

@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One flagged question, together with the flag, its category, the question's author and the
@@ -15,103 +15,103 @@ public class FlagQuestion {
      * or adding, and allow for null or non-numeric text, because Integer.parseInt throws
      * NumberFormatException on either.
      */
-    @b_2("answersCount")
+    @SerializedName("answersCount")
     public String answersCount;
-    @b_2("categoryId")
+    @SerializedName("categoryId")
     public String categoryId;
-    @b_2("categoryImage")
+    @SerializedName("categoryImage")
     public String categoryImage;
-    @b_2("categoryName")
+    @SerializedName("categoryName")
     public String categoryName;
-    @b_2("categoryTags")
+    @SerializedName("categoryTags")
     public String categoryTags;
     /**
      * The flagBy* fields and the user* fields are two separate sets. Nothing here ties one to the
      * other or requires them to match.
      */
-    @b_2("flagByUserEmail")
+    @SerializedName("flagByUserEmail")
     public String flagByUserEmail;
-    @b_2("flagByUserId")
+    @SerializedName("flagByUserId")
     public String flagByUserId;
     /**
      * This annotation string starts with an upper-case F, while the field name and the
      * neighbouring strings start lower-case. The two spellings are not interchangeable, so leave
      * both as they are.
      */
-    @b_2("FlagByUserImageUrl")
+    @SerializedName("FlagByUserImageUrl")
     public String flagByUserImageUrl;
-    @b_2("flagByUserName")
+    @SerializedName("flagByUserName")
     public String flagByUserName;
-    @b_2("flagId")
+    @SerializedName("flagId")
     public String flagId;
     /**
      * flagTime and the *On fields keep raw text with no enforced format. Sorting them as strings
      * gives time order only if every value uses one fixed-width layout.
      */
-    @b_2("flagTime")
+    @SerializedName("flagTime")
     public String flagTime;
-    @b_2("flagType")
+    @SerializedName("flagType")
     public String flagType;
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
     /**
      * The is* markers are strings, so they cannot be used directly as conditions. Compare the text
      * with equals rather than ==, since == compares references and can fail for equal text.
      */
-    @b_2("isAdmin")
+    @SerializedName("isAdmin")
     public String isAdmin;
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
     /**
      * The *ById fields are separate values from the markers beside them. Setting isApprovedByAdmin
      * or isRejectedByAdmin never changes its Id field, and nothing stops approved and rejected
      * from both being set.
      */
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
-    @b_2("isEmailVerified")
+    @SerializedName("isEmailVerified")
     public String isEmailVerified;
-    @b_2("isModerator")
+    @SerializedName("isModerator")
     public String isModerator;
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
-    @b_2("isSuspended")
+    @SerializedName("isSuspended")
     public String isSuspended;
-    @b_2("questionCreatedOn")
+    @SerializedName("questionCreatedOn")
     public String questionCreatedOn;
-    @b_2("questionDescription")
+    @SerializedName("questionDescription")
     public String questionDescription;
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
-    @b_2("questionLastUpdatedOn")
+    @SerializedName("questionLastUpdatedOn")
     public String questionLastUpdatedOn;
-    @b_2("questionTags")
+    @SerializedName("questionTags")
     public String questionTags;
-    @b_2("questionTitle")
+    @SerializedName("questionTitle")
     public String questionTitle;
-    @b_2("userCreatedOn")
+    @SerializedName("userCreatedOn")
     public String userCreatedOn;
-    @b_2("userDeviceId")
+    @SerializedName("userDeviceId")
     public String userDeviceId;
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
-    @b_2("userLastLoginOn")
+    @SerializedName("userLastLoginOn")
     public String userLastLoginOn;
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
-    @b_2("userPassword")
+    @SerializedName("userPassword")
     public String userPassword;
-    @b_2("userType")
+    @SerializedName("userType")
     public String userType;
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
 
     /**

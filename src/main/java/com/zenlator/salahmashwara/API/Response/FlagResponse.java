@@ -1,19 +1,19 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status and reasonCode are boxed and can be null, and unboxing a null into boolean or int throws
  * NullPointerException. flagId stays null until it is set.
  */
 public class FlagResponse {
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
-    @b_2("flagId")
+    @SerializedName("flagId")
     public String flagId;
-    @b_2("reasonCode")
+    @SerializedName("reasonCode")
     public Integer reasonCode;
 
     public String getFlagId() {

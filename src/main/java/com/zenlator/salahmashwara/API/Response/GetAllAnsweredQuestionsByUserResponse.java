@@ -1,20 +1,20 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllAnsweredQuestionsByUserResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * The list starts as null, not empty, so getQuestions returns null until it is set. Check for
      * null before iterating. status is boxed and can be null too.
      */
-    @b_2("questions")
+    @SerializedName("questions")
     public List<AnsweredQuestion> questions = null;
 
     public String getMessage() {

@@ -1,20 +1,20 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllAnswersAdminResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Shares the ModAnswer element type with GetAllAnswersModResponse. The list starts as null
      * rather than empty, so guard it before iterating or calling size().
      */
-    @b_2("answers")
+    @SerializedName("answers")
     public List<ModAnswer> answers = null;
 
     public List<ModAnswer> getAnswers() {

@@ -1,20 +1,20 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllAnswersResponse{
 
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Elements are Answer, not the ModAnswer used by the admin and moderator responses. The list
      * starts as null rather than empty, so check it before use.
      */
-    @b_2("answers")
+    @SerializedName("answers")
     public List<Answer> answers = null;
 
     public List<Answer> getAnswers() {

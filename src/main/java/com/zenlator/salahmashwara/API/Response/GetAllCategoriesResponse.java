@@ -1,20 +1,20 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllCategoriesResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * The annotation string is "Categorys" with an upper-case C, unlike the field name, so keep
      * both spellings. The list starts as null rather than empty.
      */
-    @b_2("Categorys")
+    @SerializedName("Categorys")
     public List<Category> categorys = null;
 
     public List<Category> getCategorys() {

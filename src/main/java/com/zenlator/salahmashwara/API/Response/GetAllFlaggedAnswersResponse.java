@@ -1,19 +1,19 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllFlaggedAnswersResponse {
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * The annotation string "FlagAnswers" starts upper-case, unlike the field name, so keep both
      * spellings. The list starts as null rather than empty, so check it before use.
      */
-    @b_2("FlagAnswers")
+    @SerializedName("FlagAnswers")
     public List<FlagAnswer> flagAnswers = null;
 
     public List<FlagAnswer> getFlagAnswers() {

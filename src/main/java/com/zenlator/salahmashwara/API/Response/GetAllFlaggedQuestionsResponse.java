@@ -1,19 +1,19 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllFlaggedQuestionsResponse {
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * The annotation string "FlagQuestions" starts upper-case, unlike the field name. Elements are
      * the FlagQuestion class above. The list starts as null rather than empty.
      */
-    @b_2("FlagQuestions")
+    @SerializedName("FlagQuestions")
     public List<FlagQuestion> flagQuestions = null;
 
     public List<FlagQuestion> getFlagQuestions() {

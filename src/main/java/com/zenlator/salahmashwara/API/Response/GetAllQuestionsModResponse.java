@@ -1,19 +1,19 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllQuestionsModResponse {
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Shares the ModQuestion element type with GetAllQuestionsAdminResponse. The list starts as
      * null rather than empty, so getQuestions returns null until it is set.
      */
-    @b_2("questions")
+    @SerializedName("questions")
     public List<ModQuestion> questions = null;
 
     public String getMessage() {

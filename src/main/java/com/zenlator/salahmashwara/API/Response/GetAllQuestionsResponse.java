@@ -1,19 +1,19 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllQuestionsResponse {
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Elements are Question, the same type GetQuestionByIdResponse holds singly. The list starts
      * as null rather than empty, so check it before iterating.
      */
-    @b_2("questions")
+    @SerializedName("questions")
     public List<Question> questions = null;
 
     public String getMessage() {

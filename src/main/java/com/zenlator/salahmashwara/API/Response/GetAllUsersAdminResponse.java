@@ -1,20 +1,20 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GetAllUsersAdminResponse {
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
     /**
      * The list starts as null rather than empty, so getUsers returns null until it is set. status
      * is a boxed Boolean and can also be null.
      */
-    @b_2("users")
+    @SerializedName("users")
     public List<AdminUser> users = null;
 
     public String getMessage() {

@@ -1,17 +1,17 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetQuestionByIdResponse {
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * question stays null until it is set, and status is a boxed Boolean that may be null. Check
      * both before reading the question's fields.
      */
-    @b_2("question")
+    @SerializedName("question")
     public Question question;
 
 

@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer, as listed by GetAllAnswersAdminResponse and GetAllAnswersModResponse. Every field is
@@ -8,44 +8,44 @@ import d.c.e.b0.b_2;
  * text themselves and must allow for null.
  */
 public class ModAnswer {
-    @b_2("answerId")
+    @SerializedName("answerId")
     public String answerId;
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
-    @b_2("answererUserId")
+    @SerializedName("answererUserId")
     public String answererUserId;
-    @b_2("answerText")
+    @SerializedName("answerText")
     public String answerText;
-    @b_2("answerCreatedOn")
+    @SerializedName("answerCreatedOn")
     public String answerCreatedOn;
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
     /**
      * The blocked, approved and rejected markers are stored independently. Nothing here stops
      * approved and rejected from both being set, so keeping them consistent is up to whoever fills
      * them.
      */
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
     /**
      * The *ById fields are separate values from the markers above them. Setting a marker never
      * updates its Id field, and the reverse is also true.
      */
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
     /**

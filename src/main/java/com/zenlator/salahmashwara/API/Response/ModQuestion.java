@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one question record with every value as a String, including counts, flags and timestamps.
@@ -13,86 +13,86 @@ public class ModQuestion {
      * The annotation string repeats the field name, but the two are separate, so renaming the
      * field leaves the annotation string as it was.
      */
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("categoryName")
+    @SerializedName("categoryName")
     public String categoryName;
 
     /**
      * Timestamps are unparsed strings. compareTo orders them as text, not as times, unless a
      * caller parses them first.
      */
-    @b_2("questionCreatedOn")
+    @SerializedName("questionCreatedOn")
     public String questionCreatedOn;
 
     /**
      * Counts are text, not numbers. Integer.parseInt("3") gives 3, but null or text such as "3.0"
      * throws NumberFormatException, so check the value before doing arithmetic.
      */
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
 
-    @b_2("answersCount")
+    @SerializedName("answersCount")
     public String answersCount;
 
     /**
      * Admin flags are strings too. Compare them with equals rather than ==, and allow for null,
      * which is the Java default for a field that was never set.
      */
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
 
-    @b_2("questionTitle")
+    @SerializedName("questionTitle")
     public String questionTitle;
 
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
 
     /**
      * The IsApprovedByAdminId and IsRejectedByAdminId fields sit beside the plain flags. Nothing
      * here links a flag to its Id, so either one can be set without the other.
      */
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
 
-    @b_2("categoryImage")
+    @SerializedName("categoryImage")
     public String categoryImage;
 
-    @b_2("questionLastUpdatedOn")
+    @SerializedName("questionLastUpdatedOn")
     public String questionLastUpdatedOn;
 
-    @b_2("questionTags")
+    @SerializedName("questionTags")
     public String questionTags;
 
-    @b_2("categoryTags")
+    @SerializedName("categoryTags")
     public String categoryTags;
 
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
 
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("questionDescription")
+    @SerializedName("questionDescription")
     public String questionDescription;
 
-    @b_2("categoryId")
+    @SerializedName("categoryId")
     public String categoryId;
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
     public String getAnswersCount() {

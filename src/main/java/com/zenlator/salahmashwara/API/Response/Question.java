@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same String-valued question record as ModQuestion, plus userVotedQuestion, userFlagedQuestion
@@ -13,88 +13,88 @@ public class Question {
      * The annotation string and the field name are spelled alike but are separate, so editing one
      * does not change the other.
      */
-    @b_2("questionId")
+    @SerializedName("questionId")
     public String questionId;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("categoryName")
+    @SerializedName("categoryName")
     public String categoryName;
 
-    @b_2("questionCreatedOn")
+    @SerializedName("questionCreatedOn")
     public String questionCreatedOn;
 
     /**
      * Counts are held as text. Integer.parseInt("5") gives 5, but null or non-numeric text throws
      * NumberFormatException.
      */
-    @b_2("flagsCount")
+    @SerializedName("flagsCount")
     public String flagsCount;
 
-    @b_2("answersCount")
+    @SerializedName("answersCount")
     public String answersCount;
 
-    @b_2("questionTitle")
+    @SerializedName("questionTitle")
     public String questionTitle;
 
-    @b_2("isApprovedByAdmin")
+    @SerializedName("isApprovedByAdmin")
     public String isApprovedByAdmin;
 
-    @b_2("categoryImage")
+    @SerializedName("categoryImage")
     public String categoryImage;
 
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public String votesCount;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("isBlockedByAdmin")
+    @SerializedName("isBlockedByAdmin")
     public String isBlockedByAdmin;
 
-    @b_2("isRejectedByAdmin")
+    @SerializedName("isRejectedByAdmin")
     public String isRejectedByAdmin;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("questionDescription")
+    @SerializedName("questionDescription")
     public String questionDescription;
 
-    @b_2("categoryId")
+    @SerializedName("categoryId")
     public String categoryId;
 
-    @b_2("isRejectedByAdminId")
+    @SerializedName("isRejectedByAdminId")
     public String isRejectedByAdminId;
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
-    @b_2("questionTags")
+    @SerializedName("questionTags")
     public String questionTags;
 
-    @b_2("categoryTags")
+    @SerializedName("categoryTags")
     public String categoryTags;
 
-    @b_2("isApprovedByAdminId")
+    @SerializedName("isApprovedByAdminId")
     public String isApprovedByAdminId;
 
-    @b_2("questionLastUpdatedOn")
+    @SerializedName("questionLastUpdatedOn")
     public String questionLastUpdatedOn;
 
     /**
      * The per-user vote state is a String like the other flags. Test it with equals and treat null
      * as not set.
      */
-    @b_2("userVotedQuestion")
+    @SerializedName("userVotedQuestion")
     public String userVotedQuestion;
 
     /**
      * The spelling userFlagedQuestion is used in the annotation, the field and its accessors
      * alike. Changing one spelling does not update the others.
      */
-    @b_2("userFlagedQuestion")
+    @SerializedName("userFlagedQuestion")
     public String userFlagedQuestion;
 
     /**

@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusMessageResponse {
 
@@ -9,13 +9,13 @@ public class StatusMessageResponse {
      * NullPointerException when it is null. The same applies to reasonCode when it is unboxed to
      * int.
      */
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
 
-    @b_2("reasonCode")
+    @SerializedName("reasonCode")
     public Integer reasonCode;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
     public String getMessage() {

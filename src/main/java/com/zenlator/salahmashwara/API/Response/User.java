@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account record in which every value, including isAdmin, isSuspended, isModerator and
@@ -9,51 +9,51 @@ import d.c.e.b0.b_2;
  */
 public class User {
 
-    @b_2("userEmail")
+    @SerializedName("userEmail")
     public String userEmail;
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("userLastLoginOn")
+    @SerializedName("userLastLoginOn")
     public String userLastLoginOn;
 
     /**
      * userPassword is a plain String field with a public getter and setter, so any code holding a
      * User can read or replace it.
      */
-    @b_2("userPassword")
+    @SerializedName("userPassword")
     public String userPassword;
 
-    @b_2("userType")
+    @SerializedName("userType")
     public String userType;
 
-    @b_2("isAdmin")
+    @SerializedName("isAdmin")
     public String isAdmin;
 
-    @b_2("isSuspended")
+    @SerializedName("isSuspended")
     public String isSuspended;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("userImageUrl")
+    @SerializedName("userImageUrl")
     public String userImageUrl;
 
-    @b_2("userDeviceId")
+    @SerializedName("userDeviceId")
     public String userDeviceId;
 
-    @b_2("isEmailVerified")
+    @SerializedName("isEmailVerified")
     public String isEmailVerified;
 
-    @b_2("isModerator")
+    @SerializedName("isModerator")
     public String isModerator;
 
     /**
      * userCreatedOn and userLastLoginOn are unparsed strings. compareTo orders them as text, not
      * as times, unless they are parsed first.
      */
-    @b_2("userCreatedOn")
+    @SerializedName("userCreatedOn")
     public String userCreatedOn;
 
     public String getIsAdmin() {

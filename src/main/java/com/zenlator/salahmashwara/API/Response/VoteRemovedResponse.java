@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as StatusMessageResponse plus votesCount. Here votesCount is an Integer, while
@@ -8,16 +8,16 @@ import d.c.e.b0.b_2;
  */
 public class VoteRemovedResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
 
-    @b_2("reasonCode")
+    @SerializedName("reasonCode")
     public Integer reasonCode;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public Integer votesCount;
 
     public String getMessage() {

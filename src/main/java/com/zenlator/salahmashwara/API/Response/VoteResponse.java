@@ -1,6 +1,6 @@
 package com.zenlator.salahmashwara.API.Response;
 
-import d.c.e.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as VoteRemovedResponse plus voteId, which is a String. status, reasonCode and
@@ -9,19 +9,19 @@ import d.c.e.b0.b_2;
  */
 public class VoteResponse {
 
-    @b_2("status")
+    @SerializedName("status")
     public Boolean status;
 
-    @b_2("reasonCode")
+    @SerializedName("reasonCode")
     public Integer reasonCode;
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("votesCount")
+    @SerializedName("votesCount")
     public Integer votesCount;
 
-    @b_2("voteId")
+    @SerializedName("voteId")
     public String voteId;
 
     public String getVoteId() {
