@@ -36,14 +36,14 @@ public class AnswerDeleteCallback implements Callback<StatusMessageResponse> {
             // The item is removed from the list before notifyItemRemoved, so the adapter's count
             // already matches when it is told.
             this.activity.answers.remove(this.position);
-            this.activity.adapter.refreshItems(0, false);
-            this.activity.adapter.c_4.b();
+            this.activity.adapter.updateAnswersCount(0, false);
+            this.activity.adapter.notifyDataSetChanged();
             this.activity.adapter.notifyItemRemoved(this.position);
             final Toast imageToast = Toast.makeText(this.activity.context, "Deleted successfully.", Toast.LENGTH_SHORT);
             imageToast.show();
             // Acts only when the reply button exists and is currently hidden.
             if (this.activity.replyFab != null && !this.activity.replyFab.isShown()) {
-                this.activity.replyFab.p();
+                this.activity.replyFab.show();
             }
             Log.v("answersSize", ApiUtils.createBuilder(" ").append(this.activity.answers.size()).toString());
             if (this.activity.answers.size() != 1) {

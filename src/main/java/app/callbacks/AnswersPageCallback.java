@@ -10,13 +10,13 @@ import com.zenlator.salahmashwara.API.Response.Answer;
 import com.zenlator.salahmashwara.API.Response.GetAllAnswersResponse;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Appends one page of answers, then adds a scroll listener that requests the next page once the
  * user scrolls down near the end.
  */
-public class AnswersPageCallback implements i.d_2<GetAllAnswersResponse> {
+public class AnswersPageCallback implements retrofit2.Callback<GetAllAnswersResponse> {
 
     final public QuestionDetailsActivity activity;
     final public String questionId;
@@ -27,10 +27,10 @@ public class AnswersPageCallback implements i.d_2<GetAllAnswersResponse> {
     }
 
     @Override
-    public void a(i.b_2<GetAllAnswersResponse> call, i.n<GetAllAnswersResponse> response) {
+    public void onResponse(retrofit2.Call<GetAllAnswersResponse> call, retrofit2.Response<GetAllAnswersResponse> response) {
 
         // Got data. Send it to adapter
-        GetAllAnswersResponse resp = response.b;
+        GetAllAnswersResponse resp = response.body();
         if (resp.getStatus()) {
 
             // once we know we have data, we can set answers empty text to GONE
@@ -42,21 +42,21 @@ public class AnswersPageCallback implements i.d_2<GetAllAnswersResponse> {
             }
 
             // The adapter is notified once, after the whole page has been added.
-            activity.adapter.c_4.b();
+            activity.adapter.notifyDataSetChanged();
             activity.progressBar.setVisibility(View.GONE);
 
             // pagination begins here after we get response and loading progress on recycler view
-            RecyclerView.q mRecyclerViewOnScrollListener = new RecyclerView.q() {
+            RecyclerView.OnScrollListener mRecyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     Log.v("answersPagination", "00");
 
                     // get visible item count, total item count and first visible item position
-                    activity.retryCount = activity.layoutManager.y();
+                    activity.retryCount = activity.layoutManager.getChildCount();
                     // These three values are refreshed on every scroll event, before the checks
                     // below use them.
-                    activity.scrollPosition =  activity.layoutManager.I();
-                    activity.tempCounter = activity.layoutManager.j1();
+                    activity.scrollPosition =  activity.layoutManager.getItemCount();
+                    activity.tempCounter = activity.layoutManager.findFirstVisibleItemPosition();
 
                     // only when scrolling down
                     if (dy > 0) {
@@ -93,7 +93,7 @@ public class AnswersPageCallback implements i.d_2<GetAllAnswersResponse> {
             };
 
             // A new listener is added every time this callback succeeds.
-            activity.recyclerView.h(mRecyclerViewOnScrollListener);
+            activity.recyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
 
         } else {
 
@@ -108,7 +108,7 @@ public class AnswersPageCallback implements i.d_2<GetAllAnswersResponse> {
      * Transport failure only shows an error toast.
      */
     @Override
-    public void b(i.b_2<GetAllAnswersResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GetAllAnswersResponse> call, Throwable t) {
         ApiUtils.showErrorToast(t,  activity.context, Toast.LENGTH_SHORT);
     }
 }

@@ -9,12 +9,12 @@ import com.zenlator.salahmashwara.API.Response.GetAllAnswersResponse;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
 import com.zenlator.salahmashwara.R;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Appends refreshed answers and resets the refresh and progress indicators.
  */
-public class AnswersRefreshCallback implements i.d_2<GetAllAnswersResponse> {
+public class AnswersRefreshCallback implements retrofit2.Callback<GetAllAnswersResponse> {
 
     final public QuestionDetailsActivity activity;
 
@@ -23,10 +23,10 @@ public class AnswersRefreshCallback implements i.d_2<GetAllAnswersResponse> {
     }
 
     @Override
-    public void a(i.b_2<GetAllAnswersResponse> call, i.n<GetAllAnswersResponse> response) {
+    public void onResponse(retrofit2.Call<GetAllAnswersResponse> call, retrofit2.Response<GetAllAnswersResponse> response) {
 
         // answers response below
-        GetAllAnswersResponse resp = response.b;
+        GetAllAnswersResponse resp = response.body();
         if (resp.getStatus()) {
 
             // Answers are appended; this callback does not clear activity.answers itself.
@@ -37,7 +37,7 @@ public class AnswersRefreshCallback implements i.d_2<GetAllAnswersResponse> {
             Log.v("answersPagination", "2");
             activity.progressBar.setVisibility(View.GONE);
             activity.swipeRefreshLayout.setRefreshing(false);
-            activity.adapter.c_4.b();
+            activity.adapter.notifyDataSetChanged();
 
         } else {
 
@@ -47,7 +47,7 @@ public class AnswersRefreshCallback implements i.d_2<GetAllAnswersResponse> {
         }
 
         // This runs for both statuses, so the list and progress views are reset either way.
-        activity.adapter.c_4.b();
+        activity.adapter.notifyDataSetChanged();
         activity.progressBar.setVisibility(View.GONE);
         activity.progressLayout.setVisibility(View.GONE);
 
@@ -59,9 +59,9 @@ public class AnswersRefreshCallback implements i.d_2<GetAllAnswersResponse> {
      * Failure also stops the swipe-refresh spinner, so the gesture can be retried.
      */
     @Override
-    public void b(i.b_2<GetAllAnswersResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GetAllAnswersResponse> call, Throwable t) {
         ApiUtils.showErrorToast(t, activity.context, Toast.LENGTH_SHORT);
-        activity.adapter.c_4.b();
+        activity.adapter.notifyDataSetChanged();
         activity.swipeRefreshLayout.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
         Log.v("answersPagination", "5");

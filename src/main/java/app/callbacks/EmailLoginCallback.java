@@ -8,14 +8,14 @@ import com.zenlator.salahmashwara.API.Response.User;
 import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
-import d.c.b.b.h.a.pl1;
+import app.util.ApiUtils;
+import analytics.EventLogger;
 
 /**
  * On successful email login it updates the token and last-login time, saves the user, and opens
  * the dashboard. Otherwise it shows the server message.
  */
-public class EmailLoginCallback implements i.d_2<LoginSignupResponse> {
+public class EmailLoginCallback implements retrofit2.Callback<LoginSignupResponse> {
 
     final public LoginActivity activity;
     final public String email,loginTime;
@@ -27,9 +27,9 @@ public class EmailLoginCallback implements i.d_2<LoginSignupResponse> {
     }
 
     @Override
-    public void a(i.b_2<LoginSignupResponse> call, i.n<LoginSignupResponse> response) {
+    public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
 
-        LoginSignupResponse finalResponse = response.b;
+        LoginSignupResponse finalResponse = response.body();
         if (finalResponse.getStatus()) {
             activity.progressDialog.dismiss();
             // getIsAdmin and getIsModerator are parsed with Integer.valueOf below, so non-numeric
@@ -40,7 +40,7 @@ public class EmailLoginCallback implements i.d_2<LoginSignupResponse> {
             LoginActivity.updateDeviceToken(activity, email);
 
             // update last login on on server
-            activity.updateUserApi(email, "userLastLoginOn", loginTime);
+            activity.updateUser(email, "userLastLoginOn", loginTime);
 
             // save user to shared prefs
             LoginActivity.saveUserPrefs(activity, user.getUserName(), user.getUserEmail(), user.getUserImageUrl(), Integer.valueOf(user.getIsAdmin()), Integer.valueOf(user.getIsModerator()));
@@ -52,7 +52,7 @@ public class EmailLoginCallback implements i.d_2<LoginSignupResponse> {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             // The login-type event is recorded before the dashboard is started.
-            pl1.a("s_loginType_email", "",  activity);
+            EventLogger.logEvent("s_loginType_email", "",  activity);
             activity.startActivity(intent);
 
         } else {
@@ -68,7 +68,7 @@ public class EmailLoginCallback implements i.d_2<LoginSignupResponse> {
      * On transport failure, only the dialog is closed and the throwable's message is shown.
      */
     @Override
-    public void b(i.b_2<LoginSignupResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
     }

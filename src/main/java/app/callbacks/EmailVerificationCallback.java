@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.LoginSignupResponse;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * A verified user is logged in. Otherwise a verification email is resent, at most once per minute,
  * based on the time ResendEmailCallback stores.
  */
-public class EmailVerificationCallback implements i.d_2<LoginSignupResponse> {
+public class EmailVerificationCallback implements retrofit2.Callback<LoginSignupResponse> {
 
     final public LoginActivity activity;
     final public String email,password;
@@ -28,9 +28,9 @@ public class EmailVerificationCallback implements i.d_2<LoginSignupResponse> {
     }
 
     @Override
-    public void a(i.b_2<LoginSignupResponse> call, i.n<LoginSignupResponse> response) {
+    public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
 
-        LoginSignupResponse verificationResp = response.b;
+        LoginSignupResponse verificationResp = response.body();
         if (verificationResp.getStatus()) {
 
             // getIsEmailVerified is parsed as an integer, so a non-numeric value throws. Only 1
@@ -77,6 +77,7 @@ public class EmailVerificationCallback implements i.d_2<LoginSignupResponse> {
                         String diff = String.valueOf(60L - TimeUnit.MILLISECONDS.toSeconds(getEmailTime));
                         // With 45500 ms elapsed, toSeconds truncates to 45 and the toast says
                         // "Please wait for 15 seconds".
+                        activity.progressDialog.dismiss();
                         Toast.makeText(activity, ApiUtils.joinMessage("Please wait for ", diff).append(" seconds").toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -93,7 +94,7 @@ public class EmailVerificationCallback implements i.d_2<LoginSignupResponse> {
     }
 
     @Override
-    public void b(i.b_2<LoginSignupResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -5,37 +5,37 @@ import android.widget.Toast;
 
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
-import d.c.b.b.l.d_2;
-import d.c.b.b.l.i_2;
-import d.c.d.a0.o;
-import d.c.d.o.p;
+import app.util.ApiUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Once the token task completes, it uploads the signed-in user together with that token.
  */
-public class FcmTokenListener implements d_2<o> {
+public class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
 
     final public LoginActivity activity;
-    final public p firebaseUser;
+    final public FirebaseUser firebaseUser;
 
-    public FcmTokenListener( LoginActivity activity, p firebaseUser) {
+    public FcmTokenListener( LoginActivity activity, FirebaseUser firebaseUser) {
         this.activity = activity;
         this.firebaseUser = firebaseUser;
     }
 
     @Override
-    public void a(i_2<o> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         // On a failed task the user is told with a toast, and nothing is uploaded.
-        if (!task.k()) {
+        if (!task.isSuccessful()) {
 
-            Log.w("FCM TOKEN", "getInstanceId failed", task.g());
+            Log.w("FCM TOKEN", "getInstanceId failed", task.getException());
             Toast.makeText(activity, "get Token failed", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // take token and upload user with it to server
-        String token = task.h().a();
+        String token = task.getResult().getToken();
         // An exception from the upload is logged, and the token is still logged afterwards.
         try {
 

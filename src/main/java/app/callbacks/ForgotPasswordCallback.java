@@ -4,19 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
-import d.c.b.b.h.a.pl1;
+import app.util.ApiUtils;
+import analytics.EventLogger;
 
 /**
  * On success it shows a non-dismissable-by-default notice dialog and stores the reset time.
  * Otherwise it shows the server message.
  */
-public class ForgotPasswordCallback implements i.d_2<StatusMessageResponse> {
+public class ForgotPasswordCallback implements retrofit2.Callback<StatusMessageResponse> {
 
     final public LoginActivity activity;
 
@@ -26,30 +24,27 @@ public class ForgotPasswordCallback implements i.d_2<StatusMessageResponse> {
 
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-        StatusMessageResponse finalResponse = response.b;
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        StatusMessageResponse finalResponse = response.body();
         if (finalResponse.getStatus()) {
 
             // track forgot password event
-            pl1.a("s_forgotPassword", "",  activity);
+            EventLogger.logEvent("s_forgotPassword", "",  activity);
 
             activity.progressDialog.dismiss();
 
-            // The dialog is configured through fields on builder.a and then shown by builder.f().
-            final c.b.k.g_2.a builder = new c.b.k.g_2.a(activity);
-            AlertController.b_2 params = builder.a;
-            params.f = "Check your email";
-            params.h = "A password reset message was sent to your email address. Please click the link in that message to reset your password.";
-            params.m = false;
+            // The dialog is configured through the builder and then shown by builder.show().
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle("Check your email");
+            builder.setMessage("A password reset message was sent to your email address. Please click the link in that message to reset your password.");
+            builder.setCancelable(false);
 
             // the button just dismisses the dialog
             DismissDialogListener listener = new DismissDialogListener(activity);
-            params = builder.a;
-            params.i = "Ok";
-            params.j = listener;
+            builder.setPositiveButton("Ok", listener);
 
             // show the dialog
-            builder.f();
+            builder.show();
 
             // save reset password time to prefs
             final String newTime = String.valueOf(System.currentTimeMillis());
@@ -70,7 +65,7 @@ public class ForgotPasswordCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_LONG).show();
     }

@@ -9,32 +9,30 @@ import com.zenlator.salahmashwara.API.Response.User;
 import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import d.c.b.b.h.a.pl1;
-import d.c.b.b.l.f0;
-import d.c.b.b.l.i_2;
-import d.c.d.a0.o;
-import d.c.d.o.f0.g0;
-import d.c.d.o.f0.j0;
-import d.c.d.o.p;
+import analytics.EventLogger;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * A known user has server data saved locally and goes to the dashboard. A false status is treated
  * as a new user: the FCM token is fetched, then FcmTokenListener uploads the user.
  */
-public class GoogleLoginCallback implements i.d_2<LoginSignupResponse> {
+public class GoogleLoginCallback implements retrofit2.Callback<LoginSignupResponse> {
 
     final public LoginActivity activity;
-    final public p firebaseUser;
+    final public FirebaseUser firebaseUser;
 
-    public GoogleLoginCallback( LoginActivity activity, p firebaseUser) {
+    public GoogleLoginCallback( LoginActivity activity, FirebaseUser firebaseUser) {
         this.activity = activity;
         this.firebaseUser = firebaseUser;
     }
 
     @Override
-    public void a(i.b_2<LoginSignupResponse> call, i.n<LoginSignupResponse> response) {
+    public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
 
-        LoginSignupResponse signupResponse = response.b;
+        LoginSignupResponse signupResponse = response.body();
         // get data from server and save it to local
         if (signupResponse.getStatus()) {
 
@@ -46,12 +44,10 @@ public class GoogleLoginCallback implements i.d_2<LoginSignupResponse> {
             int isModerator = Integer.valueOf(user.getIsModerator());
 
             // grab user name and credentials from google
-            g0 userInfo = ((j0) firebaseUser).d_5;
-
             // grab values from userschema
-            final String name = userInfo.e;
-            final String email = userInfo.h;
-            final String image = firebaseUser.j().toString();
+            final String name = firebaseUser.getDisplayName();
+            final String email = firebaseUser.getEmail();
+            final String image = firebaseUser.getPhotoUrl().toString();
             // This is milliseconds since the epoch as a string, the same format the email login
             // path stores.
             final String newTime = String.valueOf(System.currentTimeMillis());
@@ -75,7 +71,7 @@ public class GoogleLoginCallback implements i.d_2<LoginSignupResponse> {
             // Clearing the task keeps the login screen out of the back stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            pl1.a("s_loginType_google", "",  activity);
+            EventLogger.logEvent("s_loginType_google", "",  activity);
             activity.startActivity(intent);
         } else {
 
@@ -83,13 +79,13 @@ public class GoogleLoginCallback implements i.d_2<LoginSignupResponse> {
             FcmTokenListener listener =   new FcmTokenListener(activity, firebaseUser);
             // The progress dialog is not closed on this path. The user upload happens only after
             // the token task completes.
-            i_2<o> listenerFCM =  FirebaseInstanceId.f().g();
-            ((f0) listenerFCM).m(d.c.b.b.l.k.a, listener);
+            Task<InstanceIdResult> listenerFCM =  FirebaseInstanceId.getInstance().getInstanceId();
+            listenerFCM.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 
     @Override
-    public void b(i.b_2<LoginSignupResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
 
         // Transport failure only closes the dialog and logs; the user sees no message.
         activity.progressDialog.dismiss();

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zenlator.salahmashwara.API.Response.Question;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
-import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity.AnswerActionListener;
+import com.zenlator.salahmashwara.Activities.AnswerActionListener;
 import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
 import com.zenlator.salahmashwara.R;
 
@@ -85,7 +85,7 @@ public class QuestionMenuClickListener implements PopupMenu.OnMenuItemClickListe
                             // non-numeric id throws here and is logged below instead of crashing
                             // the click.
                             final String questionId = QuestionMenuClickListener.this.holder.activity.questionId;
-                            ApiClient.getInstance().getApiService().deleteQuestion("deleteQuestion", Integer.valueOf(questionId))
+                            ApiClient.getInstance().create().deleteQuestion("deleteQuestion", Integer.valueOf(questionId))
                                     .enqueue(new QuestionDeleteCallback(activity));
                         } catch (Exception e) {
                             ApiUtils.logException(e, ApiUtils.createBuilder(" "), "makeModeratorAPI");

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Handles the reply to a verification-email resend and records when it succeeded.
  */
-public class ResendEmailCallback implements i.d_2<StatusMessageResponse> {
+public class ResendEmailCallback implements retrofit2.Callback<StatusMessageResponse> {
 
     final public LoginActivity activity;
 
@@ -21,8 +21,8 @@ public class ResendEmailCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-        StatusMessageResponse finalResponse = response.b;
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        StatusMessageResponse finalResponse = response.body();
         if (finalResponse.getStatus()) {
             activity.progressDialog.dismiss();
 
@@ -46,7 +46,7 @@ public class ResendEmailCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_LONG).show();
     }

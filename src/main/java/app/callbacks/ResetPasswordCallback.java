@@ -7,13 +7,13 @@ import com.zenlator.salahmashwara.API.Response.LoginSignupResponse;
 import com.zenlator.salahmashwara.API.Response.User;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Sends a reset email only for accounts whose user type is "app". Any other type gets a toast, and
  * a false status is shown as an unknown email.
  */
-public class ResetPasswordCallback implements i.d_2<LoginSignupResponse> {
+public class ResetPasswordCallback implements retrofit2.Callback<LoginSignupResponse> {
 
     final public LoginActivity activity;
     final public String email;
@@ -25,8 +25,8 @@ public class ResetPasswordCallback implements i.d_2<LoginSignupResponse> {
 
 
     @Override
-    public void a(i.b_2<LoginSignupResponse> call, i.n<LoginSignupResponse> response) {
-        LoginSignupResponse resetResponse = response.b;
+    public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        LoginSignupResponse resetResponse = response.body();
         if (resetResponse.getStatus()) {
             User user = resetResponse.getUser();
             // reset password email is only sent to users who signed up in the app
@@ -54,7 +54,7 @@ public class ResetPasswordCallback implements i.d_2<LoginSignupResponse> {
     }
 
     @Override
-    public void b(i.b_2<LoginSignupResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -13,7 +13,7 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
  * Handles the signup reply: on success it saves the user and opens the dashboard; otherwise it
  * shows the server message in an alert.
  */
-public class SignupCallback implements i.d_2<LoginSignupResponse> {
+public class SignupCallback implements retrofit2.Callback<LoginSignupResponse> {
 
     final public LoginActivity activity;
     final public String email,name,imageUrl;
@@ -25,8 +25,8 @@ public class SignupCallback implements i.d_2<LoginSignupResponse> {
     }
 
     @Override
-    public void a(i.b_2<LoginSignupResponse> call, i.n<LoginSignupResponse> response) {
-        LoginSignupResponse signupResponse = response.b;
+    public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        LoginSignupResponse signupResponse = response.body();
 
         if (signupResponse.getStatus()) {
             // success response
@@ -63,7 +63,7 @@ public class SignupCallback implements i.d_2<LoginSignupResponse> {
      * Transport failure: the dialog is closed and the throwable's message is shown in an alert.
      */
     @Override
-    public void b(i.b_2<LoginSignupResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
 
         // something went completely south (like no internet connection)
         Log.v("signupUser ", t.getMessage());

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.zenlator.salahmashwara.API.Response.LoginSignupResponse;
 import com.zenlator.salahmashwara.Activities.RegisterActivity;
 
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 import app.answers.flag.ResendEmailDialog;
 
@@ -50,7 +50,7 @@ public class SignupCallback2 implements Callback<LoginSignupResponse> {
             // commit() writes synchronously and returns only after the value is persisted.
             editor.commit();
             this.activity.progressDialog.dismiss();
-            pl1.a("s_completeAccount", "", this.activity);
+            EventLogger.logEvent("s_completeAccount", "", this.activity);
             final RegisterActivity registerActivity = this.activity;
             final ResendEmailDialog resendEmailDialog = new ResendEmailDialog();
             // The activity receives the dialog's callbacks.

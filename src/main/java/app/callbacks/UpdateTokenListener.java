@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-import common.util.ApiUtils;
-import d.c.b.b.l.d_2;
-import d.c.b.b.l.i_2;
-import d.c.d.a0.o;
+import app.util.ApiUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Once the token task completes, it sends the token to the server as userDeviceId for this email.
  */
-public class UpdateTokenListener implements d_2<o>{
+public class UpdateTokenListener implements OnCompleteListener<InstanceIdResult>{
 
     final public LoginActivity activity;
     final public String email;
@@ -23,15 +23,15 @@ public class UpdateTokenListener implements d_2<o>{
     }
 
     @Override
-    public void a(i_2<o> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         // On a failed task the method returns early, so the server keeps its previous device id.
-        if (!task.k()) {
-            Log.v("updateTokenOld", "getInstanceId failed", task.g());
+        if (!task.isSuccessful()) {
+            Log.v("updateTokenOld", "getInstanceId failed", task.getException());
             return;
         }
 
         // Get new Instance ID token
-        String deviceToken = task.h().a();
+        String deviceToken = task.getResult().getToken();
 
         // log token and save it on the server
         ApiUtils.logMessage(" ", deviceToken, "updateTokenOld");

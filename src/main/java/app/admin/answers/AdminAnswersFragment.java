@@ -45,9 +45,9 @@ import java.util.List;
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
 import app.questions.adapter.AdminAnswerAdapter;
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Admin list of answers filtered by the status spinner and loaded in pages of pageSize; block,
@@ -56,8 +56,8 @@ import i.Response;
 public class AdminAnswersFragment extends Fragment {
   public Context context;
 
-  public c.b.k.g_2.a hideAnimation;
-  public c.b.k.g_2.a showAnimation;
+  public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
+  public androidx.appcompat.app.AlertDialog.Builder showAnimation;
 
   public RecyclerView recyclerView;
   public com.google.android.material.floatingactionbutton.FloatingActionButton addFab;
@@ -107,12 +107,12 @@ public class AdminAnswersFragment extends Fragment {
    * Requests one more page per growth of the item count: a load happens only after totalItemCount
    * exceeds the count seen at the previous load.
    */
-  public RecyclerView.q scrollListener = new RecyclerView.q() {
+  public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-      childCount = layoutManager.y();
-      totalItemCount = layoutManager.I();
-      firstVisiblePosition = layoutManager.j1();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      childCount = layoutManager.getChildCount();
+      totalItemCount = layoutManager.getItemCount();
+      firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
 
       Log.v("recyclerlistener", "" + isSearchActive);
@@ -155,9 +155,9 @@ public class AdminAnswersFragment extends Fragment {
   };
 
   @Override
-  public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_admin_answers, container, false);
-    context = q();
+    context = getContext();
 
     new ArrayList<>();
     answersList = new ArrayList<ModAnswer>();
@@ -172,15 +172,15 @@ public class AdminAnswersFragment extends Fragment {
     nothingAvailableText = view.findViewById(R.id.homeSearch_nothingAvailable);
 
 
-    toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
-    bottomNavigation = k().findViewById(R.id.adminQues_bottomNavigationView);
+    toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
+    bottomNavigation = getActivity().findViewById(R.id.adminQues_bottomNavigationView);
 
 
-     FirebaseFirestore.a();
+     FirebaseFirestore.getInstance();
 
     AlertDialog.Builder loadingDialogBuilder = new AlertDialog.Builder(context);
 
-    View loadingLayout = t().inflate(R.layout.progress, null);
+    View loadingLayout = getLayoutInflater().inflate(R.layout.progress, null);
 
     loadingDialogBuilder.setView(loadingLayout);
 
@@ -190,8 +190,8 @@ public class AdminAnswersFragment extends Fragment {
     // which the answer callbacks call on every outcome.
     loadingDialog.setCancelable(false);
 
-    new LinearLayoutManager(q());
-    layoutManager = new LinearLayoutManager(q());
+    new LinearLayoutManager(getContext());
+    layoutManager = new LinearLayoutManager(getContext());
 
 
     recyclerView.setLayoutManager(layoutManager);
@@ -204,23 +204,23 @@ public class AdminAnswersFragment extends Fragment {
     addFab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        String toolbarTitleText = k().getTitle().toString();
+        String toolbarTitleText = getActivity().getTitle().toString();
       }
     });
 
 
-    toolbarTitle.setText(A(R.string.drawer_answers));
+    toolbarTitle.setText(getString(R.string.drawer_answers));
 
 
-    searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+    searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
 
 
-    Typeface typeface = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+    Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 
-    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
-        searchHelper.reset();
+      public void onRefresh() {
+        searchHelper.clearText();
 
         if (isFilterPending) {
           isFilterPending = false;
@@ -235,11 +235,11 @@ public class AdminAnswersFragment extends Fragment {
         lastTotalItemCount = 0;
         canLoadMore = true;
         answersList.clear();
-        answersAdapter.c_4.b();
+        answersAdapter.notifyDataSetChanged();
 
 
         if (!isNetworkConnected(context)) {
-          Log.v("checkConnection9", x().getString(R.string.internet_error));
+          Log.v("checkConnection9", getResources().getString(R.string.internet_error));
           swipeRefreshLayout.setRefreshing(false);
           // (int) 0.0 is 0, the value of Toast.LENGTH_SHORT.
           Toast.makeText(context, R.string.internet_error, (int) 0.0).show();
@@ -275,7 +275,7 @@ public class AdminAnswersFragment extends Fragment {
         canLoadMore = true;
         answersList.clear();
 
-        answersAdapter.c_4.b();
+        answersAdapter.notifyDataSetChanged();
 
         if (isFilterPending) {
           isFilterPending = false;
@@ -295,18 +295,18 @@ public class AdminAnswersFragment extends Fragment {
       }
     });
 
-    answersAdapter.listener = new AdminAnswerAdapter.AnswerActionListener() {
+    answersAdapter.listener = new AdminAnswerItemListener() {
 
     };
 
 
-    recyclerView.h(new RecyclerView.q() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
-      public void b(RecyclerView recyclerView, int dx, int dy) {
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       }
 
       @Override
-      public void a(RecyclerView recyclerView, int newState) {
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
       }
     });
@@ -340,11 +340,11 @@ public class AdminAnswersFragment extends Fragment {
     lastTotalItemCount = 0;
     canLoadMore = true;
     answersList.clear();
-    answersAdapter.c_4.b();
+    answersAdapter.notifyDataSetChanged();
 
     if (!isNetworkConnected(context)) {
 
-      Log.v("checkConnection9", x().getString(R.string.internet_error));
+      Log.v("checkConnection9", getResources().getString(R.string.internet_error));
       progressBar.setVisibility(View.GONE);
 
       Toast.makeText(context, R.string.internet_error, (int) 0.0).show();
@@ -372,12 +372,12 @@ public class AdminAnswersFragment extends Fragment {
     lastTotalItemCount = 0;
     canLoadMore = true;
     answersList.clear();
-    answersAdapter.c_4.b();
+    answersAdapter.notifyDataSetChanged();
 
     progressBar.setVisibility(View.VISIBLE);
 
     SharedPreferences sharedPreferences =
-      k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+      getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
     String userEmail = sharedPreferences.getString("userEmail", null);
 
     if (userEmail != null) {
@@ -394,10 +394,10 @@ public class AdminAnswersFragment extends Fragment {
         .getInstance().create()
         .getSearchedAnswersApprovedAdmin("getSearchedAnswersApprovedAdmin", queryText);
 
-    call.P(new Callback<GetAllAnswersAdminResponse>() {
+    call.enqueue(new Callback<GetAllAnswersAdminResponse>() {
       @Override
-      public void a(Call<GetAllAnswersAdminResponse> call, Response<GetAllAnswersAdminResponse> response) {
-        GetAllAnswersAdminResponse result = response.b;
+      public void onResponse(Call<GetAllAnswersAdminResponse> call, Response<GetAllAnswersAdminResponse> response) {
+        GetAllAnswersAdminResponse result = response.body();
 
         // Matches are appended to the list cleared above; a false status leaves it empty and shows
         // the no-data toast.
@@ -411,15 +411,15 @@ public class AdminAnswersFragment extends Fragment {
           Toast.makeText(context, R.string.noDataFound, (int) 0.0).show();
         }
 
-        recyclerView.f0(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
-        answersAdapter.c_4.b();
+        answersAdapter.notifyDataSetChanged();
 
       }
 
       @Override
-      public void b(Call<GetAllAnswersAdminResponse> call, Throwable t) {
+      public void onFailure(Call<GetAllAnswersAdminResponse> call, Throwable t) {
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
       }
     });
@@ -432,20 +432,20 @@ public class AdminAnswersFragment extends Fragment {
    */
   public static void deleteAnswer(AdminAnswersFragment fragment, String answerId, String questionId, int position) {
     SharedPreferences sharedPreferences =
-      fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+      fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
     String userEmail = sharedPreferences.getString("userEmail", null);
     if (userEmail != null) {
       String storedUserEmail = fragment.decodeBase64(userEmail);
     }
     // Argument order is questionId, then answerId.
     Call<StatusMessageResponse> call = ApiClient.getInstance().create().deleteAnswerAdmin("deleteAnswerAdmin", Integer.valueOf(questionId), Integer.valueOf(answerId));
-    call.P(new DeleteAnswerCallback(fragment, position));
+    call.enqueue(new DeleteAnswerCallback(fragment, position));
   }
 
   public static void blockAnswer(AdminAnswersFragment fragment, String answerId, int position) {
     String selectedStatus = fragment.statusSpinner.getSelectedItem().toString();
     SharedPreferences sharedPreferences =
-      fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+      fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
     String userEmail = sharedPreferences.getString("userEmail", null);
     if (userEmail != null) {
       String storedUserEmail = fragment.decodeBase64(userEmail);
@@ -454,13 +454,13 @@ public class AdminAnswersFragment extends Fragment {
     // Flag 1 marks the answer blocked; the unblock request sends 0.
     Call<StatusMessageResponse> call = ApiClient.getInstance().create().answerBlockAdmin("answerBlockAdmin", Integer.valueOf(answerId), 1);
 
-    call.P(new BlockAnswerCallback(fragment, position));
+    call.enqueue(new BlockAnswerCallback(fragment, position));
   }
 
   public static void unblockAnswer(AdminAnswersFragment fragment, String answerId, int position) {
     String selectedStatus = fragment.statusSpinner.getSelectedItem().toString();
     SharedPreferences sharedPreferences =
-      fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+      fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
     String userEmail = sharedPreferences.getString("userEmail", null);
     if (userEmail != null) {
       String storedUserEmail = fragment.decodeBase64(userEmail);
@@ -470,7 +470,7 @@ public class AdminAnswersFragment extends Fragment {
     // removing the row and updating it.
     Call<StatusMessageResponse> call = ApiClient.getInstance().create().answerUnblockAdmin("answerUnblockAdmin", Integer.valueOf(answerId), 0);
 
-    call.P(new UnblockAnswerCallback(fragment, selectedStatus, position));
+    call.enqueue(new UnblockAnswerCallback(fragment, selectedStatus, position));
   }
 
   // Loads the current page of answers for the selected status while paginating
@@ -498,7 +498,14 @@ public class AdminAnswersFragment extends Fragment {
         .getInstance().create().getAllAnswersAdmin("getAllAnswersAdmin", fragment.currentPage, fragment.pageSize);
 
     }
-    call.P(new AnswersPaginationCallback(fragment));
+    call.enqueue(new GetAllAnswersCallback(fragment));
+  }
+
+  /**
+   * The listener the adapter holds: its rows read the fragment through it.
+   */
+  public class AdminAnswerItemListener implements AdminAnswerAdapter.AnswerActionListener {
+    public final AdminAnswersFragment fragment = AdminAnswersFragment.this;
   }
 
   /**
@@ -530,7 +537,7 @@ public class AdminAnswersFragment extends Fragment {
 
 
   @Override
-  public void G(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     if (requestCode == 21) {
       if (resultCode == Activity.RESULT_OK) {
@@ -592,10 +599,10 @@ public class AdminAnswersFragment extends Fragment {
         .getInstance().create().getAllAnswersAdmin("getAllAnswersAdmin", currentPage, pageSize);
 
     }
-    call.P(new Callback<GetAllAnswersAdminResponse>() {
+    call.enqueue(new Callback<GetAllAnswersAdminResponse>() {
       @Override
-      public void a(Call<GetAllAnswersAdminResponse> call, Response<GetAllAnswersAdminResponse> response) {
-        GetAllAnswersAdminResponse result = response.b;
+      public void onResponse(Call<GetAllAnswersAdminResponse> call, Response<GetAllAnswersAdminResponse> response) {
+        GetAllAnswersAdminResponse result = response.body();
         // Cleared on every reply, so a false status leaves an empty list with the
         // nothing-available text shown.
         answersList.clear();
@@ -609,10 +616,10 @@ public class AdminAnswersFragment extends Fragment {
           progressBar.setVisibility(View.GONE);
           loadingDialog.dismiss();
           swipeRefreshLayout.setRefreshing(false);
-          answersAdapter.c_4.b();
+          answersAdapter.notifyDataSetChanged();
 
 
-          recyclerView.h(scrollListener);
+          recyclerView.addOnScrollListener(scrollListener);
         } else {
           progressBar.setVisibility(View.GONE);
           swipeRefreshLayout.setRefreshing(false);
@@ -621,14 +628,14 @@ public class AdminAnswersFragment extends Fragment {
 
         }
 
-        // Runs after both branches so the adapter's answerItems mirrors answersList, and is empty
+        // Runs after both branches so the adapter's allAnswers mirrors answersList, and is empty
         // on a false status.
-        answersAdapter.answerItems.clear();
-        answersAdapter.answerItems.addAll(answersList);
+        answersAdapter.allAnswers.clear();
+        answersAdapter.allAnswers.addAll(answersList);
       }
 
       @Override
-      public void b(Call<GetAllAnswersAdminResponse> call, Throwable t) {
+      public void onFailure(Call<GetAllAnswersAdminResponse> call, Throwable t) {
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
 
       }

@@ -48,7 +48,6 @@ import java.util.List;
 import app.api.client.ApiClient;
 import app.answers.flag.SearchBar;
 import app.questions.adapter.AdminQuestionAdapter;
-import app.recycler.helper.RecyclerAdapterHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -56,7 +55,7 @@ import retrofit2.Response;
 /**
  * Admin fragment for viewing and managing questions.
  */
-public class QuestionsFragment extends Fragment {
+public class AdminQuestionFragment extends Fragment {
 
     public Context context;
     public RecyclerView recyclerView;
@@ -71,8 +70,8 @@ public class QuestionsFragment extends Fragment {
     public Spinner statusSpinner;
     public UrduTextView emptyMessageView;
     public SearchBar searchHelper;
-    public RecyclerAdapterHelper headerView;
-    public RecyclerAdapterHelper footerView;
+    public androidx.appcompat.app.AlertDialog.Builder optionsDialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder footerView;
 
     public boolean filterActive;
     public boolean searchActive;
@@ -127,7 +126,7 @@ public class QuestionsFragment extends Fragment {
                         currentPage++;
                         String status = statusSpinner.getSelectedItem().toString();
                         try {
-                            loadQuestionsFor(QuestionsFragment.this, status);
+                            loadQuestionsFor(AdminQuestionFragment.this, status);
                         } catch (Exception e) {
                             Log.v("performPagination", e.getMessage());
                         }
@@ -282,7 +281,7 @@ public class QuestionsFragment extends Fragment {
         // Each action checks connectivity, then asks for confirmation. Nothing is sent until the
         // positive button is pressed. position is the row index at the moment the action was
         // raised, and it is handed to the callback that updates the list.
-        adapter.actionListener = new AdminQuestionAdapter.AdminQuestionActionListener() {
+        adapter.listener = new AdminQuestionClickListener() {
             @Override
             public void onDeleteQuestion(String questionId, int position) {
                 if (!isNetworkAvailable(context)) {
@@ -294,7 +293,7 @@ public class QuestionsFragment extends Fragment {
                     builder.setIcon(R.drawable.ic_info_black_24dp);
                     builder.setTitle("سوال حذف کریں");
                     // DeleteConfirmListener calls deleteQuestion with the same id and position.
-                    builder.setPositiveButton("ہاں", new DeleteConfirmListener(QuestionsFragment.this, questionId, position));
+                    builder.setPositiveButton("ہاں", new DeleteConfirmListener(AdminQuestionFragment.this, questionId, position));
                     builder.setNegativeButton("نہیں",null);
                     builder.show();
                 }
@@ -316,7 +315,7 @@ public class QuestionsFragment extends Fragment {
                         builder.setPositiveButton("ہاں", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
-                                    approveQuestion(QuestionsFragment.this, questionId, position);
+                                    approveQuestion(AdminQuestionFragment.this, questionId, position);
                                 } catch (Exception e) {
                                     Log.v("editQuestionByReviewerAPI2", e.getMessage());
                                 }
@@ -352,7 +351,7 @@ public class QuestionsFragment extends Fragment {
                     builder.setPositiveButton("ہاں", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
-                                blockQuestion(QuestionsFragment.this, questionId, position);
+                                blockQuestion(AdminQuestionFragment.this, questionId, position);
                             } catch (Exception e) {
                                 Log.v("editQuestionByReviewerAPI2", e.getMessage());
                             }
@@ -388,7 +387,7 @@ public class QuestionsFragment extends Fragment {
                     builder.setPositiveButton("ہاں", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
-                                unblockQuestion(QuestionsFragment.this, questionId, position);
+                                unblockQuestion(AdminQuestionFragment.this, questionId, position);
                             } catch (Exception e) {
                                 Log.v("editQuestionByReviewerAPI2", e.getMessage());
                             }
@@ -410,15 +409,6 @@ public class QuestionsFragment extends Fragment {
 
             @Override
             public void onShowReadMore(int questionNumber) {
-                Intent intent = new Intent(getActivity(), AdminAnswerActivity.class);
-                Bundle bundle = new Bundle();
-                ModQuestion ques = adapter.getItemAtPosition(questionNumber);
-                bundle.putParcelable("questionData", ques);
-                bundle.putInt("position", questionNumber); // get this in activity result & pass in update req.
-                intent.putExtras(bundle);
-                // Request code 21 must match the check in onActivityResult. The position extra
-                // comes back in the result so the edited row can be updated.
-                startActivityForResult(intent, 21);
             }
         };
 
@@ -533,7 +523,7 @@ public class QuestionsFragment extends Fragment {
 
                 // Removed even when the status is false, so after any search response paging stays
                 // off until the next full load.
-                recyclerView.removeOnScrollListener(QuestionsFragment.this.scrollListener);
+                recyclerView.removeOnScrollListener(AdminQuestionFragment.this.scrollListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.notifyDataSetChanged();
@@ -544,6 +534,19 @@ public class QuestionsFragment extends Fragment {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The listener the adapter holds: its rows read the fragment through it.
+     */
+    public class AdminQuestionClickListener implements AdminQuestionAdapter.AdminQuestionActionListener {
+        public final AdminQuestionFragment fragment = AdminQuestionFragment.this;
+
+        public void onDeleteQuestion(String questionId, int position) {}
+        public void onApproveQuestion(String questionId, int position) {}
+        public void onBlockQuestion(String questionId, int position) {}
+        public void onUnblockQuestion(String questionId, int position) {}
+        public void onShowReadMore(int questionNumber) {}
     }
 
     /**
@@ -622,7 +625,7 @@ public class QuestionsFragment extends Fragment {
      * stays "-1" when no login is stored. The spinner status is read at confirmation time and
      * handed to the callback.
      */
-    public static void approveQuestion(QuestionsFragment fragment, String questionId, int position) {
+    public static void approveQuestion(AdminQuestionFragment fragment, String questionId, int position) {
         String userId = "-1";
 
         String status = fragment.statusSpinner.getSelectedItem().toString();
@@ -641,7 +644,7 @@ public class QuestionsFragment extends Fragment {
      * On a true status, the callback removes the row at position from questions and from the
      * adapter.
      */
-    public static void deleteQuestion(QuestionsFragment fragment, String questionId, int position) {
+    public static void deleteQuestion(AdminQuestionFragment fragment, String questionId, int position) {
         String userLoginStatus = "", userId = "-1";
 
         SharedPreferences loginPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
@@ -656,7 +659,7 @@ public class QuestionsFragment extends Fragment {
 
     }
 
-    public static void blockQuestion(QuestionsFragment fragment, String questionId, int position) {
+    public static void blockQuestion(AdminQuestionFragment fragment, String questionId, int position) {
         String status = fragment.statusSpinner.getSelectedItem().toString();
         String userLoginStatus = "", userId = "-1";
         SharedPreferences loginPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
@@ -675,7 +678,7 @@ public class QuestionsFragment extends Fragment {
      * Mirrors blockQuestion but sends 0 where blockQuestion sends 1. It also passes the current
      * spinner status to its callback.
      */
-    public static void unblockQuestion(QuestionsFragment fragment, String questionId, int position) {
+    public static void unblockQuestion(AdminQuestionFragment fragment, String questionId, int position) {
         String userLoginStatus = "", userId = "-1";
 
         String status = fragment.statusSpinner.getSelectedItem().toString();
@@ -695,7 +698,7 @@ public class QuestionsFragment extends Fragment {
      * fragment and appends the result through FetchQuestionsCallback. loadQuestions, by contrast,
      * replaces the list.
      */
-    public static void loadQuestionsFor(QuestionsFragment fragment, String status) {
+    public static void loadQuestionsFor(AdminQuestionFragment fragment, String status) {
         Call<GetAllQuestionsAdminResponse> getQuestionCall;
 
         if(status.equals("\u0645\u0646\u0638\u0648\u0631 \u0634\u062f\u06c1")) {
@@ -750,7 +753,7 @@ public class QuestionsFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Paging is attached only after a successful page. A false status shows the
                     // empty message and leaves paging off.
-                    recyclerView.addOnScrollListener(QuestionsFragment.this.scrollListener);
+                    recyclerView.addOnScrollListener(AdminQuestionFragment.this.scrollListener);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -759,8 +762,8 @@ public class QuestionsFragment extends Fragment {
                 }
                 // Runs for both statuses. After a false status, allQuestions ends up empty along
                 // with questions.
-                QuestionsFragment.this.adapter.allQuestions.clear();
-                QuestionsFragment.this.adapter.allQuestions.addAll(questions);
+                AdminQuestionFragment.this.adapter.allQuestions.clear();
+                AdminQuestionFragment.this.adapter.allQuestions.addAll(questions);
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
 import com.zenlator.salahmashwara.R;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles a choice from an answer's options dialog. The fields keep the answer's values from when
@@ -93,23 +94,23 @@ public class AnswerOptionsClickListener
             // DIALOG FOR BLOCK ANSWER
             final String answerIdFinal = answerId;
             final int iFinal = this.position;
-            fragment.showAnimation = new c.b.k.g_2.a(fragment.context);
-            fragment.showAnimation.b(R.string.blockAnswer);
-            fragment.showAnimation.a.m = false;
-            fragment.showAnimation.d(R.string.yes, new BlockAnswerClickListener(fragment, answerIdFinal, iFinal));
-            fragment.showAnimation.c(R.string.no, new AnswerDialogDismissListener(fragment));
-            fragment.showAnimation.f();
+            fragment.showAnimation = new AlertDialog.Builder(fragment.context);
+            fragment.showAnimation.setMessage(R.string.blockAnswer);
+            fragment.showAnimation.setCancelable(false);
+            fragment.showAnimation.setPositiveButton(R.string.yes, new BlockAnswerClickListener(fragment, answerIdFinal, iFinal));
+            fragment.showAnimation.setNegativeButton(R.string.no, new AnswerDialogDismissListener(fragment));
+            fragment.showAnimation.show();
         } else if ("Unblock".equals(options[position])) {
             fragment.loadingDialog.show();
             // DIALOG FOR UNBLOCK ANSWER
             final String answerIdFinal = answerId;
             final int iFinal = this.position;
-            fragment.showAnimation = new c.b.k.g_2.a(fragment.context);
-            fragment.showAnimation.b(R.string.unblockAnswer);
-            fragment.showAnimation.a.m = false;
-            fragment.showAnimation.d(R.string.yes, new UnblockAnswerClickListener(fragment, answerIdFinal, iFinal));
-            fragment.showAnimation.c(R.string.no, new AnswerLoadingDismissListener(fragment));
-            fragment.showAnimation.f();
+            fragment.showAnimation = new AlertDialog.Builder(fragment.context);
+            fragment.showAnimation.setMessage(R.string.unblockAnswer);
+            fragment.showAnimation.setCancelable(false);
+            fragment.showAnimation.setPositiveButton(R.string.yes, new UnblockAnswerClickListener(fragment, answerIdFinal, iFinal));
+            fragment.showAnimation.setNegativeButton(R.string.no, new AnswerLoadingDismissListener(fragment));
+            fragment.showAnimation.show();
         } else if ("Delete".equals(options[position])) {
             // Delete also passes the question id, while Block and Unblock pass only the answer id.
             fragment.loadingDialog.show();
@@ -117,13 +118,13 @@ public class AnswerOptionsClickListener
             final String questionIdFinal = questionId;
             final String answerIdFinal = answerId;
             final int iFinal = this.position;
-            fragment.showAnimation = new c.b.k.g_2.a(fragment.context);
-            fragment.showAnimation.b(R.string.deleteAnswer);
-            fragment.showAnimation.a.m = false;
-            fragment.showAnimation.d(R.string.yes,
+            fragment.showAnimation = new AlertDialog.Builder(fragment.context);
+            fragment.showAnimation.setMessage(R.string.deleteAnswer);
+            fragment.showAnimation.setCancelable(false);
+            fragment.showAnimation.setPositiveButton(R.string.yes,
                     new DeleteAnswerClickListener(fragment, questionIdFinal, answerIdFinal, iFinal));
-            fragment.showAnimation.c(R.string.no, new DismissAnswerDialogListener(fragment));
-            fragment.showAnimation.f();
+            fragment.showAnimation.setNegativeButton(R.string.no, new DismissAnswerDialogListener(fragment));
+            fragment.showAnimation.show();
         }
     }
 

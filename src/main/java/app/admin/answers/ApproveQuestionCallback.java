@@ -44,10 +44,10 @@ public class ApproveQuestionCallback implements Callback<StatusMessageResponse> 
                 // position would name the following row.
                 fragment.questions.get(position).setIsApprovedByAdmin("1");
                 fragment.questions.remove(position);
-                fragment.adapter.l(position);
+                fragment.adapter.notifyItemRemoved(position);
             } else {
                 fragment.questions.get(position).setIsApprovedByAdmin("1");
-                fragment.adapter.k(position);
+                fragment.adapter.notifyItemChanged(position);
             }
 
             toast = Toast.makeText(fragment.context, R.string.questionApproved, Toast.LENGTH_SHORT);

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A successful block is applied to the local list by position, so position must still point at the
@@ -22,13 +22,13 @@ public class BlockAnswerCallback implements Callback<StatusMessageResponse> {
   }
 
   @Override
-  public void a(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
-    StatusMessageResponse result = response.b;
+  public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+    StatusMessageResponse result = response.body();
     // The loading dialog is dismissed on every outcome, including transport failure in b.
     if (result.getStatus()) {
       fragment.loadingDialog.dismiss();
       fragment.answersList.get(position).setIsBlockedByAdmin("1");
-      fragment.answersAdapter.k(position);
+      fragment.answersAdapter.notifyItemChanged(position);
       Toast.makeText(fragment.context, "Answer blocked successfully", Toast.LENGTH_SHORT).show();
     } else {
       fragment.loadingDialog.dismiss();
@@ -37,7 +37,7 @@ public class BlockAnswerCallback implements Callback<StatusMessageResponse> {
   }
 
   @Override
-  public void b(Call<StatusMessageResponse> call, Throwable t) {
+  public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
     fragment.loadingDialog.dismiss(); // Hide the loading dialog in case of failure
 
     Toast.makeText(fragment.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public class BlockQuestionCallback implements Callback<StatusMessageResponse> {
             fragment.loadingDialog.dismiss();
 
             fragment.questions.get(position).setIsBlockedByAdmin("1");
-            fragment.adapter.k(position);
+            fragment.adapter.notifyItemChanged(position);
 
             toast = Toast.makeText(fragment.context, "Question blocked successfully", Toast.LENGTH_SHORT);
         } else {

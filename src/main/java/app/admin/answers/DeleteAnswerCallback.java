@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Removes the answer at position on success. Later rows shift down one: after deleting row 2, a
@@ -22,12 +22,12 @@ public class DeleteAnswerCallback implements Callback<StatusMessageResponse> {
   }
 
   @Override
-  public void a(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
-    StatusMessageResponse result = response.b;
+  public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+    StatusMessageResponse result = response.body();
     if (result.getStatus()) {
       fragment.loadingDialog.dismiss();
       fragment.answersList.remove(position);
-      fragment.answersAdapter.l(position);
+      fragment.answersAdapter.notifyItemRemoved(position);
       Toast.makeText(fragment.context, "Answer deleted successfully", Toast.LENGTH_SHORT).show();
     } else {
       fragment.loadingDialog.dismiss();
@@ -39,7 +39,7 @@ public class DeleteAnswerCallback implements Callback<StatusMessageResponse> {
    * Failure leaves the list unchanged.
    */
   @Override
-  public void b(Call<StatusMessageResponse> call, Throwable t) {
+  public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
     fragment.loadingDialog.dismiss(); // Hide the loading dialog in case of failure
 
     Toast.makeText(fragment.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();

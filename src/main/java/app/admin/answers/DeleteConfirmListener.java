@@ -8,13 +8,13 @@ import android.util.Log;
  * from a non-numeric id, is logged, and the dialog simply closes.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    private final QuestionsFragment fragment;
+    private final AdminQuestionFragment fragment;
 
     private final String questionId;
 
     private final int position;
 
-    DeleteConfirmListener(QuestionsFragment fragment, String questionId, int position) {
+    DeleteConfirmListener(AdminQuestionFragment fragment, String questionId, int position) {
         this.fragment = fragment;
         this.questionId = questionId;
         this.position = position;
@@ -23,7 +23,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            QuestionsFragment.deleteQuestion(this.fragment, this.questionId, this.position);
+            AdminQuestionFragment.deleteQuestion(this.fragment, this.questionId, this.position);
         } catch (Exception e) {
             Log.v("deleteQuestionAPI", e.getMessage());
         }

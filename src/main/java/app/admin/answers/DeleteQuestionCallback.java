@@ -14,11 +14,11 @@ import retrofit2.Response;
  * dismisses the loading dialog.
  */
 class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
-    private final QuestionsFragment fragment;
+    private final AdminQuestionFragment fragment;
 
     private final int position;
 
-    DeleteQuestionCallback(QuestionsFragment fragment, int position) {
+    DeleteQuestionCallback(AdminQuestionFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
@@ -30,7 +30,7 @@ class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
         if (updateQuestionByUserResponse.getStatus()) {
             this.fragment.loadingDialog.dismiss();
             this.fragment.questions.remove(position);
-            this.fragment.adapter.removeItem(position);
+            this.fragment.adapter.notifyItemRemoved(position);
             toast = Toast.makeText(this.fragment.context, "Question deleted successfully", Toast.LENGTH_SHORT);
         } else {
             this.fragment.loadingDialog.dismiss();

@@ -17,9 +17,9 @@ import retrofit2.Response;
  * failure paths both hide every progress indicator and dismiss the loading dialog.
  */
 class FetchQuestionsCallback implements Callback<GetAllQuestionsAdminResponse> {
-    private final QuestionsFragment fragment;
+    private final AdminQuestionFragment fragment;
 
-    FetchQuestionsCallback(QuestionsFragment fragment) {
+    FetchQuestionsCallback(AdminQuestionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -57,7 +57,7 @@ public class GetAllAnswersCallback implements Callback<GetAllAnswersAdminRespons
         final java.util.List<ModAnswer> allAnswers = fragment.answersAdapter.allAnswers;
         allAnswers.clear();
         allAnswers.addAll(answers);
-        fragment.answersAdapter.c_4.b();
+        fragment.answersAdapter.notifyDataSetChanged();
     }
 
     @Override

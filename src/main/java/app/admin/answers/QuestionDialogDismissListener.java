@@ -3,9 +3,9 @@ package app.admin.answers;
 import android.content.DialogInterface;
 
 public class QuestionDialogDismissListener implements DialogInterface.OnClickListener {
-  public final QuestionsFragment fragment;
+  public final AdminQuestionFragment fragment;
 
-  public QuestionDialogDismissListener(QuestionsFragment fragment) {
+  public QuestionDialogDismissListener(AdminQuestionFragment fragment) {
     this.fragment = fragment;
   }
 

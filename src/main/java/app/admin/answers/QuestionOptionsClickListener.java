@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
 import com.zenlator.salahmashwara.R;
 
@@ -120,50 +122,50 @@ public class QuestionOptionsClickListener
             // DIALOG OK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new c.b.k.g_2.a(fragment.context);
-            fragment.footerView.b(R.string.blockQuestion);
-            fragment.footerView.a.m = false;
-            fragment.footerView.d(R.string.yes,
+            fragment.footerView = new AlertDialog.Builder(fragment.context);
+            fragment.footerView.setMessage(R.string.blockQuestion);
+            fragment.footerView.setCancelable(false);
+            fragment.footerView.setPositiveButton(R.string.yes,
                     new UpdateQuestionBlockClickListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.c(R.string.no, new DismissBlockQuestionDialogListener(fragment));
-            fragment.footerView.f();
+            fragment.footerView.setNegativeButton(R.string.no, new DismissBlockQuestionDialogListener(fragment));
+            fragment.footerView.show();
         } else if ("Unblock".equals(options[which])) {
             fragment.loadingDialog.show();
             // DIALOG FOR UNBLOCK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new c.b.k.g_2.a(fragment.context);
-            fragment.footerView.b(R.string.unblockQuestion);
-            fragment.footerView.a.m = false;
-            fragment.footerView.d(R.string.yes,
+            fragment.footerView = new AlertDialog.Builder(fragment.context);
+            fragment.footerView.setMessage(R.string.unblockQuestion);
+            fragment.footerView.setCancelable(false);
+            fragment.footerView.setPositiveButton(R.string.yes,
                     new UnblockQuestionClickListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.c(R.string.no, new DismissUnblockQuestionDialogListener(fragment));
-            fragment.footerView.f();
+            fragment.footerView.setNegativeButton(R.string.no, new DismissUnblockQuestionDialogListener(fragment));
+            fragment.footerView.show();
         } else if ("Delete".equals(options[which])) {
             fragment.loadingDialog.show();
             // DIALOG OK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new c.b.k.g_2.a(fragment.context);
-            fragment.footerView.b(R.string.deleteQuestion);
-            fragment.footerView.a.m = false;
-            fragment.footerView.d(R.string.yes,
+            fragment.footerView = new AlertDialog.Builder(fragment.context);
+            fragment.footerView.setMessage(R.string.deleteQuestion);
+            fragment.footerView.setCancelable(false);
+            fragment.footerView.setPositiveButton(R.string.yes,
                     new DeleteConfirmListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.c(R.string.no, new QuestionDialogDismissListener(fragment));
-            fragment.footerView.f();
+            fragment.footerView.setNegativeButton(R.string.no, new QuestionDialogDismissListener(fragment));
+            fragment.footerView.show();
         } else if ("Approve".equals(options[which])) {
             // Approve's Yes listener shows the loading dialog again before starting the call.
             fragment.loadingDialog.show();
             // DIALOG OK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new c.b.k.g_2.a(fragment.context);
-            fragment.footerView.b(R.string.approveQuestion);
-            fragment.footerView.a.m = false;
-            fragment.footerView.d(R.string.yes,
+            fragment.footerView = new AlertDialog.Builder(fragment.context);
+            fragment.footerView.setMessage(R.string.approveQuestion);
+            fragment.footerView.setCancelable(false);
+            fragment.footerView.setPositiveButton(R.string.yes,
                     new ApproveQuestionClickListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.c(R.string.no, new DismissApproveQuestionDialogListener(fragment));
-            fragment.footerView.f();
+            fragment.footerView.setNegativeButton(R.string.no, new DismissApproveQuestionDialogListener(fragment));
+            fragment.footerView.show();
         }
     }
 

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
     public final AdminAnswersFragment fragment;
@@ -24,8 +24,8 @@ public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
   }
 
   @Override
-  public void a(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
-    StatusMessageResponse result = response.b;
+  public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+    StatusMessageResponse result = response.body();
     if (result.getStatus()) {
       fragment.loadingDialog.dismiss();
 
@@ -34,10 +34,10 @@ public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
       if(status.equals("بلاک شدہ")) {
         fragment.answersList.get(position).setIsBlockedByAdmin("0");
         fragment.answersList.remove(position);
-        fragment.answersAdapter.l(position);
+        fragment.answersAdapter.notifyItemRemoved(position);
       }else{
         fragment.answersList.get(position).setIsBlockedByAdmin("0");
-        fragment.answersAdapter.k(position);
+        fragment.answersAdapter.notifyItemChanged(position);
       }
 
 
@@ -49,7 +49,7 @@ public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
   }
 
   @Override
-  public void b(Call<StatusMessageResponse> call, Throwable t) {
+  public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
     fragment.loadingDialog.dismiss(); // Hide the loading dialog in case of failure
 
     Toast.makeText(fragment.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();

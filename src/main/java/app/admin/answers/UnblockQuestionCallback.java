@@ -42,10 +42,10 @@ public class UnblockQuestionCallback implements Callback<StatusMessageResponse> 
                 // following row.
                 fragment.questions.get(position).setIsBlockedByAdmin("0");
                 fragment.questions.remove(position);
-                fragment.adapter.l(position);
+                fragment.adapter.notifyItemRemoved(position);
             } else {
                 fragment.questions.get(position).setIsBlockedByAdmin("0");
-                fragment.adapter.k(position);
+                fragment.adapter.notifyItemChanged(position);
             }
 
             toast = Toast.makeText(fragment.context, "Question unblocked successfully", Toast.LENGTH_SHORT);

@@ -10,9 +10,9 @@ import android.util.Log;
 public class UpdateQuestionBlockClickListener implements DialogInterface.OnClickListener {
     public final String questionId;
   public final int position;
-  public final QuestionsFragment fragment;
+  public final AdminQuestionFragment fragment;
 
-  public UpdateQuestionBlockClickListener(QuestionsFragment fragment, String questionId,int position) {
+  public UpdateQuestionBlockClickListener(AdminQuestionFragment fragment, String questionId,int position) {
     this.fragment = fragment;
     this.questionId =questionId;
     this.position = position;
@@ -24,7 +24,7 @@ public class UpdateQuestionBlockClickListener implements DialogInterface.OnClick
     // Any button triggers the block; position must still index the same question when this runs,
     // and failures are only logged.
     try {
-      QuestionsFragment.blockQuestion(fragment,questionId,position);
+      AdminQuestionFragment.blockQuestion(fragment,questionId,position);
     } catch (Exception ex) {
       Log.v("updateQuestionBlockAPI", ex.getMessage());
     }

@@ -40,7 +40,7 @@ public class UpdateQuestionCallback implements Callback<StatusMessageResponse> {
         if (body.getStatus()) {
             fragment.questions.get(position).setQuestionTitle(questionTitle);
             fragment.questions.get(position).setQuestionDescription(questionDescription);
-            fragment.adapter.k(position);
+            fragment.adapter.notifyItemChanged(position);
             toast = Toast.makeText(fragment.context, "Question updated successfully.", Toast.LENGTH_SHORT);
         } else {
             toast = Toast.makeText(fragment.context, body.getMessage(), Toast.LENGTH_SHORT);

@@ -5,14 +5,14 @@ import android.util.Log;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.Activities.Admin.AdminModeratorsActivity;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Logs whether a user's device id was cleared. Neither path changes the activity or retries.
  */
-public class AdminDeviceClearCallback implements d_2<StatusMessageResponse> {
+public class AdminDeviceClearCallback implements Callback<StatusMessageResponse> {
 
     public final AdminModeratorsActivity activity;
 
@@ -21,15 +21,15 @@ public class AdminDeviceClearCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
         // Only a true status is logged; a false status passes without any output.
-        if (response.b.getStatus()) {
+        if (response.body().getStatus()) {
             Log.v("AdminActivity", "userDeviceId cleared");
         }
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         Log.v("AdminActivity", "userDeviceId not cleared " + t.getMessage());
     }
 }

@@ -35,14 +35,14 @@ import com.zenlator.salahmashwara.API.Response.GetAllFlaggedAnswersResponse;
 import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
-import app.common.util.text.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.FlaggedAnswerAdapter;
 import app.api.client.ApiClient;
 import app.answers.flag.FontArrayAdapter;
 import app.answers.flag.SearchBar;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
     public FlaggedAnswerAdapter answersAdapter;
     public RecyclerView recyclerView;
     public UrduTextView emptyMessage;
-    public c.b.k.g_2.a searchCall, pendingCall;
+    public androidx.appcompat.app.AlertDialog.Builder optionsDialogBuilder, pendingCall;
     /**
      * currentPage is 1-based and grows by one per scroll-triggered load. pageSize is the item
      * count requested per page.
@@ -88,12 +88,12 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
     public int itemCountSnapshot, firstVisibleIndex, lastVisibleIndex, highestLoadedIndex = 0;
     public SearchBar searchPanel;
 
-    public RecyclerView.q scrollListener = new RecyclerView.q() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            firstVisibleIndex = layoutManager.y();
-            lastVisibleIndex = layoutManager.I();
-            itemCountSnapshot = layoutManager.j1();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            firstVisibleIndex = layoutManager.getChildCount();
+            lastVisibleIndex = layoutManager.getItemCount();
+            itemCountSnapshot = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logValue(ApiUtils.newBuilder(""), refreshPending, "recyclerlistener");
 
             // Only downward scrolls (positive dy) can trigger paging.
@@ -145,7 +145,7 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_admin_flagged_answers, container, false);
-        context = q();
+        context = getContext();
         addButton = root.findViewById(R.id.homeSearch_fabAdd);
         flaggedAnswers = new ArrayList<>();
         flaggedAnswers = new ArrayList<>();
@@ -156,27 +156,27 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
         progressBarLayout = root.findViewById(R.id.homeSearch_progressBarLayout);
         filterSpinner = root.findViewById(R.id.homeSearch_spinner);
         emptyMessage = root.findViewById(R.id.homeSearch_nothingAvailable);
-        toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
-        bottomNavigation = k().findViewById(R.id.adminQues_bottomNavigationView);
+        toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
+        bottomNavigation = getActivity().findViewById(R.id.adminQues_bottomNavigationView);
 
-        FirebaseFirestore.a();
+        FirebaseFirestore.getInstance();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater inflater1 = t();
+        LayoutInflater inflater1 = getLayoutInflater();
         View dialogView = inflater1.inflate(R.layout.progress, null);
         dialogBuilder.setView(dialogView);
 
         loadingDialog = dialogBuilder.create();
         loadingDialog.setCancelable(false);
 
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         answersAdapter = new FlaggedAnswerAdapter(flaggedAnswers);
         recyclerView.setAdapter(answersAdapter);
 
 
-        FontArrayAdapter adapter = new FontArrayAdapter(context, R.layout.custom_spinner_dropdown_item, x().getStringArray(R.array.flag_options));
+        FontArrayAdapter adapter = new FontArrayAdapter(context, R.layout.custom_spinner_dropdown_item, getResources().getStringArray(R.array.flag_options));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         filterSpinner.setAdapter(adapter);
 
@@ -185,18 +185,18 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String title = k().getTitle().toString();
+                String title = getActivity().getTitle().toString();
             }
         });
-        toolbarTitle.setText(A(R.string.drawer_answers));
-        Typeface urduTypeface = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        searchPanel = new SearchBar(context, k().findViewById(R.id.search_layout));
+        toolbarTitle.setText(getString(R.string.drawer_answers));
+        Typeface urduTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchPanel = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
         // Paging state and the list are reset before connectivity is checked, so the list is left
         // empty when offline. The offline branch stops the refresh indicator itself because no
         // callback will run.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 searchPanel.clearText();
                 if (searchActive) {
@@ -209,10 +209,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
                 highestLoadedIndex = 0;
                 canLoadMore = true;
                 flaggedAnswers.clear();
-                answersAdapter.c_4.b();
+                answersAdapter.notifyDataSetChanged();
                 boolean isConnectionAvailable = isNetworkAvailable(context);
                 if (!isConnectionAvailable) {
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefresh.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -239,7 +239,7 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
                 highestLoadedIndex = 0;
                 canLoadMore = true;
                 flaggedAnswers.clear();
-                answersAdapter.c_4.b();
+                answersAdapter.notifyDataSetChanged();
                 if (searchActive) {
                     searchActive = false;
                 }
@@ -258,7 +258,7 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
 
         // Only delete, block and unblock act on this screen. The other callbacks are deliberately
         // empty.
-        answersAdapter.answerActionListener = new FlaggedAnswerAdapter.OnAnswerActionListener() {
+        answersAdapter.listener = new AnswerClickHandler() {
             @Override
             public void onEdit(String data, int answerId, String answerText) {
 
@@ -307,13 +307,13 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
 
         };
 
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
         long millis = new Date().getTime();
@@ -339,10 +339,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
         highestLoadedIndex = 0;
         canLoadMore = true;
         flaggedAnswers.clear();
-        answersAdapter.c_4.b();
+        answersAdapter.notifyDataSetChanged();
         boolean isConnectionAvailable = isNetworkAvailable(context);
         if (!isConnectionAvailable) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
         } else {
@@ -366,16 +366,16 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
         highestLoadedIndex = 0;
         canLoadMore = true;
         flaggedAnswers.clear();
-        answersAdapter.c_4.b();
+        answersAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
 
-        SharedPreferences mSharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String getToken = mSharedPreferences.getString("userEmail", null);
         if (getToken != null) {
             String decodedtoken = decodeBase64(getToken);
         }
 
-        b_2<GetAllFlaggedAnswersResponse> call = null;
+        Call<GetAllFlaggedAnswersResponse> call = null;
         String item = filterSpinner.getSelectedItem().toString();
         // The three known option strings are passed through unchanged. Any other selected text
         // falls back to the first one, so the request always carries one of these three values.
@@ -389,10 +389,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
             call = ApiClient.getInstance().create().searchFlaggedAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", searchQuery);
         }
 
-        call.P(new d_2<GetAllFlaggedAnswersResponse>() {
+        call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
-            public void a(b_2<GetAllFlaggedAnswersResponse> call, n<GetAllFlaggedAnswersResponse> response) {
-                GetAllFlaggedAnswersResponse answersResponse = response.b;
+            public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                GetAllFlaggedAnswersResponse answersResponse = response.body();
 
                 // When the status is false, nothing is added and the list stays empty after the
                 // clear above.
@@ -408,22 +408,39 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
                     Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                 }
 
-                recyclerView.f0(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
-                answersAdapter.c_4.b();
+                answersAdapter.notifyDataSetChanged();
 
 
             }
 
             @Override
-            public void b(b_2<GetAllFlaggedAnswersResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
             }
         });
 
     }
 
+
+    /**
+     * The listener the adapter holds: its rows read the fragment through it.
+     */
+    public class AnswerClickHandler implements FlaggedAnswerAdapter.OnAnswerActionListener {
+        public final AdminFlaggedAnswersFragment fragment = AdminFlaggedAnswersFragment.this;
+
+        public void onEdit(String data, int answerId, String answerText) {}
+        public void onDelete(String questionId, String answerId, int position) {}
+        public void onfav(String data) {}
+        public void onUpvote(String questionId, String questionVote, int position) {}
+        public void onDownvote(String questionId, String questionVote, int position) {}
+        public void onFlag(String questionId, String questionFlag, int position) {}
+        public void onUnflag(String questionId, int position) {}
+        public void onBlock(String questionId, String questionFlag, int position) {}
+        public void onUnblock(String questionId, int position) {}
+    }
 
     /**
      * Returns true as soon as any network that ConnectivityManager reports is CONNECTED. It
@@ -497,43 +514,43 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
      * NumberFormatException before any request is sent. The position is handed to the callback.
      */
     public static void deleteAnswerAdmin(AdminFlaggedAnswersFragment fragment, final String questionId, final String answerId, final int position) {
-        SharedPreferences mSharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String getToken = mSharedPreferences.getString("userEmail", null);
         if (getToken != null) {
             String decodedtoken = fragment.decodeBase64(getToken);
         }
         ApiClient.getInstance().create()
                 .deleteAnswer("deleteAnswerAdmin", Integer.valueOf(answerId), Integer.valueOf(questionId))
-                .P(new DeleteAnswerCallback(fragment, position));
+                .enqueue(new DeleteAnswerCallback(fragment, position));
     }
 
     /**
      * Block sends 1 as the last argument, and unblock sends 0. The answer ID must parse as an int.
      */
     public static void blockAnswerAdmin(AdminFlaggedAnswersFragment fragment, final String answerId, final int position) {
-        SharedPreferences mSharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String getToken = mSharedPreferences.getString("userEmail", null);
         if (getToken != null) {
             String decodedtoken = fragment.decodeBase64(getToken);
         }
         ApiClient.getInstance().create()
                 .blockAnswer("answerBlockAdmin", Integer.valueOf(answerId), 1)
-                .P(new BlockAnswerCallback(fragment));
+                .enqueue(new AnswerBlockCallback(fragment));
     }
 
     public static void unblockAnswerAdmin(AdminFlaggedAnswersFragment fragment, final String answerId, final int position) {
-        SharedPreferences mSharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String getToken = mSharedPreferences.getString("userEmail", null);
         if (getToken != null) {
             String decodedtoken = fragment.decodeBase64(getToken);
         }
         ApiClient.getInstance().create()
                 .unblockAnswer("answerUnblockAdmin", Integer.valueOf(answerId), 0)
-                .P(new UnblockAnswerCallback(fragment));
+                .enqueue(new UnblockAnswerCallback(fragment));
     }
 
     public final void getDataFromAPI(final String item) {
-        b_2<GetAllFlaggedAnswersResponse> call = null;
+        Call<GetAllFlaggedAnswersResponse> call = null;
 
         // Same option handling as in searchAnswers: an unknown selection is sent as the first
         // option string.
@@ -547,10 +564,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
             call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", currentPage, pageSize);
         }
 
-        call.P(new d_2<GetAllFlaggedAnswersResponse>() {
+        call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
-            public void a(b_2<GetAllFlaggedAnswersResponse> call, n<GetAllFlaggedAnswersResponse> response) {
-                GetAllFlaggedAnswersResponse answersResponse = response.b;
+            public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                GetAllFlaggedAnswersResponse answersResponse = response.body();
                 // Clearing inside the callback, and not only before the call, means overlapping
                 // first-page responses replace each other instead of stacking. This path always
                 // replaces the list, while FlaggedAnswersCallback appends to it.
@@ -567,11 +584,11 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
                     progressBar.setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     swipeRefresh.setRefreshing(false);
-                    answersAdapter.c_4.b();
+                    answersAdapter.notifyDataSetChanged();
 
                     // The scroll listener is attached only after a successful first-page load, so
                     // paging cannot start from an empty or failed list.
-                    recyclerView.h(scrollListener);
+                    recyclerView.addOnScrollListener(scrollListener);
                     } else {
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
@@ -592,7 +609,7 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
             }
 
             @Override
-            public void b(b_2<GetAllFlaggedAnswersResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
 
             }
@@ -607,19 +624,19 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
      * existing list.
      */
     public static void performPagination(AdminFlaggedAnswersFragment fragment, final String item) {
-        b_2<GetAllFlaggedAnswersResponse> call = null;
+        Call<GetAllFlaggedAnswersResponse> call = null;
 
         if (item.equals("\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631")) {
-            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagQuestionsWithFlagTypeName", item, fragment.currentPage, fragment.pageSize);
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", item, fragment.currentPage, fragment.pageSize);
         } else if (item.equals("\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646")) {
-            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagQuestionsWithFlagTypeName", item, fragment.currentPage, fragment.pageSize);
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", item, fragment.currentPage, fragment.pageSize);
         } else if (item.equals("\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f")) {
-            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagQuestionsWithFlagTypeName", item, fragment.currentPage, fragment.pageSize);
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", item, fragment.currentPage, fragment.pageSize);
         } else {
-            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagQuestionsWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", fragment.currentPage, fragment.pageSize);
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", fragment.currentPage, fragment.pageSize);
         }
 
-        call.P(new FlaggedAnswersCallback(fragment));
+        call.enqueue(new FlaggedAnswersCallback(fragment));
 
     }
 }

@@ -52,7 +52,7 @@ import app.util.ApiUtils;
  * by page as the list scrolls. Refresh, filter change and search all reset the paging state to
  * page 1 before fetching.
  */
-public class QuestionsFragment extends Fragment {
+public class AdminFlaggedQuestionsFragment extends Fragment {
 
 
     public LinearLayoutManager layoutManager;
@@ -87,7 +87,7 @@ public class QuestionsFragment extends Fragment {
     public int firstVisiblePosition, childCount;
     public SearchBar searchHelper;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public c.b.k.g_2.a loaderController, dialogController;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder, dialogController;
     public LinearLayout progressBarLayout;
     public ProgressBar progressBar;
     public Spinner filterSpinner;
@@ -102,8 +102,8 @@ public class QuestionsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_admin_flagged_questions, container, false);
 
-        Bundle bundle = this.h;
-        context = q();
+        Bundle bundle = getArguments();
+        context = getContext();
 
 
         addFab = view.findViewById(R.id.homeSearch_fabAdd);
@@ -121,19 +121,19 @@ public class QuestionsFragment extends Fragment {
         filterSpinner = view.findViewById(R.id.homeSearch_spinner);
         nothingAvailableText = view.findViewById(R.id.homeSearch_nothingAvailable);
 
-        toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
-        bottomNavigationView = k().findViewById(R.id.adminQues_bottomNavigationView);
+        toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
+        bottomNavigationView = getActivity().findViewById(R.id.adminQues_bottomNavigationView);
 
 
-        FirebaseFirestore.a();
+        FirebaseFirestore.getInstance();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        LayoutInflater inflater1 = t();
+        LayoutInflater inflater1 = getLayoutInflater();
         builder.setView(inflater1.inflate(R.layout.progress, null));
         progressDialog = builder.create();
         progressDialog.setCancelable(false);
 
-        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(q());
-        layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         questionsAdapter = new FlaggedQuestionAdapter(flagQuestions);
         recyclerView.setAdapter(questionsAdapter);
@@ -142,7 +142,7 @@ public class QuestionsFragment extends Fragment {
          * Spinner with the flag types
          */
         FontArrayAdapter dataAdapter = new FontArrayAdapter(context, R.layout.custom_spinner_dropdown_item,
-                x().getStringArray(R.array.flag_options));
+                getResources().getStringArray(R.array.flag_options));
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -154,7 +154,7 @@ public class QuestionsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                String fragTitle = k().getTitle().toString();
+                String fragTitle = getActivity().getTitle().toString();
             }
         });
 
@@ -166,10 +166,10 @@ public class QuestionsFragment extends Fragment {
         /**
          * Setting the Toolbar Title
          */
-        toolbarTitle.setText(A(R.string.drawer_questions));
+        toolbarTitle.setText(getString(R.string.drawer_questions));
 
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
-        Typeface urdu_font = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
+        Typeface urdu_font = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -190,11 +190,11 @@ public class QuestionsFragment extends Fragment {
                 maxItemCountSeen = 0;
                 canLoadMore = true;
                 flagQuestions.clear();
-                questionsAdapter.c_4.b();
+                questionsAdapter.notifyDataSetChanged();
                 // With no connection no request is sent, so no callback will stop the refresh
                 // indicator. It is stopped here instead.
                 if (!isNetworkConnected(context)) {
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -226,7 +226,7 @@ public class QuestionsFragment extends Fragment {
                 maxItemCountSeen = 0;
                 canLoadMore = true;
                 flagQuestions.clear();
-                questionsAdapter.c_4.b();
+                questionsAdapter.notifyDataSetChanged();
                 if (isSearchPending) {
                     isSearchPending = false;
                 }
@@ -250,14 +250,14 @@ public class QuestionsFragment extends Fragment {
 
 
 
-        questionsAdapter.listener = new FlaggedQuestionAdapter.FlaggedActionListener() {
+        questionsAdapter.listener = new FlaggedActionHandler() {
 
         };
 
 
 
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -298,11 +298,11 @@ public class QuestionsFragment extends Fragment {
         maxItemCountSeen = 0;
         canLoadMore = true;
         flagQuestions.clear();
-        questionsAdapter.c_4.b();
+        questionsAdapter.notifyDataSetChanged();
         // With no connection no callback runs, so the progress bar is hidden here rather than left
         // visible.
         if (!isNetworkConnected(context)) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
 
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
@@ -327,11 +327,11 @@ public class QuestionsFragment extends Fragment {
         maxItemCountSeen = 0;
         canLoadMore = true;
         flagQuestions.clear();
-        questionsAdapter.c_4.b();
+        questionsAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
 
 
-        SharedPreferences sharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 
         String userEmail = sharedPreferences.getString("userEmail", null);
         if (userEmail != null) {
@@ -343,7 +343,7 @@ public class QuestionsFragment extends Fragment {
         String dropDownOptions = filterSpinner.getSelectedItem().toString();
 
 
-        i.b_2<GetAllFlaggedQuestionsResponse> call;
+        retrofit2.Call<GetAllFlaggedQuestionsResponse> call;
 
         // Spinner labels are matched exactly against these literals. Each entry in
         // R.array.flag_options must keep the same text to select its own flag type.
@@ -371,11 +371,11 @@ public class QuestionsFragment extends Fragment {
                     stringQuery);
         }
 
-        call.P(new i.d_2<GetAllFlaggedQuestionsResponse>() {
+        call.enqueue(new retrofit2.Callback<GetAllFlaggedQuestionsResponse>() {
             @Override
-            public void a(i.b_2<GetAllFlaggedQuestionsResponse> call, i.n<GetAllFlaggedQuestionsResponse> response) {
+            public void onResponse(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, retrofit2.Response<GetAllFlaggedQuestionsResponse> response) {
 
-                final GetAllFlaggedQuestionsResponse resultsList = response.b;
+                final GetAllFlaggedQuestionsResponse resultsList = response.body();
 
 
                 // On a false status the list stays empty, because it was cleared before the
@@ -395,20 +395,27 @@ public class QuestionsFragment extends Fragment {
 
 
 
-                recyclerView.f0(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
 
-                questionsAdapter.c_4.b();
+                questionsAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(i.b_2<GetAllFlaggedQuestionsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
                 ApiUtils.toastFailure(t, context, 0);
             }
         });
 
 
+    }
+
+    /**
+     * The listener the adapter holds: its rows read the fragment through it.
+     */
+    public class FlaggedActionHandler implements FlaggedQuestionAdapter.FlaggedActionListener {
+        public final AdminFlaggedQuestionsFragment fragment = AdminFlaggedQuestionsFragment.this;
     }
 
     /**
@@ -459,8 +466,8 @@ public class QuestionsFragment extends Fragment {
      * row. questionID must parse as an int, or Integer.valueOf throws NumberFormatException before
      * any request is sent.
      */
-    public static void deleteQuestion(QuestionsFragment fragment, String questionID, int position) {
-        SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+    public static void deleteQuestion(AdminFlaggedQuestionsFragment fragment, String questionID, int position) {
+        SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 
         String userEmail = sharedPreferences.getString("userEmail", null);
         String userEmail1 = userEmail;
@@ -470,12 +477,12 @@ public class QuestionsFragment extends Fragment {
         }
 
 
-        ApiClient.getInstance().create().deleteQuestionAdmin("deleteQuestionAdmin", Integer.valueOf(questionID)).P(new DeleteQuestionCallback(fragment, position));
+        ApiClient.getInstance().create().deleteQuestionAdmin("deleteQuestionAdmin", Integer.valueOf(questionID)).enqueue(new DeleteQuestionCallback(fragment, position));
     }
 
-    public static void blockQuestion(QuestionsFragment fragment, String questionID, int position) {
+    public static void blockQuestion(AdminFlaggedQuestionsFragment fragment, String questionID, int position) {
 
-        SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 
         String userEmail = sharedPreferences.getString("userEmail", null);
 
@@ -486,11 +493,11 @@ public class QuestionsFragment extends Fragment {
         }
         // Block and unblock use separate endpoints but also pass the flag value explicitly: 1
         // here, 0 in unblockQuestion.
-        ApiClient.getInstance().create().questionBlockAdmin("questionBlockAdmin", Integer.valueOf(questionID), 1).P(new BlockQuestionCallback(fragment, position));
+        ApiClient.getInstance().create().questionBlockAdmin("questionBlockAdmin", Integer.valueOf(questionID), 1).enqueue(new BlockQuestionCallback(fragment, position));
     }
 
-    public static void unblockQuestion(QuestionsFragment fragment, String questionID, int position) {
-        SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+    public static void unblockQuestion(AdminFlaggedQuestionsFragment fragment, String questionID, int position) {
+        SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 
         String userEmail = sharedPreferences.getString("userEmail", null);
         String userEmail1 = userEmail;
@@ -498,13 +505,13 @@ public class QuestionsFragment extends Fragment {
             userEmail1 = fragment.decodeBase64(userEmail);
 
         }
-        ApiClient.getInstance().create().questionUnblockAdmin("questionUnblockAdmin", Integer.valueOf(questionID), 0).P(new UnblockQuestionCallback(fragment, position));
+        ApiClient.getInstance().create().questionUnblockAdmin("questionUnblockAdmin", Integer.valueOf(questionID), 0).enqueue(new UnblockQuestionCallback(fragment, position));
 
     }
 
-    public static void approveQuestion(QuestionsFragment fragment, String questionID, int position) {
+    public static void approveQuestion(AdminFlaggedQuestionsFragment fragment, String questionID, int position) {
 
-        SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 
         String userEmail = sharedPreferences.getString("userEmail", null);
         // Sent as "-1" when no email is stored. Otherwise the decoded stored email goes with the
@@ -514,16 +521,16 @@ public class QuestionsFragment extends Fragment {
             userEmail1 = fragment.decodeBase64(userEmail);
 
         }
-        ApiClient.getInstance().create().questionApproveAdmin("questionApproveAdmin", Integer.valueOf(questionID), 1, userEmail1).P(new ApproveQuestionCallback(fragment, position));
+        ApiClient.getInstance().create().questionApproveAdmin("questionApproveAdmin", Integer.valueOf(questionID), 1, userEmail1).enqueue(new ApproveQuestionCallback(fragment, position));
     }
 
     // Loads the next page once the list is scrolled close to its end
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            childCount = layoutManager.y();
-            itemCount = layoutManager.I();
-            firstVisiblePosition = layoutManager.j1();
+            childCount = layoutManager.getChildCount();
+            itemCount = layoutManager.getItemCount();
+            firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logWithFlag(ApiUtils.newBuilder(""), isRequestPending, "recyclerlistener");
 
             if (dy > 0) { //dy>0 to scroll down only
@@ -553,7 +560,7 @@ public class QuestionsFragment extends Fragment {
 
 
                     try {
-                        fetchFlaggedPage(QuestionsFragment.this, dropDownOptions);
+                        fetchFlaggedPage(AdminFlaggedQuestionsFragment.this, dropDownOptions);
                     } catch (Exception e) {
                         ApiUtils.logError(e, ApiUtils.newBuilder(" "), "performPagination");
                     }
@@ -573,7 +580,7 @@ public class QuestionsFragment extends Fragment {
      * for page-1 loads; later pages go through fetchFlaggedPage.
      */
     public final void loadFlaggedQuestions(String dropDownOptions) {
-        i.b_2<GetAllFlaggedQuestionsResponse> call;
+        retrofit2.Call<GetAllFlaggedQuestionsResponse> call;
 
         if (dropDownOptions.equals("\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631")) {
             call = ApiClient.getInstance().create().getAllFlagQuestionsWithFlagTypeName(
@@ -605,11 +612,11 @@ public class QuestionsFragment extends Fragment {
             );
         }
 
-        call.P(new i.d_2<GetAllFlaggedQuestionsResponse>() {
+        call.enqueue(new retrofit2.Callback<GetAllFlaggedQuestionsResponse>() {
             @Override
-            public void a(i.b_2<GetAllFlaggedQuestionsResponse> call, i.n<GetAllFlaggedQuestionsResponse> response) {
+            public void onResponse(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, retrofit2.Response<GetAllFlaggedQuestionsResponse> response) {
 
-                final GetAllFlaggedQuestionsResponse resultsList = response.b;
+                final GetAllFlaggedQuestionsResponse resultsList = response.body();
                 // Cleared on every response, so on a false status the empty-list text shows with
                 // no old rows left behind.
                 flagQuestions.clear();
@@ -626,9 +633,9 @@ public class QuestionsFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     progressDialog.dismiss();
                     swipeRefreshLayout.setRefreshing(false);
-                    questionsAdapter.c_4.b();
+                    questionsAdapter.notifyDataSetChanged();
 
-                    recyclerView.h(scrollListener);
+                    recyclerView.addOnScrollListener(scrollListener);
 
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -637,13 +644,13 @@ public class QuestionsFragment extends Fragment {
                     progressBarLayout.setVisibility(View.GONE);
                     nothingAvailableText.setVisibility(View.VISIBLE);
                 }
-                questionsAdapter.questionList.clear();
-                questionsAdapter.questionList.addAll(flagQuestions);
+                questionsAdapter.allQuestions.clear();
+                questionsAdapter.allQuestions.addAll(flagQuestions);
 
             }
 
             @Override
-            public void b(i.b_2<GetAllFlaggedQuestionsResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
                 ApiUtils.toastFailure(t, context, 0);
             }
         });
@@ -656,8 +663,8 @@ public class QuestionsFragment extends Fragment {
      * loadFlaggedQuestions. It reads the paging values from the given fragment and passes the
      * response to FlaggedQuestionsCallback.
      */
-    public static void fetchFlaggedPage(QuestionsFragment fragment, String dropDownOptions) {
-        i.b_2<GetAllFlaggedQuestionsResponse> call;
+    public static void fetchFlaggedPage(AdminFlaggedQuestionsFragment fragment, String dropDownOptions) {
+        retrofit2.Call<GetAllFlaggedQuestionsResponse> call;
 
         if (dropDownOptions.equals("\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631")) {
             call = ApiClient.getInstance().create().getAllFlagQuestionsWithFlagTypeName(
@@ -689,7 +696,7 @@ public class QuestionsFragment extends Fragment {
             );
         }
 
-        call.P(new FlaggedQuestionsCallback(fragment));
+        call.enqueue(new FlaggedQuestionsCallback(fragment));
     }
 
     @Override
@@ -726,7 +733,7 @@ public class QuestionsFragment extends Fragment {
                         questionTitle,
                         questionDescription,
                         time
-                ).P(new QuestionEditCallback(this, position, questionTitle, questionDescription));
+                ).enqueue(new QuestionEditCallback(this, position, questionTitle, questionDescription));
             } catch (Exception e) {
                 ApiUtils.logError(e, ApiUtils.newBuilder(" "), "updateQuestionEditAPI");
             }

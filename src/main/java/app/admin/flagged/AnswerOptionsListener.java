@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
 import com.zenlator.salahmashwara.R;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles a tap in the admin options list for one flagged answer. All row data is captured at
@@ -66,31 +67,31 @@ public class AnswerOptionsListener implements DialogInterface.OnClickListener {
             // The loading dialog opens before the confirmation prompt. Tapping No runs the dismiss
             // listener, which closes the loading dialog again.
             fragment.loadingDialog.show();
-            fragment.pendingCall =new c.b.k.g_2.a(fragment.context);
-            fragment.pendingCall.b(R.string.blockAnswer);
+            fragment.pendingCall =new AlertDialog.Builder(fragment.context);
+            fragment.pendingCall.setMessage(R.string.blockAnswer);
             // dialog is not cancelable
-            fragment.pendingCall.a.m = false;
-            fragment.pendingCall.d(R.string.yes,new BlockAnswerListener(fragment,answerId,position));
-            fragment.pendingCall.c(R.string.no,new BlockDialogDismissListener(fragment));
-            fragment.pendingCall.f();
+            fragment.pendingCall.setCancelable(false);
+            fragment.pendingCall.setPositiveButton(R.string.yes,new BlockAnswerListener(fragment,answerId,position));
+            fragment.pendingCall.setNegativeButton(R.string.no,new BlockDialogDismissListener(fragment));
+            fragment.pendingCall.show();
         } else if ("Unblock".equals(options[which])) {
             fragment.loadingDialog.show();
-            fragment.pendingCall = new c.b.k.g_2.a(fragment.context);
-            fragment.pendingCall.b(R.string.unblockAnswer);
+            fragment.pendingCall = new AlertDialog.Builder(fragment.context);
+            fragment.pendingCall.setMessage(R.string.unblockAnswer);
             // dialog is not cancelable
-            fragment.pendingCall.a.m = false;
-            fragment.pendingCall.d(R.string.yes,new UnblockAnswerListener(fragment,answerId,position));
-            fragment.pendingCall.c(R.string.no,new UnblockDialogDismissListener(fragment));
-            fragment.pendingCall.f();
+            fragment.pendingCall.setCancelable(false);
+            fragment.pendingCall.setPositiveButton(R.string.yes,new UnblockAnswerListener(fragment,answerId,position));
+            fragment.pendingCall.setNegativeButton(R.string.no,new UnblockDialogDismissListener(fragment));
+            fragment.pendingCall.show();
         } else if ("Delete".equals(options[which])) {
             fragment.loadingDialog.show();
-            fragment.pendingCall = new c.b.k.g_2.a(fragment.context);
-            fragment.pendingCall.b(R.string.deleteAnswer);
+            fragment.pendingCall = new AlertDialog.Builder(fragment.context);
+            fragment.pendingCall.setMessage(R.string.deleteAnswer);
             // dialog is not cancelable
-            fragment.pendingCall.a.m = false;
-            fragment.pendingCall.d(R.string.yes,new DeleteAnswerListener(fragment,questionId,answerId,position));
-            fragment.pendingCall.c(R.string.no,new CancelAnswerDialogListener(fragment));
-            fragment.pendingCall.f();
+            fragment.pendingCall.setCancelable(false);
+            fragment.pendingCall.setPositiveButton(R.string.yes,new DeleteAnswerListener(fragment,questionId,answerId,position));
+            fragment.pendingCall.setNegativeButton(R.string.no,new CancelAnswerDialogListener(fragment));
+            fragment.pendingCall.show();
         }
     }
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ApproveQuestionCallback implements d_2<StatusMessageResponse> {
+public class ApproveQuestionCallback implements Callback<StatusMessageResponse> {
     public final AdminFlaggedQuestionsFragment fragment;
     public final int position;
 
@@ -19,10 +19,10 @@ public class ApproveQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
 
         Toast toast;
-        StatusMessageResponse res = response.b;
+        StatusMessageResponse res = response.body();
         // The dialog is dismissed on both branches, so it closes whatever status is returned.
         if (res.getStatus()) {
             fragment.progressDialog.dismiss();
@@ -31,7 +31,7 @@ public class ApproveQuestionCallback implements d_2<StatusMessageResponse> {
             // The approved flag is the string "1". position must still index the same question, or
             // another row is changed or IndexOutOfBoundsException is thrown.
             fragment.flagQuestions.get(position).setIsApprovedByAdmin("1");
-            fragment.questionsAdapter.k(position);
+            fragment.questionsAdapter.notifyItemChanged(position);
         } else {
             fragment.progressDialog.dismiss();
             toast = Toast.makeText(fragment.context, "" + res.getMessage(), Toast.LENGTH_SHORT);
@@ -40,7 +40,7 @@ public class ApproveQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         // A failed call also closes the progress dialog. "" + message shows "null" when the
         // Throwable has no message.
         fragment.progressDialog.dismiss();

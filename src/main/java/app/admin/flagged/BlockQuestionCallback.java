@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class BlockQuestionCallback implements d_2<StatusMessageResponse> {
+public class BlockQuestionCallback implements Callback<StatusMessageResponse> {
     public final AdminFlaggedQuestionsFragment fragment;
     public final int position;
 
@@ -19,9 +19,9 @@ public class BlockQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
         Toast toast;
-        StatusMessageResponse res = response.b;
+        StatusMessageResponse res = response.body();
         // Both branches dismiss the progress dialog, so it closes whatever status the server
         // returns.
         if (res.getStatus()) {
@@ -32,7 +32,7 @@ public class BlockQuestionCallback implements d_2<StatusMessageResponse> {
             // since, this marks a different row or throws IndexOutOfBoundsException. The blocked
             // flag is the string "1", not a number.
             fragment.flagQuestions.get(position).setIsBlockedByAdmin("1");
-            fragment.questionsAdapter.k(position);
+            fragment.questionsAdapter.notifyItemChanged(position);
         } else {
             fragment.progressDialog.dismiss();
             // "" + message shows the literal text "null" when the reply has no message.
@@ -42,7 +42,7 @@ public class BlockQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         // A failed call also closes the progress dialog, so it never stays up after a network
         // error.
         fragment.progressDialog.dismiss();

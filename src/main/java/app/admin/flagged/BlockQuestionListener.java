@@ -2,18 +2,18 @@ package app.admin.flagged;
 
 import android.content.DialogInterface;
 
-import app.util.MessageHelper;
+import app.util.ApiUtils;
 
 /**
  * Dialog button handler that blocks one question; its id and list position are fixed when the
  * dialog is built.
  */
 public class BlockQuestionListener implements DialogInterface.OnClickListener {
-    public final QuestionsFragment owner;
+    public final AdminFlaggedQuestionsFragment owner;
     public final String questionId;
     public final int position;
 
-    public BlockQuestionListener(QuestionsFragment owner, String questionId, int position) {
+    public BlockQuestionListener(AdminFlaggedQuestionsFragment owner, String questionId, int position) {
         this.owner = owner;
         this.questionId = questionId;
         this.position = position;
@@ -22,10 +22,10 @@ public class BlockQuestionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            QuestionsFragment.blockQuestion(owner,questionId,position);
+            AdminFlaggedQuestionsFragment.blockQuestion(owner,questionId,position);
         } catch (Exception e) {
             // Any exception is logged under this tag and not rethrown.
-            MessageHelper.appendAndLog(e,MessageHelper.newBuilder(" "),"updateQuestionBlockAPI");
+            ApiUtils.appendAndLog(e,ApiUtils.newBuilder(" "),"updateQuestionBlockAPI");
         }
     }
 }

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
-import app.util.MessageHelper;
-import i.b_2;
-import i.d_2;
-import i.n;
+import app.util.ApiUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the delete-answer result. answerPosition is captured when the request starts and must
  * still point at that answer here.
  */
-public class DeleteAnswerCallback implements d_2<StatusMessageResponse> {
+public class DeleteAnswerCallback implements Callback<StatusMessageResponse> {
     public final AdminFlaggedAnswersFragment owner;
     public final int answerPosition;
 
@@ -23,25 +23,25 @@ public class DeleteAnswerCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
-        StatusMessageResponse statusMessageResponse = response.b;
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        StatusMessageResponse statusMessageResponse = response.body();
         if(statusMessageResponse.getStatus()){
             owner.loadingDialog.dismiss();
             Toast.makeText(owner.context, "Answer deleted successfully", Toast.LENGTH_SHORT).show();
             // drop the deleted answer from the list and tell the adapter
             owner.flaggedAnswers.remove(answerPosition);
             // Uses the same position as the removal so the list and adapter stay in step.
-            owner.answersAdapter.l(answerPosition);
+            owner.answersAdapter.notifyItemRemoved(answerPosition);
         }else {
             owner.loadingDialog.dismiss();
-            Toast.makeText(owner.context, MessageHelper.newBuilder("").append(statusMessageResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.context, ApiUtils.newBuilder("").append(statusMessageResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         owner.loadingDialog.dismiss();
-        MessageHelper.appendAndToast(t,MessageHelper.newBuilder(""),owner.context,Toast.LENGTH_SHORT);
+        ApiUtils.appendAndToast(t,ApiUtils.newBuilder(""),owner.context,Toast.LENGTH_SHORT);
     }
 
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DeleteQuestionCallback implements d_2<StatusMessageResponse> {
+public class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
     public final AdminFlaggedQuestionsFragment fragment;
     public final int position;
 
@@ -19,16 +19,16 @@ public class DeleteQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
         Toast toast;
-        StatusMessageResponse res = response.b;
+        StatusMessageResponse res = response.body();
         if (res.getStatus()) {
             fragment.progressDialog.dismiss();
             toast = Toast.makeText(fragment.context, R.string.questionDeleted, Toast.LENGTH_SHORT);
             // Removal shifts later rows down by one. After removing index 2, the row that was 3
             // becomes 2. Positions held by other listeners for later rows then point one row off.
             fragment.flagQuestions.remove(position);
-            fragment.questionsAdapter.l(position);
+            fragment.questionsAdapter.notifyItemRemoved(position);
         } else {
             // On a reported failure the row stays in the list. Only the dialog closes and the
             // server's message is shown.
@@ -39,7 +39,7 @@ public class DeleteQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         fragment.progressDialog.dismiss();
         Toast.makeText(fragment.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the owner's progress dialog and nothing else; no request is sent.
  */
 public class DismissQuestionDialogListener implements DialogInterface.OnClickListener{
-    public final QuestionsFragment owner;
+    public final AdminFlaggedQuestionsFragment owner;
 
-    public DismissQuestionDialogListener(QuestionsFragment owner) {
+    public DismissQuestionDialogListener(AdminFlaggedQuestionsFragment owner) {
         this.owner = owner;
     }
 

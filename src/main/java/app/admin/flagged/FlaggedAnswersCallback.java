@@ -6,11 +6,11 @@ import android.view.View;
 import com.zenlator.salahmashwara.API.Response.FlagAnswer;
 import com.zenlator.salahmashwara.API.Response.GetAllFlaggedAnswersResponse;
 
-import app.common.util.text.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.FlaggedAnswerAdapter;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles a scroll-triggered page. Items are appended to the fragment's list, never replacing it,
  * and then every loading indicator is cleared.
  */
-public class FlaggedAnswersCallback implements d_2<GetAllFlaggedAnswersResponse> {
+public class FlaggedAnswersCallback implements Callback<GetAllFlaggedAnswersResponse> {
     public final AdminFlaggedAnswersFragment fragment;
 
     public FlaggedAnswersCallback(AdminFlaggedAnswersFragment fragment) {
@@ -26,8 +26,8 @@ public class FlaggedAnswersCallback implements d_2<GetAllFlaggedAnswersResponse>
     }
 
     @Override
-    public void a(b_2<GetAllFlaggedAnswersResponse> call, n<GetAllFlaggedAnswersResponse> response) {
-        GetAllFlaggedAnswersResponse answersResponse = response.b;
+    public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+        GetAllFlaggedAnswersResponse answersResponse = response.body();
 
         if (answersResponse.getStatus()) {
             List<FlagAnswer> answerList = answersResponse.getFlagAnswers();
@@ -51,12 +51,12 @@ public class FlaggedAnswersCallback implements d_2<GetAllFlaggedAnswersResponse>
 
         adapter.allAnswers.clear();
         adapter.allAnswers.addAll(modifiedList);
-        fragment.answersAdapter.c_4.b();
+        fragment.answersAdapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void b(b_2<GetAllFlaggedAnswersResponse> call, Throwable t) {
+    public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
         ApiUtils.showError(t, fragment.context, 0);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.loadingDialog.dismiss();

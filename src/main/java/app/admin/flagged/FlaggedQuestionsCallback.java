@@ -15,7 +15,7 @@ import java.util.List;
  * Fills the fragment's flagged-question list from the response body, then hides every loading
  * indicator whatever the status.
  */
-public class FlaggedQuestionsCallback implements i.d_2<GetAllFlaggedQuestionsResponse> {
+public class FlaggedQuestionsCallback implements retrofit2.Callback<GetAllFlaggedQuestionsResponse> {
     public final AdminFlaggedQuestionsFragment moderatorFragment;
 
     public FlaggedQuestionsCallback(AdminFlaggedQuestionsFragment moderatorFragment) {
@@ -23,8 +23,8 @@ public class FlaggedQuestionsCallback implements i.d_2<GetAllFlaggedQuestionsRes
     }
 
     @Override
-    public void a(i.b_2<GetAllFlaggedQuestionsResponse> call, i.n<GetAllFlaggedQuestionsResponse> response) {
-        GetAllFlaggedQuestionsResponse questionResponse = response.b;
+    public void onResponse(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, retrofit2.Response<GetAllFlaggedQuestionsResponse> response) {
+        GetAllFlaggedQuestionsResponse questionResponse = response.body();
         if (questionResponse.getStatus()) {
             // Rows are appended to flagQuestions and never replaced, so a reload from scratch must
             // clear that list first or rows repeat.
@@ -43,13 +43,13 @@ public class FlaggedQuestionsCallback implements i.d_2<GetAllFlaggedQuestionsRes
         List<FlagQuestion> questions = moderatorFragment.flagQuestions;
         // The adapter's own list is cleared and rebuilt from flagQuestions, so it mirrors the
         // fragment list even when the status is false.
-        adapter.questions.clear();
-        adapter.questions.addAll(questions);
-        moderatorFragment.questionsAdapter.c_4.b();
+        adapter.allQuestions.clear();
+        adapter.allQuestions.addAll(questions);
+        moderatorFragment.questionsAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b(i.b_2<GetAllFlaggedQuestionsResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
         Toast.makeText(moderatorFragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
         moderatorFragment.progressBar.setVisibility(View.GONE);
         moderatorFragment.progressDialog.dismiss();

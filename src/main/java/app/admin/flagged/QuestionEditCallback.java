@@ -11,22 +11,22 @@ import app.util.ApiUtils;
  * Applies an edited title and description to flagQuestions only after the server reports success.
  * Otherwise it shows the server's message and leaves the row as it was.
  */
-public class QuestionEditCallback implements i.d_2<StatusMessageResponse> {
-    public final QuestionsFragment fragment;
+public class QuestionEditCallback implements retrofit2.Callback<StatusMessageResponse> {
+    public final AdminFlaggedQuestionsFragment fragment;
     public final int position;
     public final String questionTitle;
     public final String questionDescription;
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
         Toast toast;
-        StatusMessageResponse statusMessageResponse = response.b;
+        StatusMessageResponse statusMessageResponse = response.body();
         if (statusMessageResponse.getStatus()) {
             // position must still index the edited question. A refresh between the edit and this
             // response can reorder or shorten the list.
             this.fragment.flagQuestions.get(this.position).setQuestionTitle(this.questionTitle);
             this.fragment.flagQuestions.get(this.position).setQuestionDescription(this.questionDescription);
-            this.fragment.questionsAdapter.k(this.position);
+            this.fragment.questionsAdapter.notifyItemChanged(this.position);
             // 0 is Toast.LENGTH_SHORT.
             toast = Toast.makeText(this.fragment.context, R.string.questionUpdated, 0);
         } else {
@@ -36,11 +36,11 @@ public class QuestionEditCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable throwable) {
         ApiUtils.toastFailure(throwable, this.fragment.context, 0);
     }
 
-    public QuestionEditCallback(QuestionsFragment questionsFragment, int position, String questionTitle, String questionDescription) {
+    public QuestionEditCallback(AdminFlaggedQuestionsFragment questionsFragment, int position, String questionTitle, String questionDescription) {
         this.fragment = questionsFragment;
         this.position = position;
         this.questionTitle = questionTitle;

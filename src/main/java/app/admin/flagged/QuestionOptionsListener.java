@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
 import com.zenlator.salahmashwara.R;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles a tap in the admin options list for one flagged question. Row data is copied in at
@@ -75,42 +76,42 @@ public class QuestionOptionsListener implements DialogInterface.OnClickListener 
             // The progress dialog opens first. Tapping No runs the cancel listener, which
             // dismisses it again.
             fragment.progressDialog.show();
-            fragment.dialogController =new c.b.k.g_2.a(fragment.context);
-            fragment.dialogController.b(R.string.blockQuestion);
+            fragment.dialogController =new AlertDialog.Builder(fragment.context);
+            fragment.dialogController.setMessage(R.string.blockQuestion);
             // dialog is not cancelable
-            fragment.dialogController.a.m = false;
-            fragment.dialogController.d(R.string.yes,new BlockQuestionListener(fragment,questionId,position));
-            fragment.dialogController.c(R.string.no,new CancelBlockQuestionListener(fragment));
-            fragment.dialogController.f();
+            fragment.dialogController.setCancelable(false);
+            fragment.dialogController.setPositiveButton(R.string.yes,new BlockQuestionListener(fragment,questionId,position));
+            fragment.dialogController.setNegativeButton(R.string.no,new CancelBlockQuestionListener(fragment));
+            fragment.dialogController.show();
         } else if ("Unblock".equals(options[which])) {
             fragment.progressDialog.show();
-            fragment.dialogController = new c.b.k.g_2.a(fragment.context);
-            fragment.dialogController.b(R.string.unblockQuestion);
+            fragment.dialogController = new AlertDialog.Builder(fragment.context);
+            fragment.dialogController.setMessage(R.string.unblockQuestion);
             // dialog is not cancelable
-            fragment.dialogController.a.m = false;
-            fragment.dialogController.d(R.string.yes,new ConfirmUnblockQuestionListener(fragment,questionId,position));
-            fragment.dialogController.c(R.string.no,new CancelUnblockQuestionListener(fragment));
-            fragment.dialogController.f();
+            fragment.dialogController.setCancelable(false);
+            fragment.dialogController.setPositiveButton(R.string.yes,new ConfirmUnblockQuestionListener(fragment,questionId,position));
+            fragment.dialogController.setNegativeButton(R.string.no,new CancelUnblockQuestionListener(fragment));
+            fragment.dialogController.show();
         } else if ("Delete".equals(options[which])) {
             fragment.progressDialog.show();
-            fragment.dialogController = new c.b.k.g_2.a(fragment.context);
-            fragment.dialogController.b(R.string.deleteQuestion);
+            fragment.dialogController = new AlertDialog.Builder(fragment.context);
+            fragment.dialogController.setMessage(R.string.deleteQuestion);
             // dialog is not cancelable
-            fragment.dialogController.a.m = false;
-            fragment.dialogController.d(R.string.yes,new UnblockQuestionListener(fragment,questionId,position));
-            fragment.dialogController.c(R.string.no,new DismissQuestionDialogListener(fragment));
-            fragment.dialogController.f();
+            fragment.dialogController.setCancelable(false);
+            fragment.dialogController.setPositiveButton(R.string.yes,new UnblockQuestionListener(fragment,questionId,position));
+            fragment.dialogController.setNegativeButton(R.string.no,new DismissQuestionDialogListener(fragment));
+            fragment.dialogController.show();
         } else if ("Approve".equals(options[which])) {
             // Approve follows the same pattern. Its Yes listener calls show again before starting
             // the request.
             fragment.progressDialog.show();
-            fragment.dialogController = new c.b.k.g_2.a(fragment.context);
-            fragment.dialogController.b(R.string.approveQuestion);
+            fragment.dialogController = new AlertDialog.Builder(fragment.context);
+            fragment.dialogController.setMessage(R.string.approveQuestion);
             // dialog is not cancelable
-            fragment.dialogController.a.m = false;
-            fragment.dialogController.d(R.string.yes,new ApproveQuestionListener(fragment,questionId,position));
-            fragment.dialogController.c(R.string.no,new CancelApproveQuestionListener(fragment));
-            fragment.dialogController.f();
+            fragment.dialogController.setCancelable(false);
+            fragment.dialogController.setPositiveButton(R.string.yes,new ApproveQuestionListener(fragment,questionId,position));
+            fragment.dialogController.setNegativeButton(R.string.no,new CancelApproveQuestionListener(fragment));
+            fragment.dialogController.show();
         }
     }
 }

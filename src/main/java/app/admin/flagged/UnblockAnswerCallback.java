@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
-import app.util.MessageHelper;
-import i.b_2;
-import i.d_2;
-import i.n;
+import app.util.ApiUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the unblock-answer result. Both paths close the loading dialog first, then show one
  * toast.
  */
-public class UnblockAnswerCallback implements d_2<StatusMessageResponse> {
+public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
     public final AdminFlaggedAnswersFragment owner;
 
     public UnblockAnswerCallback(AdminFlaggedAnswersFragment owner) {
@@ -21,8 +21,8 @@ public class UnblockAnswerCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
-        StatusMessageResponse updatingAnswerResponse = response.b;
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        StatusMessageResponse updatingAnswerResponse = response.body();
         Toast toast;
         if(updatingAnswerResponse.getStatus()){
             owner.loadingDialog.dismiss();
@@ -31,15 +31,15 @@ public class UnblockAnswerCallback implements d_2<StatusMessageResponse> {
         }else {
             owner.loadingDialog.dismiss();
             // A false status shows the server's own message instead of the success text.
-            toast = Toast.makeText(owner.context, MessageHelper.newBuilder("").append(updatingAnswerResponse.getMessage()).toString(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(owner.context, ApiUtils.newBuilder("").append(updatingAnswerResponse.getMessage()).toString(), Toast.LENGTH_SHORT);
         }
         toast.show();
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         owner.loadingDialog.dismiss();
-        MessageHelper.appendAndToast(t,MessageHelper.newBuilder(""),owner.context,Toast.LENGTH_SHORT);
+        ApiUtils.appendAndToast(t,ApiUtils.newBuilder(""),owner.context,Toast.LENGTH_SHORT);
     }
 
 }

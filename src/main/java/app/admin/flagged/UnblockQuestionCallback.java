@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class UnblockQuestionCallback implements d_2<StatusMessageResponse> {
+public class UnblockQuestionCallback implements Callback<StatusMessageResponse> {
     public final AdminFlaggedQuestionsFragment fragment;
     public final int position;
 
@@ -19,17 +19,17 @@ public class UnblockQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
 
         Toast toast;
-        StatusMessageResponse res = response.b;
+        StatusMessageResponse res = response.body();
         if (res.getStatus()) {
             fragment.progressDialog.dismiss();
             toast = Toast.makeText(fragment.context, R.string.questionUnblocked, Toast.LENGTH_SHORT);
             // Unblocking writes the string "0". The same rule applies: position must still index
             // the same question in flagQuestions.
             fragment.flagQuestions.get(position).setIsBlockedByAdmin("0");
-            fragment.questionsAdapter.k(position);
+            fragment.questionsAdapter.notifyItemChanged(position);
         } else {
             fragment.progressDialog.dismiss();
             // "" + message shows the literal text "null" when the reply has no message.
@@ -40,7 +40,7 @@ public class UnblockQuestionCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         // The failure path dismisses the dialog as well, so the progress dialog never stays up.
         fragment.progressDialog.dismiss();
         Toast.makeText(fragment.context, "" + t.getMessage(), Toast.LENGTH_SHORT).show();

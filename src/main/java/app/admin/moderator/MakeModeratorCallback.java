@@ -10,7 +10,7 @@ import com.zenlator.salahmashwara.R;
  * Completes a make-moderator request for the row whose index was captured when the confirm dialog
  * was built.
  */
-public class MakeModeratorCallback implements i.d_2<StatusMessageResponse> {
+public class MakeModeratorCallback implements retrofit2.Callback<StatusMessageResponse> {
     public final ModeratorFragment moderatorFragment;
     public final int position;
 
@@ -20,15 +20,15 @@ public class MakeModeratorCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-        StatusMessageResponse moderatorAddedResponse = response.b;
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        StatusMessageResponse moderatorAddedResponse = response.body();
         if (moderatorAddedResponse.getStatus()) {
             moderatorFragment.progressDialog.dismiss();
             Toast.makeText(moderatorFragment.context, R.string.madeUserAsModerator, Toast.LENGTH_SHORT).show();
             // On success the row leaves this list by index, the same as a removal. position must
             // still point at the promoted user.
             moderatorFragment.moderators.remove(position);
-            moderatorFragment.adapter.l(position);
+            moderatorFragment.adapter.notifyItemRemoved(position);
         } else {
             moderatorFragment.progressDialog.dismiss();
             Toast.makeText(moderatorFragment.context, "" + moderatorAddedResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ public class MakeModeratorCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         // progressDialog is non-cancelable, so the failure path has to dismiss it too.
         moderatorFragment.progressDialog.dismiss();
         Context context = moderatorFragment.context;

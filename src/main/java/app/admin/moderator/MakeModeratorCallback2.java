@@ -3,30 +3,30 @@ package app.admin.moderator;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Result of making a user a moderator. The progress dialog shown by MakeModeratorClickListener2 is
  * dismissed on every path. On success the row at position is removed from the list and the
  * adapter, so position must still index that user.
  */
-public class MakeModeratorCallback2 implements d_2<StatusMessageResponse> {
+public class MakeModeratorCallback2 implements Callback<StatusMessageResponse> {
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
-        StatusMessageResponse serverResponse = response.b;
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        StatusMessageResponse serverResponse = response.body();
 
         if (serverResponse.getStatus()) {
             fragment.progressDialog.dismiss();
             Toast.makeText(fragment.context, R.string.madeUserAsModerator, Toast.LENGTH_SHORT).show();
             fragment.users.remove(position);
-            fragment.adapter.l(position);
+            fragment.adapter.notifyItemRemoved(position);
         } else {
             fragment.progressDialog.dismiss();
             Toast.makeText(fragment.context, ApiUtils.newStringBuilder("").append(serverResponse.getMessage()).toString(), Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ public class MakeModeratorCallback2 implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable ti) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable ti) {
         fragment.progressDialog.dismiss();
         Context context = fragment.context;
         ApiUtils.showPrefixedError(ti, ApiUtils.newStringBuilder(""), context, 0);

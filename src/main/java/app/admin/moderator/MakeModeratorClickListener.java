@@ -25,7 +25,7 @@ public class MakeModeratorClickListener implements DialogInterface.OnClickListen
             ApiClient.getInstance()
                     .create()
                     .makeUserModerator("makeUserMod", userEmail, 1)
-                    .P(new MakeModeratorCallback(moderatorFragment, position));
+                    .enqueue(new MakeModeratorCallback(moderatorFragment, position));
         } catch (Exception e) {
             Log.v("makeModeratorAPI", " " + e.getMessage());
         }

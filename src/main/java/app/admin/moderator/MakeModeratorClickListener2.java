@@ -3,7 +3,7 @@ package app.admin.moderator;
 import android.content.DialogInterface;
 
 import app.api.client.ApiClient;
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Handles "yes" in the make-moderator confirmation. It shows the progress dialog before sending
@@ -16,8 +16,8 @@ public class MakeModeratorClickListener2 implements DialogInterface.OnClickListe
         try {
             ApiClient.getInstance()
                     .create()
-                    .setUserModerator("makeUserMod", email, 1)
-                    .P(new MakeModeratorCallback2(fragment, position));
+                    .makeUserModerator("makeUserMod", email, 1)
+                    .enqueue(new MakeModeratorCallback2(fragment, position));
         } catch (Exception ex) {
             ApiUtils.logException(ex, ApiUtils.newStringBuilder(" "), "makeModeratorAPI");
         }

@@ -65,7 +65,7 @@ public class ModeratorFragment extends Fragment {
 
     public Dialog progressDialog;
 
-    public c.b.k.g_2.a alertBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder alertBuilder;
     /**
      * currentPage starts at 1 and only grows through scrolling. Refresh and search set it back to
      * 1.
@@ -105,7 +105,7 @@ public class ModeratorFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_moderator, container, false);
         // context is captured here, and every listener and callback below uses it for toasts and
         // dialogs.
-        context = q();
+        context = getContext();
 
         addButton = view.findViewById(R.id.homeSearch_fabAdd);
         new ArrayList<>();
@@ -116,22 +116,22 @@ public class ModeratorFragment extends Fragment {
         searchView = view.findViewById(R.id.homeSearch_searchView);
         emptyText = view.findViewById(R.id.homeSearch_nothingAvailable);
 
-        titleText = k().findViewById(R.id.urdutoolbar_title);
+        titleText = getActivity().findViewById(R.id.urdutoolbar_title);
 
-        bottomNavigation = k().findViewById(R.id.adminMod_bottomNavigationView);
-        FirebaseFirestore.a();
+        bottomNavigation = getActivity().findViewById(R.id.adminMod_bottomNavigationView);
+        FirebaseFirestore.getInstance();
         swipeRefreshLayout = view.findViewById(R.id.homeSearch_swipeRefreshLayout);
         paginationProgressLayout = view.findViewById(R.id.homeSearch_progressBarLayout);
 
 
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
         // Only this second LinearLayoutManager is kept and attached. scrollListener reads its
         // counts from this field.
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is given the same moderators list that callbacks append to and remove from
         // by index.
-        adapter = new UserAdapter(moderators, q());
+        adapter = new UserAdapter(moderators, getContext());
 
 
         recyclerView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class ModeratorFragment extends Fragment {
         searchView.setVisibility(View.GONE);
         addButton.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(t().inflate(R.layout.progress, null));
+        builder.setView(getLayoutInflater().inflate(R.layout.progress, null));
         progressDialog = builder.create();
         // Non-cancelable, so only code can close it. Every Yes, No and callback path calls
         // dismiss.
@@ -148,7 +148,7 @@ public class ModeratorFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = k().getTitle().toString();
+                String title = getActivity().getTitle().toString();
                 Intent intent = new Intent(context, AskNewQuestionActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 11);
@@ -162,7 +162,7 @@ public class ModeratorFragment extends Fragment {
         int searchCloseButtonId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView searchText = (TextView) searchView.findViewById(searchCloseButtonId);
 
-        Typeface myfont = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         searchText.setTypeface(myfont);
 
         titleText.setText("ناظمین");
@@ -175,7 +175,7 @@ public class ModeratorFragment extends Fragment {
             Log.v("getDataFromAPI", " " + e.getMessage());
         }
 
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -192,12 +192,12 @@ public class ModeratorFragment extends Fragment {
                 previousTotal = 0;
                 canPaginate = true;
                 moderators.clear();
-                adapter.c_4.b();
+                adapter.notifyDataSetChanged();
                 boolean isConnected = isNetworkAvailable(context);
                 // When offline, the spinner stops and nothing is loaded, so the list stays empty
                 // until the next refresh.
                 if (!isConnected) {
-                    String connectionString = x().getString(R.string.internet_error);
+                    String connectionString = getResources().getString(R.string.internet_error);
                     Log.v("checkConnection9", connectionString);
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
@@ -222,13 +222,13 @@ public class ModeratorFragment extends Fragment {
                 AdminUser user = users.get(position);
                 String userEmail = user.getUserEmail();
 
-                alertBuilder = new c.b.k.g_2.a(context);
+                alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                alertBuilder.b(R.string.madeUserAsModerator);
-                alertBuilder.a.m = false;
-                alertBuilder.d(R.string.yes, new MakeModeratorClickListener(ModeratorFragment.this, userEmail, position));
-                alertBuilder.c(R.string.no, new CancelMakeListener(ModeratorFragment.this));
-                alertBuilder.f();
+                alertBuilder.setMessage(R.string.madeUserAsModerator);
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(R.string.yes, new MakeModeratorClickListener(ModeratorFragment.this, userEmail, position));
+                alertBuilder.setNegativeButton(R.string.no, new CancelMakeListener(ModeratorFragment.this));
+                alertBuilder.show();
             }
 
             @Override
@@ -236,19 +236,19 @@ public class ModeratorFragment extends Fragment {
                 AdminUser user = users.get(position);
                 String userEmail = user.getUserEmail();
 
-                alertBuilder = new c.b.k.g_2.a(context);
+                alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                alertBuilder.b(R.string.removeUserAsModerator);
-                alertBuilder.a.m = false;
-                alertBuilder.d(R.string.yes, new RemoveModeratorClickListener(ModeratorFragment.this, userEmail, position));
-                alertBuilder.c(R.string.no, new CancelRemoveListener(ModeratorFragment.this));
-                alertBuilder.f();
+                alertBuilder.setMessage(R.string.removeUserAsModerator);
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(R.string.yes, new RemoveModeratorClickListener(ModeratorFragment.this, userEmail, position));
+                alertBuilder.setNegativeButton(R.string.no, new CancelRemoveListener(ModeratorFragment.this));
+                alertBuilder.show();
             }
 
         };
         // This listener does nothing. The paging behaviour comes from scrollListener, which
         // loadUsers hands over only after a successful load.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -263,7 +263,7 @@ public class ModeratorFragment extends Fragment {
     /**
      * Same reset as a swipe refresh, but it shows progressBar instead of the swipe spinner.
      */
-    public void refreshModerators() {
+    public void clearSearch() {
         progressBar.setVisibility(View.VISIBLE);
         if (isFiltering) {
             isFiltering = false;
@@ -275,11 +275,11 @@ public class ModeratorFragment extends Fragment {
         previousTotal = 0;
         canPaginate = true;
         moderators.clear();
-        adapter.c_4.b();
+        adapter.notifyDataSetChanged();
 
         boolean isConnected = isNetworkAvailable(context);
         if (!isConnected) {
-            String connectionString = x().getString(R.string.internet_error);
+            String connectionString = getResources().getString(R.string.internet_error);
             Log.v("checkConnection9", connectionString);
             progressBar.setVisibility(View.GONE);
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
@@ -301,15 +301,15 @@ public class ModeratorFragment extends Fragment {
         previousTotal = 0;
         canPaginate = true;
         moderators.clear();
-        adapter.c_4.b();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
         ApiClient.getInstance()
                 .create()
                 .getSearchUsers("getSearchUsers", 0, 1, 1, 0, filter)
-                .P(new i.d_2<GetAllUsersAdminResponse>() {
+                .enqueue(new retrofit2.Callback<GetAllUsersAdminResponse>() {
                     @Override
-                    public void a(i.b_2<GetAllUsersAdminResponse> call, i.n<GetAllUsersAdminResponse> response) {
-                        GetAllUsersAdminResponse userResponse = response.b;
+                    public void onResponse(retrofit2.Call<GetAllUsersAdminResponse> call, retrofit2.Response<GetAllUsersAdminResponse> response) {
+                        GetAllUsersAdminResponse userResponse = response.body();
                         if (userResponse.getStatus()) {
                             for (AdminUser currUser : userResponse.getUsers()) {
                                 Log.v("getDataFromAPI", currUser.getUserEmail());
@@ -320,14 +320,14 @@ public class ModeratorFragment extends Fragment {
                             Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                         }
 
-                        recyclerView.f0(scrollListener);
+                        recyclerView.removeOnScrollListener(scrollListener);
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.c_4.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void b(i.b_2<GetAllUsersAdminResponse> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -362,9 +362,9 @@ public class ModeratorFragment extends Fragment {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            visibleCount = layoutManager.y();
-            totalItemCount = layoutManager.I();
-            firstVisiblePosition = (layoutManager.j1());
+            visibleCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisiblePosition = (layoutManager.findFirstVisibleItemPosition());
             Log.v("recyclerlistener", "" + isSearching);
             // Only downward scrolls can trigger a page load.
             if (dy > 0) {
@@ -389,7 +389,7 @@ public class ModeratorFragment extends Fragment {
                             ApiClient.getInstance()
                                     .create()
                                     .getAllUsers("getAllUsers", 0, 1, 1, 0, currentPage, pageSize)
-                                    .P(new UsersLoadCallback(ModeratorFragment.this));
+                                    .enqueue(new UsersLoadCallback(ModeratorFragment.this));
                         } catch (Exception e) {
                             Log.v("performPagination", " " + e.getMessage());
                         }
@@ -410,11 +410,11 @@ public class ModeratorFragment extends Fragment {
         ApiClient.getInstance()
                     .create()
                     .getAllUsers("getAllUsers", 0, 1, 1, 0, currentPage, pageSize)
-                    .P(new i.d_2<GetAllUsersAdminResponse>() {
+                    .enqueue(new retrofit2.Callback<GetAllUsersAdminResponse>() {
                 @Override
-                public void a(i.b_2<GetAllUsersAdminResponse> call,
-                              i.n<GetAllUsersAdminResponse> response) {
-                    GetAllUsersAdminResponse userResponse = response.b;
+                public void onResponse(retrofit2.Call<GetAllUsersAdminResponse> call,
+                              retrofit2.Response<GetAllUsersAdminResponse> response) {
+                    GetAllUsersAdminResponse userResponse = response.body();
                     if (userResponse.getStatus()) {
                         emptyText.setVisibility(View.GONE);
                         for (AdminUser user : userResponse.getUsers()) {
@@ -423,8 +423,8 @@ public class ModeratorFragment extends Fragment {
                         }
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.c_4.b();
-                        recyclerView.h(scrollListener);
+                        adapter.notifyDataSetChanged();
+                        recyclerView.addOnScrollListener(scrollListener);
                         adapter.setUsers(moderators);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ModeratorFragment extends Fragment {
                 }
 
                 @Override
-                public void b(i.b_2<GetAllUsersAdminResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -10,7 +10,7 @@ import com.zenlator.salahmashwara.R;
  * Completes a remove-moderator request for the row whose index was captured when the confirm
  * dialog was built.
  */
-public class RemoveModeratorCallback implements i.d_2<StatusMessageResponse> {
+public class RemoveModeratorCallback implements retrofit2.Callback<StatusMessageResponse> {
     public final ModeratorFragment moderatorFragment;
     public final int position;
 
@@ -20,15 +20,15 @@ public class RemoveModeratorCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-        StatusMessageResponse moderatorRemovedResponse = response.b;
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        StatusMessageResponse moderatorRemovedResponse = response.body();
         if (moderatorRemovedResponse.getStatus()) {
             moderatorFragment.progressDialog.dismiss();
             Toast.makeText(moderatorFragment.context, R.string.removeUserAsModerator, Toast.LENGTH_SHORT).show();
             // Removal is by index, so position must still point at the same user. Clearing or
             // reloading the list while the request is pending breaks that.
             moderatorFragment.moderators.remove(position);
-            moderatorFragment.adapter.l(position);
+            moderatorFragment.adapter.notifyItemRemoved(position);
         } else {
             moderatorFragment.progressDialog.dismiss();
             Toast.makeText(moderatorFragment.context, "" + moderatorRemovedResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ public class RemoveModeratorCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         // progressDialog is non-cancelable, so every outcome has to dismiss it.
         moderatorFragment.progressDialog.dismiss();
         Context context = moderatorFragment.context;

@@ -25,7 +25,7 @@ public class RemoveModeratorClickListener implements DialogInterface.OnClickList
             ApiClient.getInstance()
                     .create()
                     .removeUserModerator("removeUserMod", userEmail, 0)
-                    .P(new RemoveModeratorCallback(moderatorFragment, position));
+                    .enqueue(new RemoveModeratorCallback(moderatorFragment, position));
         } catch (Exception e) {
             Log.v("removeModeratorAPI", " " + e.getMessage());
         }

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.UserAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -35,9 +35,9 @@ import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
 import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class UsersFragment extends Fragment {
     public SearchBar searchHelper;
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    public c.b.k.g_2.a confirmDialogBuilder;      // builder for the yes/no confirmation dialogs
+    public androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder;      // builder for the yes/no confirmation dialogs
 
     /**
      * Paging runs only on downward scrolls. Example with pageSize 5 and loadThreshold 5: page 1
@@ -97,9 +97,9 @@ public class UsersFragment extends Fragment {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            visibleItemCount = layoutManager.y();            // get the currently visible items count
-            totalItemCount = layoutManager.I();              // get the total number of items
-            firstVisibleItem = layoutManager.j1();         // first visible position
+            visibleItemCount = layoutManager.getChildCount();            // get the currently visible items count
+            totalItemCount = layoutManager.getItemCount();              // get the total number of items
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();         // first visible position
 
             ApiUtils.logFlag(ApiUtils.newStringBuilder(""), isRefreshing, "recyclerlistener");
             if (dy > 0) {   // scrolling downward
@@ -125,8 +125,8 @@ public class UsersFragment extends Fragment {
                     try {
                         ApiClient.getInstance()
                                 .create()
-                                .getUsers("getAllUsers", 0, 1, 0, 0, currentPage, pageSize)
-                                .P(new UsersPageCallback(UsersFragment.this));
+                                .getAllUsers("getAllUsers", 0, 1, 0, 0, currentPage, pageSize)
+                                .enqueue(new UsersPageCallback(UsersFragment.this));
                     } catch (Exception ex) {
                         ApiUtils.logException(ex, ApiUtils.newStringBuilder(" "), "performPagination");
                     }
@@ -142,7 +142,7 @@ public class UsersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_users, container, false);
 
-        context = q();
+        context = getContext();
 
 
         addButton = view.findViewById(R.id.homeSearch_fabAdd);
@@ -154,26 +154,26 @@ public class UsersFragment extends Fragment {
         searchView = view.findViewById(R.id.homeSearch_searchView);
         emptyView = view.findViewById(R.id.homeSearch_nothingAvailable);
 
-        toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
-        bottomNavigationView = k().findViewById(R.id.adminMod_bottomNavigationView);
+        toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
+        bottomNavigationView = getActivity().findViewById(R.id.adminMod_bottomNavigationView);
 
-        FirebaseFirestore db = FirebaseFirestore.a();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
         swipeRefreshLayout = view.findViewById(R.id.homeSearch_swipeRefreshLayout);
         progressLayout = view.findViewById(R.id.homeSearch_progressBarLayout);
 
 
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
 
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new UserAdapter(users, q());
+        adapter = new UserAdapter(users, getContext());
 
         recyclerView.setAdapter(adapter);
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setView(t().inflate(R.layout.progress, null));
+        builder.setView(getLayoutInflater().inflate(R.layout.progress, null));
         // A non-cancelable dialog ignores back presses and outside taps. It stays until code
         // dismisses it, as the moderator callbacks do on every path.
         progressDialog = builder.create();
@@ -193,7 +193,7 @@ public class UsersFragment extends Fragment {
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchEditText = searchView.findViewById(searchSrcTextId);
 
-        Typeface urdutf_FONT_w = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface urdutf_FONT_w = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         searchEditText.setTypeface(urdutf_FONT_w);
 
         toolbarTitle.setText("\u0635\u0627\u0631\u0641\u06cc\u0646");
@@ -209,7 +209,7 @@ public class UsersFragment extends Fragment {
         }
 
         // search bar helper bound to the activity's search layout
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
 
 
         /*
@@ -220,7 +220,7 @@ public class UsersFragment extends Fragment {
             public void onRefresh() {
                 // Refresh leaves search mode and resets paging. users is cleared first because
                 // loadUsers appends rows instead of replacing them.
-                searchHelper.reset();
+                searchHelper.clearText();
                 if (isSearching) {
                     isSearching = false;
                 }
@@ -232,14 +232,14 @@ public class UsersFragment extends Fragment {
                 lastTotalItemCount = 0;
                 canLoadMore = true;
                 users.clear();
-                adapter.c_4.b();
+                adapter.notifyDataSetChanged();
 
 
                 // check for the internet connection
                 if (!isNetworkAvailable(context)) {
                     // Without a connection loadUsers is not called. The swipe spinner is stopped
                     // here, or it would keep spinning.
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -254,7 +254,7 @@ public class UsersFragment extends Fragment {
 
         adapter.listener = new UserAdapter.UserActionListener() {
             @Override
-            public void onMakeModerator(List<AdminUser> users, int position) {
+            public void toggleModerator(List<AdminUser> users, int position) {
                 // position indexes the list handed in by the adapter. The callback later removes
                 // that same index from fragment.users.
                 String email = users.get(position).getUserEmail();
@@ -262,35 +262,35 @@ public class UsersFragment extends Fragment {
                 // popup with yes and no
                 // if user selects yes, make the user a moderator else do nothing
 
-                confirmDialogBuilder = new c.b.k.g_2.a(context);
-                confirmDialogBuilder.b(R.string.madeUserAsModerator);
-                confirmDialogBuilder.a.m = false;
-                confirmDialogBuilder.d(R.string.yes, new MakeModeratorClickListener2(UsersFragment.this, email, position));
-                confirmDialogBuilder.c(R.string.no, new CancelClickListener(UsersFragment.this));
-                confirmDialogBuilder.f();
+                confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                confirmDialogBuilder.setMessage(R.string.madeUserAsModerator);
+                confirmDialogBuilder.setCancelable(false);
+                confirmDialogBuilder.setPositiveButton(R.string.yes, new MakeModeratorClickListener2(UsersFragment.this, email, position));
+                confirmDialogBuilder.setNegativeButton(R.string.no, new CancelClickListener(UsersFragment.this));
+                confirmDialogBuilder.show();
 
             }
 
             @Override
-            public void onRemoveModerator(List<AdminUser> users, int position) {
+            public void removeUser(List<AdminUser> users, int position) {
                 String email = users.get(position).getUserEmail();
 
                 // popup with yes and no
                 // if user selects yes, remove the user as a moderator else do nothing
 
-                confirmDialogBuilder = new c.b.k.g_2.a(context);
-                confirmDialogBuilder.b(R.string.removeUserAsModerator);
-                confirmDialogBuilder.a.m = false;
-                confirmDialogBuilder.d(R.string.yes, new RemoveModeratorDialogListener(UsersFragment.this, email, position));
-                confirmDialogBuilder.c(R.string.no, new CancelModeratorDialogListener(UsersFragment.this));
-                confirmDialogBuilder.f();
+                confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                confirmDialogBuilder.setMessage(R.string.removeUserAsModerator);
+                confirmDialogBuilder.setCancelable(false);
+                confirmDialogBuilder.setPositiveButton(R.string.yes, new RemoveModeratorDialogListener(UsersFragment.this, email, position));
+                confirmDialogBuilder.setNegativeButton(R.string.no, new CancelModeratorDialogListener(UsersFragment.this));
+                confirmDialogBuilder.show();
 
 
             }
         };
 
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -310,7 +310,7 @@ public class UsersFragment extends Fragment {
     /*
         reset the paging state and load the users again from the first page
     */
-    public void refreshUsers() {
+    public void clearSearch() {
 
         // This is the same reset as pull-to-refresh, but it shows the centre progress bar instead
         // of the swipe spinner. With no network the bar is hidden again.
@@ -328,10 +328,10 @@ public class UsersFragment extends Fragment {
         lastTotalItemCount = 0;
         canLoadMore = true;
         users.clear();
-        adapter.c_4.b();
+        adapter.notifyDataSetChanged();
         // check for the internet connection
         if (!isNetworkAvailable(context)) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
         } else {
@@ -357,17 +357,17 @@ public class UsersFragment extends Fragment {
         // Clear the existing data
         users.clear();
 
-        adapter.c_4.b();
+        adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
 
         ApiClient.getInstance().
                 create().
-                searchUsers("getSearchUsers", 0, 1, 0, 0, query)
-                .P(new d_2<GetAllUsersAdminResponse>() {
+                getSearchUsers("getSearchUsers", 0, 1, 0, 0, query)
+                .enqueue(new Callback<GetAllUsersAdminResponse>() {
                     @Override
-                    public void a(b_2<GetAllUsersAdminResponse> call, n<GetAllUsersAdminResponse> response) {
+                    public void onResponse(Call<GetAllUsersAdminResponse> call, Response<GetAllUsersAdminResponse> response) {
 
-                        GetAllUsersAdminResponse serverResponse = response.b;
+                        GetAllUsersAdminResponse serverResponse = response.body();
                         // A false status leaves the list empty and shows a "no data" toast.
                         if (serverResponse.getStatus()) {
                             List<AdminUser> question_answers = serverResponse.getUsers();
@@ -380,14 +380,14 @@ public class UsersFragment extends Fragment {
                             Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                         }
 
-                        recyclerView.f0(scrollListener);
+                        recyclerView.removeOnScrollListener(scrollListener);
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.c_4.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void b(b_2<GetAllUsersAdminResponse> call, Throwable ti) {
+                    public void onFailure(Call<GetAllUsersAdminResponse> call, Throwable ti) {
                         ApiUtils.showError(ti, context, 0);
                     }
                 });
@@ -430,12 +430,12 @@ public class UsersFragment extends Fragment {
 
         ApiClient.getInstance()
                 .create()
-                .getUsers("getAllUsers", 0, 1, 0, 0, currentPage, pageSize)
-                .P(new d_2<GetAllUsersAdminResponse>() {
+                .getAllUsers("getAllUsers", 0, 1, 0, 0, currentPage, pageSize)
+                .enqueue(new Callback<GetAllUsersAdminResponse>() {
                     @Override
-                    public void a(b_2<GetAllUsersAdminResponse> call, n<GetAllUsersAdminResponse> response) {
+                    public void onResponse(Call<GetAllUsersAdminResponse> call, Response<GetAllUsersAdminResponse> response) {
 
-                        GetAllUsersAdminResponse serverResponse = response.b;
+                        GetAllUsersAdminResponse serverResponse = response.body();
                         if (serverResponse.getStatus()) {
 
                             emptyView.setVisibility(View.GONE);
@@ -446,8 +446,8 @@ public class UsersFragment extends Fragment {
                             }
                             progressBar.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
-                            adapter.c_4.b();
-                            recyclerView.h(scrollListener);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.addOnScrollListener(scrollListener);
 
                             // hand the loaded users to the adapter
                             adapter.setUsers(users);
@@ -463,7 +463,7 @@ public class UsersFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(b_2<GetAllUsersAdminResponse> call, Throwable ti) {
+                    public void onFailure(Call<GetAllUsersAdminResponse> call, Throwable ti) {
                         ApiUtils.showError(ti, context, 0);
                     }
                 });

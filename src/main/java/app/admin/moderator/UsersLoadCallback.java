@@ -11,7 +11,7 @@ import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
  * Appends one scroll-requested page to fragment.moderators. Rows are never replaced, so asking for
  * the same page twice shows duplicates. The canPaginate gate in scrollListener prevents that.
  */
-public class UsersLoadCallback implements i.d_2<GetAllUsersAdminResponse> {
+public class UsersLoadCallback implements retrofit2.Callback<GetAllUsersAdminResponse> {
     public final ModeratorFragment fragment;
 
     public UsersLoadCallback(ModeratorFragment fragment) {
@@ -19,8 +19,8 @@ public class UsersLoadCallback implements i.d_2<GetAllUsersAdminResponse> {
     }
 
     @Override
-    public void a(i.b_2<GetAllUsersAdminResponse> call, i.n<GetAllUsersAdminResponse> response) {
-        GetAllUsersAdminResponse userResponse = response.b;
+    public void onResponse(retrofit2.Call<GetAllUsersAdminResponse> call, retrofit2.Response<GetAllUsersAdminResponse> response) {
+        GetAllUsersAdminResponse userResponse = response.body();
         if (userResponse.getStatus()) {
             for (AdminUser user : userResponse.getUsers()) {
                 Log.v("getDataFromAPI", user.getUserEmail());
@@ -31,7 +31,7 @@ public class UsersLoadCallback implements i.d_2<GetAllUsersAdminResponse> {
         }
 
         fragment.adapter.setUsers(fragment.moderators);
-        fragment.adapter.c_4.b();
+        fragment.adapter.notifyDataSetChanged();
         // Every indicator is hidden on both outcomes, including the pagination layout that was
         // shown when the page was requested.
         fragment.progressBar.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ public class UsersLoadCallback implements i.d_2<GetAllUsersAdminResponse> {
     }
 
     @Override
-    public void b(i.b_2<GetAllUsersAdminResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
         Toast.makeText(fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefreshLayout.setRefreshing(false);

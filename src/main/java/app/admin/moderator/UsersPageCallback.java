@@ -3,14 +3,14 @@ package app.admin.moderator;
 import android.util.Log;
 import android.view.View;
 
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 
 import com.zenlator.salahmashwara.API.Response.AdminUser;
 import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * shared users list. On success, on a false status and on call failure alike, every loading
  * indicator is hidden so none stays on screen.
  */
-public class UsersPageCallback implements d_2<GetAllUsersAdminResponse> {
+public class UsersPageCallback implements Callback<GetAllUsersAdminResponse> {
     @Override
-    public void a(b_2<GetAllUsersAdminResponse> call, n<GetAllUsersAdminResponse> response) {
-        GetAllUsersAdminResponse serverResponse = response.b;
+    public void onResponse(Call<GetAllUsersAdminResponse> call, Response<GetAllUsersAdminResponse> response) {
+        GetAllUsersAdminResponse serverResponse = response.body();
 
         if (serverResponse.getStatus()) {
             Log.v("recyclerlistenerpage", " if ");
@@ -40,14 +40,14 @@ public class UsersPageCallback implements d_2<GetAllUsersAdminResponse> {
         }
         // refresh the adapter and hide all loading indicators
         fragment.adapter.setUsers(fragment.users);
-        fragment.adapter.c_4.b();
+        fragment.adapter.notifyDataSetChanged();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefreshLayout.setRefreshing(false);
         fragment.progressLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(b_2<GetAllUsersAdminResponse> call, Throwable ti) {
+    public void onFailure(Call<GetAllUsersAdminResponse> call, Throwable ti) {
         ApiUtils.showError(ti,fragment.context, 0);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefreshLayout.setRefreshing(false);

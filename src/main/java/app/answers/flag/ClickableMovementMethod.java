@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class ClickableMovementMethod extends ArrowKeyMovementMethod {
 
-    public static ClickableMovementMethod sInstance;
+    public static ClickableMovementMethod instance;
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer,

@@ -18,14 +18,14 @@ import com.zenlator.salahmashwara.Utils.UrduRadioButton;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
 import app.api.client.ApiClient;
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 import retrofit2.Call;
 
 /**
  * Same reason picker as FlagReasonDialog, but it sends the addFlagAnswer request itself instead of
  * handing the reason to a listener.
  */
-public class FlagAnswerDialog extends c.n.a.c_2  {
+public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
 
     public static int getSelectableBackground(Context context) {
         int selectableItemBackgroundResId = android.R.attr.selectableItemBackground;
@@ -58,23 +58,23 @@ public class FlagAnswerDialog extends c.n.a.c_2  {
     }
 
     @Override
-    public Dialog j0(Bundle savedInstanceState) {
-        final c.b.k.g_2.a builder = new c.b.k.g_2.a(k());
-        View view = k().getLayoutInflater().inflate(R.layout.radiogroup_flag2, null);
-        builder.e(view);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.radiogroup_flag2, null);
+        builder.setView(view);
 
         final RadioGroup radioGroup = view.findViewById(R.id.flagRadio_radioGroup);
         final UrduTextView okText = view.findViewById(R.id.flagRadio_okUrduText);
         final UrduTextView cancel = view.findViewById(R.id.flagRadio_exitUrduText);
 
         // Changing background of ok/cancel button
-        okText.setBackgroundResource(getSelectableBackground(q()));
-        cancel.setBackgroundResource(getSelectableBackground(q()));
+        okText.setBackgroundResource(getSelectableBackground(getContext()));
+        cancel.setBackgroundResource(getSelectableBackground(getContext()));
 
         // Inflating options
-        String[] flagOptions =  x().getStringArray(R.array.flag_options);
+        String[] flagOptions =  getResources().getStringArray(R.array.flag_options);
         for (int i=0;i<flagOptions.length;i++) {
-            RadioButton radioButton = new UrduRadioButton(q());
+            RadioButton radioButton = new UrduRadioButton(getContext());
             radioButton.setText(flagOptions[i]);
             radioGroup.addView(radioButton);
         }
@@ -83,7 +83,7 @@ public class FlagAnswerDialog extends c.n.a.c_2  {
             @Override
             public void onClick(View v) {
                 if (radioGroup.getCheckedRadioButtonId() == -1){
-                    Toast.makeText(q(), R.string.chooseReasonForFlag, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.chooseReasonForFlag, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     int id= radioGroup.getCheckedRadioButtonId();
@@ -119,8 +119,8 @@ public class FlagAnswerDialog extends c.n.a.c_2  {
                     call.enqueue(new FlagCallback(flagger));
                     // The event key uses this dialog's answerId, while the request uses the
                     // flagger's answer id. Nothing here ties the two together.
-                    pl1.a("s_answer_report_" + answerId + "_" + reason, "", q());
-                    FlagAnswerDialog.this.i0(false, false);
+                    EventLogger.logEvent("s_answer_report_" + answerId + "_" + reason, "", getContext());
+                    FlagAnswerDialog.this.dismiss();
                 }
             }
         });
@@ -128,12 +128,12 @@ public class FlagAnswerDialog extends c.n.a.c_2  {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlagAnswerDialog.this.i0(false, false);
+                FlagAnswerDialog.this.dismiss();
             }
         });
 
 
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.FlagResponse;
 import com.zenlator.salahmashwara.R;
 
-import d.a.a.a.ApiUtils;
+import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

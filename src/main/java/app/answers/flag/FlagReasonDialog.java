@@ -14,9 +14,9 @@ import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduRadioButton;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
-public class FlagReasonDialog extends c.n.a.c_2  {
+public class FlagReasonDialog extends androidx.fragment.app.DialogFragment  {
 
     /**
      * Prefers an attribute named selectableItemBackground declared in the app's own package,
@@ -62,25 +62,25 @@ public class FlagReasonDialog extends c.n.a.c_2  {
     }
 
     @Override
-    public Dialog j0(Bundle savedInstanceState) {
-        final c.b.k.g_2.a builder = new c.b.k.g_2.a(k());
-        View view = k().getLayoutInflater().inflate(R.layout.radiogroup_flag2, null);
-        builder.e(view);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.radiogroup_flag2, null);
+        builder.setView(view);
 
         final RadioGroup radioGroup = view.findViewById(R.id.flagRadio_radioGroup);
         final UrduTextView okText = view.findViewById(R.id.flagRadio_okUrduText);
         final UrduTextView cancel = view.findViewById(R.id.flagRadio_exitUrduText);
 
         // Changing background of ok/cancel button
-        okText.setBackgroundResource(getSelectableBackground(q()));
-        cancel.setBackgroundResource(getSelectableBackground(q()));
+        okText.setBackgroundResource(getSelectableBackground(getContext()));
+        cancel.setBackgroundResource(getSelectableBackground(getContext()));
 
         // Inflating options
-        String[] flagOptions =  x().getStringArray(R.array.flag_options);
+        String[] flagOptions =  getResources().getStringArray(R.array.flag_options);
         // RadioGroup assigns a generated id to each added child that has none. That is what lets
         // getCheckedRadioButtonId resolve back to a button below.
         for (int i=0;i<flagOptions.length;i++) {
-            RadioButton radioButton = new UrduRadioButton(q());
+            RadioButton radioButton = new UrduRadioButton(getContext());
             radioButton.setText(flagOptions[i]);
             radioGroup.addView(radioButton);
         }
@@ -90,7 +90,7 @@ public class FlagReasonDialog extends c.n.a.c_2  {
             public void onClick(View v) {
                 // -1 means no option is selected, so the dialog stays open until one is chosen.
                 if (radioGroup.getCheckedRadioButtonId() == -1){
-                    Toast.makeText(q(), R.string.chooseReasonForFlag, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.chooseReasonForFlag, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     int id= radioGroup.getCheckedRadioButtonId();
@@ -100,8 +100,8 @@ public class FlagReasonDialog extends c.n.a.c_2  {
                     String text = radioButton.getText().toString();
                     listener.onReasonSelected(text);
                     // The event key joins answerId and the raw reason text with underscores.
-                    pl1.a("s_question_report_" + answerId + "_" + text, "", q());
-                    FlagReasonDialog.this.i0(false, false);
+                    EventLogger.logEvent("s_question_report_" + answerId + "_" + text, "", getContext());
+                    FlagReasonDialog.this.dismiss();
                 }
             }
         });
@@ -109,12 +109,12 @@ public class FlagReasonDialog extends c.n.a.c_2  {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FlagReasonDialog.this.i0(false, false);
+                FlagReasonDialog.this.dismiss();
             }
         });
 
 
 
-        return builder.a();
+        return builder.create();
     }
 }

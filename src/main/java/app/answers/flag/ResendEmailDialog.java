@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Non-cancelable notice that a verification email was sent. It offers a resend with a cooldown, or
  * a return to login. listener must be a RegisterActivity.
  */
-public class ResendEmailDialog extends c.n.a.c_2 {
+public class ResendEmailDialog extends androidx.fragment.app.DialogFragment {
 
     public interface ResendListener {
     }
@@ -34,10 +34,10 @@ public class ResendEmailDialog extends c.n.a.c_2 {
     }
 
     @Override
-    public Dialog j0(Bundle savedInstanceState) {
-        final c.b.k.g_2.a builder = new c.b.k.g_2.a(k());
-        View view = k().getLayoutInflater().inflate(R.layout.resendemail_layout, null);
-        builder.e(view);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.resendemail_layout, null);
+        builder.setView(view);
 
         final UrduTextView emailText = view.findViewById(R.id.resendEmailDialog_title);
         final UrduButton resendButton = view.findViewById(R.id.resendEmailDialog_resendButton);
@@ -90,9 +90,9 @@ public class ResendEmailDialog extends c.n.a.c_2 {
         });
 
         // Dialog is not cancelable
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        return builder.a();
+        return builder.create();
 
     }
 

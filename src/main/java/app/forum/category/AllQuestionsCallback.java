@@ -6,20 +6,23 @@ import android.view.View;
 import com.zenlator.salahmashwara.API.Response.GetAllQuestionsResponse;
 import com.zenlator.salahmashwara.API.Response.Question;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Appends each returned page to the fragment's question list and marks ad slots with null entries.
  * After either status the list goes to the adapter and every loading indicator is hidden.
  */
-public class AllQuestionsCallback implements i.d_2<GetAllQuestionsResponse> {
+public class AllQuestionsCallback implements Callback<GetAllQuestionsResponse> {
 
     public final ForumFragment fragment;
 
 
     @Override
-    public void a(i.b_2<GetAllQuestionsResponse> call, i.n<GetAllQuestionsResponse> response) {
-        GetAllQuestionsResponse getAllQuestionResponse = response.b;
+    public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+        GetAllQuestionsResponse getAllQuestionResponse = response.body();
         if(getAllQuestionResponse.getStatus()) {
 
             for (Question question : getAllQuestionResponse.getQuestions()) {
@@ -50,14 +53,14 @@ public class AllQuestionsCallback implements i.d_2<GetAllQuestionsResponse> {
             Log.v("ForumFragment",""+getAllQuestionResponse.getMessage());
         }
         fragment.questionAdapter.setQuestions(fragment.questions);
-        fragment.questionAdapter.c_4.b();
+        fragment.questionAdapter.notifyDataSetChanged();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefresh.setRefreshing(false);
         fragment.progressBarLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(i.b_2<GetAllQuestionsResponse> call, Throwable t) {
+    public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
         // Failure hides the same indicators as a response but leaves the list unchanged.
         ApiUtils.D(t,fragment.context,0);
         fragment.progressBar.setVisibility(View.GONE);

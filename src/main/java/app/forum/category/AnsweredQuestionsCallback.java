@@ -6,17 +6,17 @@ import android.view.View;
 import com.zenlator.salahmashwara.API.Response.AnsweredQuestion;
 import com.zenlator.salahmashwara.API.Response.GetAllAnsweredQuestionsByUserResponse;
 
-import app.common.util.helpers.ApiUtils;
+import app.util.ApiUtils;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Feeds answered questions into MyAnswersFragment's list and adapter. Every loading indicator is
  * hidden whether the request returns questions, returns a false status, or fails.
  */
-public class AnsweredQuestionsCallback implements d_2<GetAllAnsweredQuestionsByUserResponse> {
+public class AnsweredQuestionsCallback implements Callback<GetAllAnsweredQuestionsByUserResponse> {
     public final MyAnswersFragment fragment;
 
     public AnsweredQuestionsCallback(MyAnswersFragment fragment) {
@@ -24,8 +24,8 @@ public class AnsweredQuestionsCallback implements d_2<GetAllAnsweredQuestionsByU
     }
 
     @Override
-    public void a(b_2<GetAllAnsweredQuestionsByUserResponse> call, n<GetAllAnsweredQuestionsByUserResponse> response) {
-        GetAllAnsweredQuestionsByUserResponse body = response.b;
+    public void onResponse(Call<GetAllAnsweredQuestionsByUserResponse> call, Response<GetAllAnsweredQuestionsByUserResponse> response) {
+        GetAllAnsweredQuestionsByUserResponse body = response.body();
 
         // With a false status nothing is added, but the adapter is still rebuilt below so the
         // indicators stop.
@@ -40,8 +40,8 @@ public class AnsweredQuestionsCallback implements d_2<GetAllAnsweredQuestionsByU
 
         // The adapter's items are replaced from the fragment's whole list, so questions added by
         // earlier responses stay visible.
-        fragment.answersAdapter.items.clear();
-        fragment.answersAdapter.items.addAll(fragment.answeredQuestions);
+        fragment.answersAdapter.allQuestions.clear();
+        fragment.answersAdapter.allQuestions.addAll(fragment.answeredQuestions);
         fragment.answersAdapter.notifyDataSetChanged();
         fragment.progressBar.setVisibility(View.GONE);
         fragment.refreshLayout.setRefreshing(false);
@@ -49,7 +49,7 @@ public class AnsweredQuestionsCallback implements d_2<GetAllAnsweredQuestionsByU
     }
 
     @Override
-    public void b(b_2<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
+    public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
         // The error is shown first, then the same three indicators as the result path are hidden.
         ApiUtils.showError(t, fragment.context, 0);
 

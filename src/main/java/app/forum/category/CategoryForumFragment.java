@@ -46,7 +46,7 @@ import app.answers.flag.QuestionFlagger;
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
 import app.questions.adapter.QuestionAdapter;
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
             b.getString("pagerQuery");
             b.getString("title");
 
-            pl1.a("s_categories_" + CategoryUtils.toEnglishCategory(categoryName), "", context);
+            EventLogger.logEvent("s_categories_" + CategoryUtils.toEnglishCategory(categoryName), "", context);
         }
 
         // SearchView does not expose its text field, so the field is looked up by its platform id
@@ -481,6 +481,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
 
     @Override
     public void onReasonSelected(String reason) {
+        voteHandler.flagQuestion(reason);
     }
 
 
@@ -623,7 +624,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
      * or not anything was found.
      */
     public void searchQuestions(String ss) {
-        pl1.a("s_categories_" + CategoryUtils.toEnglishCategory(categoryName) + "_search", "" + ss, context);
+        EventLogger.logEvent("s_categories_" + CategoryUtils.toEnglishCategory(categoryName) + "_search", "" + ss, context);
         page = 1;
         lastTotalCount = 0;
         canPaginate = true;

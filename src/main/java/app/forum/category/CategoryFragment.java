@@ -26,7 +26,7 @@ import com.zenlator.salahmashwara.R;
 import app.api.client.ApiClient;
 import app.answers.flag.CategoryUtils;
 import app.questions.adapter.CategoryAdapter;
-import common.util.api.helpers.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,15 +67,15 @@ public class CategoryFragment extends Fragment {
         addButton = rootView.findViewById(R.id.homeSearch_fabAdd);
         // These toolbar views are looked up outside rootView. ForumFragment sets the same search
         // icon and separator back to VISIBLE.
-        searchIcon = k().findViewById(R.id.urdutoolbar_searchIcon);
-        menuIcon = k().findViewById(R.id.urdutoolbar_menuIcon);
-        searchSeparator = k().findViewById(R.id.urdutoolbar_searchSeperator);
+        searchIcon = getActivity().findViewById(R.id.urdutoolbar_searchIcon);
+        menuIcon = getActivity().findViewById(R.id.urdutoolbar_menuIcon);
+        searchSeparator = getActivity().findViewById(R.id.urdutoolbar_searchSeperator);
         searchIcon.setVisibility(View.INVISIBLE);
         searchSeparator.setVisibility(View.INVISIBLE);
 
-        context = q();
-        FirebaseFirestore.a();
-        TextView toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
+        context = getContext();
+        FirebaseFirestore.getInstance();
+        TextView toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
 
         // Finds the inner text field of the platform SearchView by its framework id name.
         // getIdentifier returns 0 when the name does not resolve.
@@ -83,7 +83,7 @@ public class CategoryFragment extends Fragment {
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchTextView = searchView.findViewById(searchSrcTextId);
-        Typeface lato_bold = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface lato_bold = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         searchTextView.setTypeface(lato_bold);
 
         int[] imageIds = CategoryUtils.iconIds;
@@ -102,13 +102,13 @@ public class CategoryFragment extends Fragment {
         // Exceptions thrown while building or sending the request are logged and not rethrown, so
         // the view is still returned.
         try {
-            i.b_2<GetAllCategoriesResponse> call = ApiClient.getInstance().create().getCategories("getCategories", 0, 20);
-            call.P(new CategoryResponseCallback(this));
+            retrofit2.Call<GetAllCategoriesResponse> call = ApiClient.getInstance().create().getCategories("getCategories", 0, 20);
+            call.enqueue(new CategoryResponseCallback(this));
         } catch (Exception e) {
             ApiUtils.logError(e, ApiUtils.newBuilder(" "), "getAllCategories");
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         categoryNamesRecycler.setLayoutManager(layoutManager);
         // The adapter wraps the same apiCategories list that CategoryResponseCallback appends to.
@@ -116,7 +116,7 @@ public class CategoryFragment extends Fragment {
         // adapter.
         adapter = new CategoryAdapter(apiCategories);
         categoryNamesRecycler.setAdapter(adapter);
-        adapter.clickListener = new CategoryAdapter.CategoryClickListener() {
+        adapter.listener = new CategoriesItemListener(this) {
 
         };
 
@@ -124,17 +124,29 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         Log.v(TAG, "onPause");
     }
 
 
 
     @Override
-    public void Q() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         Log.v(TAG, "onResume");
 
+    }
+
+    /**
+     * The category list's click listener: CategoryAdapter opens the tapped category's forum
+     * through this fragment.
+     */
+    public static class CategoriesItemListener implements CategoryAdapter.CategoryClickListener {
+        public final CategoryFragment fragment;
+
+        public CategoriesItemListener(CategoryFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -3,13 +3,16 @@ package app.forum.category;
 import com.zenlator.salahmashwara.API.Response.Category;
 import com.zenlator.salahmashwara.API.Response.GetAllCategoriesResponse;
 
-import common.util.api.helpers.ApiUtils;
+import app.util.ApiUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Appends server categories to the fragment's apiCategories. Nothing is cleared first, so each
  * successful response adds to what is already there.
  */
-public class CategoryResponseCallback implements i.d_2<GetAllCategoriesResponse> {
+public class CategoryResponseCallback implements Callback<GetAllCategoriesResponse> {
 
     public final CategoryFragment fragment;
 
@@ -19,21 +22,21 @@ public class CategoryResponseCallback implements i.d_2<GetAllCategoriesResponse>
 
 
     @Override
-    public void a(i.b_2<GetAllCategoriesResponse> call, i.n<GetAllCategoriesResponse> response) {
-        GetAllCategoriesResponse body = response.b;
+    public void onResponse(Call<GetAllCategoriesResponse> call, Response<GetAllCategoriesResponse> response) {
+        GetAllCategoriesResponse body = response.body();
         // Items are added only when the status flag is true. The callback reads fragment.adapter,
         // so the fragment must assign it before a response is handled.
         if (body.getStatus()) {
             for (Category category : body.getCategorys()) {
                 this.fragment.apiCategories.add(category);
             }
-            fragment.adapter.c_4.b();
+            fragment.adapter.notifyDataSetChanged();
 
         }
     }
 
     @Override
-    public void b(i.b_2<GetAllCategoriesResponse> call, Throwable t) {
+    public void onFailure(Call<GetAllCategoriesResponse> call, Throwable t) {
         ApiUtils.showError(t, this.fragment.context, 0);
     }
 }

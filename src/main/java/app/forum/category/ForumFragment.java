@@ -43,7 +43,11 @@ import app.answers.flag.QuestionFlagger;
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
 import app.questions.adapter.QuestionAdapter;
-import common.util.api.helpers.ApiUtils;
+import app.util.ApiUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -118,7 +122,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * advanced by the scroll listener. Responses go to AllQuestionsCallback.
      */
     public static void loadNextPage(ForumFragment fragment) {
-        SharedPreferences sp = fragment.k().getSharedPreferences("userData", 0);
+        SharedPreferences sp = fragment.getActivity().getSharedPreferences("userData", 0);
         String encodedUserEmail = sp.getString("userEmail", null);
         // Without a stored "userEmail", "-1" is sent in place of the decoded value.
         String encodedUserIdquery = "-1";
@@ -132,15 +136,15 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                         0, 0,
                         fragment.currentPage, fragment.pageSize
                 )
-                .P(new AllQuestionsCallback(fragment));
+                .enqueue(new AllQuestionsCallback(fragment));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_forum, container, false);
-        Bundle bundle = this.h;
-        context = q();
+        Bundle bundle = this.getArguments();
+        context = getContext();
         addButton = rootView.findViewById(R.id.homeSearch_fabAdd);
         questions = new ArrayList<>();
         questions = new ArrayList<>();
@@ -152,28 +156,28 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         searchView = rootView.findViewById(R.id.homeSearch_searchView);
         swipeRefresh = rootView.findViewById(R.id.homeSearch_swipeRefreshLayout);
         progressBarLayout = rootView.findViewById(R.id.homeSearch_progressBarLayout);
-        toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
-        bottomNavigation = k().findViewById(R.id.bottomNavigationView);
-        searchEditText = k().findViewById(R.id.searchEditText);
-        FirebaseFirestore.a();
-        layoutManager = new LinearLayoutManager(q());
+        toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
+        bottomNavigation = getActivity().findViewById(R.id.bottomNavigationView);
+        searchEditText = getActivity().findViewById(R.id.searchEditText);
+        FirebaseFirestore.getInstance();
+        layoutManager = new LinearLayoutManager(getContext());
 
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(layoutManager);
-        questionAdapter = new QuestionAdapter(questions, q());
+        questionAdapter = new QuestionAdapter(questions, getContext());
         recycler.setAdapter(questionAdapter);
 
 
         searchView.setVisibility(View.GONE);
-        searchSeparator = k().findViewById(R.id.urdutoolbar_searchSeperator);
+        searchSeparator = getActivity().findViewById(R.id.urdutoolbar_searchSeperator);
 
-        searchIcon = k().findViewById(R.id.urdutoolbar_searchIcon);
+        searchIcon = getActivity().findViewById(R.id.urdutoolbar_searchIcon);
         searchIcon.setVisibility(View.VISIBLE);
         searchSeparator.setVisibility(View.VISIBLE);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String toolBarTitle = k().getTitle().toString();
+                String toolBarTitle = getActivity().getTitle().toString();
                 Intent question = new Intent(context, AskNewQuestionActivity.class);
                 // Request code 11 must match the check in onActivityResult.
                 // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing
@@ -186,8 +190,8 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         });
         // Listens only for the "checkBroadcast" action. Senders must use that action and the extra
         // names read in changeReceiver for Q to refetch.
-        c.s.a.a.a(context)
-                .b(changeReceiver, new IntentFilter("checkBroadcast"));
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(changeReceiver, new IntentFilter("checkBroadcast"));
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -205,7 +209,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchTextView = searchView.findViewById(searchSrcTextId);
-        Typeface lato_bold = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface lato_bold = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         searchTextView.setTypeface(lato_bold);
         searchEditText.setTypeface(lato_bold);
 
@@ -219,13 +223,13 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         }
 
 
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
         // Order matters: paging state is reset and the list cleared before the network check. An
         // offline refresh therefore leaves an empty list and stops the swipe spinner.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                searchHelper.hideSearch();
+                searchHelper.clearText();
                 if (pendingRefresh) {
                     pendingRefresh = false;
                 }
@@ -241,9 +245,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 canPaginate = true;
 
                 questions.clear();
-                questionAdapter.c_4.b();
+                questionAdapter.notifyDataSetChanged();
                 if (!isNetworkAvailable(context)) {
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefresh.setRefreshing(false);
 
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
@@ -262,14 +266,14 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
             }
         });
 
-        recycler.h(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy < 0 && !addButton.isShown()) {
-                    addButton.p();
+                    addButton.show();
 
                 } else if (dy > 0 && addButton.isShown()) {
-                    addButton.i();
+                    addButton.hide();
                 }
             }
 
@@ -299,7 +303,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 boolean isFlagSet = questionMenu.removeFlag();
                 if (!isFlagSet) {
                     FlagReasonDialog dialog = FlagReasonDialog.newInstance(ForumFragment.this, question.getCategoryName());
-                    dialog.k0(t_2, "dialog");
+                    dialog.show(getFragmentManager(), "dialog");
                 }
 
             }
@@ -312,15 +316,15 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * afterwards whether or not a fetch ran.
      */
     @Override
-    public void Q() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
         Log.v("getDataFromFirebase", "onResume");
 
 
         if (flagChanged || voteChanged || commentAdded) {
             questions.clear();
-            questionAdapter.c_4.b();
+            questionAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
             try {
                 fetchQuestions();
@@ -358,9 +362,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         canPaginate = true;
 
         questions.clear();
-        questionAdapter.c_4.b();
+        questionAdapter.notifyDataSetChanged();
         if (!isNetworkAvailable(context)) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
             return;
@@ -383,9 +387,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         currentPage = 1;
         highestTotalCount = 0;
         questions.clear();
-        questionAdapter.c_4.b();
+        questionAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences sp = k().getSharedPreferences("userData", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userData", 0);
         String encodedUserEmail = sp.getString("userEmail", null);
         String encodedUserId = "-1";
         if (encodedUserEmail != null) {
@@ -399,10 +403,10 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                         1, 0,
                         0, query
                 )
-                .P(new i.d_2<GetAllQuestionsResponse>() {
+                .enqueue(new Callback<GetAllQuestionsResponse>() {
                     @Override
-                    public void a(i.b_2<GetAllQuestionsResponse> call, i.n<GetAllQuestionsResponse> response) {
-                        GetAllQuestionsResponse body = response.b;
+                    public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                        GetAllQuestionsResponse body = response.body();
 
                         if (body.getStatus()) {
                             noDataText.setVisibility(View.GONE);
@@ -433,16 +437,16 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                             Log.v("searchQuery", " No data found! ");
                             Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                         }
-                        recycler.f0(scrollListener);
+                        recycler.removeOnScrollListener(scrollListener);
                         progressBar.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
-                        questionAdapter.c_4.b();
+                        questionAdapter.notifyDataSetChanged();
 
 
                     }
 
                     @Override
-                    public void b(i.b_2<GetAllQuestionsResponse> call, Throwable t) {
+                    public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.v("getAllSearchedQuesAPI2", t.getMessage());
 
@@ -528,7 +532,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * callers restarting from page 1 must clear questions first.
      */
     public void fetchQuestions() {
-        SharedPreferences sp = k().getSharedPreferences("userData", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userData", 0);
         String encodedUserEmail = sp.getString("userEmail", null);
         String encodedUserIdquery = "-1";
         if (encodedUserEmail != null) {
@@ -541,10 +545,10 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                         0, 0,
                         currentPage, pageSize
                 )
-                .P(new i.d_2<GetAllQuestionsResponse>() {
+                .enqueue(new Callback<GetAllQuestionsResponse>() {
                     @Override
-                    public void a(i.b_2<GetAllQuestionsResponse> call, i.n<GetAllQuestionsResponse> response) {
-                        GetAllQuestionsResponse body = response.b;
+                    public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                        GetAllQuestionsResponse body = response.body();
 
                         // When status is false, the spinners are hidden and the list is left as it
                         // is.
@@ -567,8 +571,8 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                             }
                             progressBar.setVisibility(View.GONE);
                             swipeRefresh.setRefreshing(false);
-                            questionAdapter.c_4.b();
-                            recycler.h(scrollListener);
+                            questionAdapter.notifyDataSetChanged();
+                            recycler.addOnScrollListener(scrollListener);
                             questionAdapter.setQuestions(questions);
 
 
@@ -583,7 +587,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                     }
 
                     @Override
-                    public void b(i.b_2<GetAllQuestionsResponse> call, Throwable t) {
+                    public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                         ApiUtils.showError(t, context, 0);
 
                     }
@@ -598,9 +602,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            totalCount = layoutManager.y();
-            visibleCount = layoutManager.I();
-            firstVisible = layoutManager.j1();
+            totalCount = layoutManager.getChildCount();
+            visibleCount = layoutManager.getItemCount();
+            firstVisible = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
 
             if (dy > 0) {
@@ -640,7 +644,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      */
     public final void addQuestion(String category, String title, String description, String tags) {
         String time = String.valueOf(System.currentTimeMillis());
-        SharedPreferences spr = k().getSharedPreferences("userData", 0);
+        SharedPreferences spr = getActivity().getSharedPreferences("userData", 0);
         String storedUserId = spr.getString("userId", null);
         String encodedUserId = "-1";
         if (storedUserId != null) {
@@ -661,10 +665,10 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                         0, 0,
                         0, 0,
                         0, 0)
-                .P(new i.d_2<AddNewQuestionResponse>() {
+                .enqueue(new Callback<AddNewQuestionResponse>() {
                     @Override
-                    public void a(i.b_2<AddNewQuestionResponse> call, i.n<AddNewQuestionResponse> response) {
-                        AddNewQuestionResponse body = response.b;
+                    public void onResponse(Call<AddNewQuestionResponse> call, Response<AddNewQuestionResponse> response) {
+                        AddNewQuestionResponse body = response.body();
                         // The approval toast appears only when status is true. The server message
                         // is logged either way.
                         if (body.getStatus()) {
@@ -676,7 +680,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                     }
 
                     @Override
-                    public void b(i.b_2<AddNewQuestionResponse> call, Throwable t) {
+                    public void onFailure(Call<AddNewQuestionResponse> call, Throwable t) {
                         ApiUtils.showErrorWithPrefix(t, ApiUtils.newBuilder(""), context, 0);
 
                     }

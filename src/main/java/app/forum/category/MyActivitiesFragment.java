@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment;
 
 import app.answers.flag.SearchBar;
 
-import c.n.a.a;
-import c.n.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduButton;
 
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 /**
  * Two-tab screen. Each tab shows its child fragment in the same frame, and the child is found
@@ -36,25 +36,25 @@ public class MyActivitiesFragment extends Fragment {
 	}
 
 	@Override
-	public View J(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_myactivities,
 				container, false);
 
-		toolbarTitle=MyActivitiesFragment.this.k().findViewById(R.id.urdutoolbar_title);
+		toolbarTitle=MyActivitiesFragment.this.getActivity().findViewById(R.id.urdutoolbar_title);
 		questionsTab = rootView.findViewById(R.id.userTab_leftButton);
 		answersTab = rootView.findViewById(R.id.userTab_rightButton);
 
 		childFrame = rootView.findViewById(R.id.frameContainer_myActivities_childs);
-		context=q();
+		context=getContext();
 		questionsTab.setText("میرے سوالات");
 		answersTab.setText("میرے جوابات");
 
 		// The questions tab starts selected to match the child shown just below.
 		// getSelectedTabIndex reads this selected state.
 		questionsTab.setSelected(true);
-		questionsTab.setTextColor(x().getColor(R.color.white));
+		questionsTab.setTextColor(getResources().getColor(R.color.white));
 
 		Fragment myQuestionsFragment = new MyQuestionsFragment();
 		Bundle arg = new Bundle();
@@ -69,12 +69,12 @@ public class MyActivitiesFragment extends Fragment {
 				searchController.hide();
 				answersTab.setSelected(false);
 				questionsTab.setSelected(true);
-				questionsTab.setTextColor(x().getColor(R.color.white));
-				answersTab.setTextColor(x().getColor(R.color.black));
+				questionsTab.setTextColor(getResources().getColor(R.color.white));
+				answersTab.setTextColor(getResources().getColor(R.color.black));
 
 				Fragment myQuestionsFragment1 = new MyQuestionsFragment();
 				Bundle arg1 = new Bundle();
-				pl1.a("s_myActivities_myQuestions","",context);
+				EventLogger.logEvent("s_myActivities_myQuestions","",context);
 				showChildFragment(myQuestionsFragment1,arg1,"MyQuestionsFragment",R.id.frameContainer_myActivities_childs);
 			}
 		});
@@ -85,10 +85,10 @@ public class MyActivitiesFragment extends Fragment {
 				searchController.hide();
 				questionsTab.setSelected(false);
 				answersTab.setSelected(true);
-				answersTab.setTextColor(x().getColor(R.color.white));
-				questionsTab.setTextColor(x().getColor(R.color.black));
+				answersTab.setTextColor(getResources().getColor(R.color.white));
+				questionsTab.setTextColor(getResources().getColor(R.color.black));
 
-				pl1.a("s_myActivities_myAnswers","",context);
+				EventLogger.logEvent("s_myActivities_myAnswers","",context);
 
 				Fragment myAnswersFragment1 = new MyAnswersFragment();
 				Bundle arg1 = new Bundle();
@@ -97,7 +97,7 @@ public class MyActivitiesFragment extends Fragment {
 		});
 
 
-		searchController = new SearchBar(q(), k().findViewById(R.id.search_layout));
+		searchController = new SearchBar(getContext(), getActivity().findViewById(R.id.search_layout));
 
 		return rootView;
 	}
@@ -111,43 +111,40 @@ public class MyActivitiesFragment extends Fragment {
 	public void showChildFragment(Fragment fragment,Bundle savedInstanceState,String name,int frameLayout) {
 		// Arguments are set even when this instance ends up unused because a fragment with this
 		// tag already exists.
-		fragment.d0(savedInstanceState);
+		fragment.setArguments(savedInstanceState);
 
-		c.n.a.k fragMan = t_2;
+		FragmentManager fragMan = getChildFragmentManager();
 		if (fragMan == null) {
 			// throw null raises a NullPointerException.
 			throw null;
 		}
-		r fragmentTransaction = new a(fragMan);
+		FragmentTransaction fragmentTransaction = fragMan.beginTransaction();
 
-		Fragment myQuestionsFragment = fragMan.b("MyQuestionsFragment");
+		Fragment myQuestionsFragment = fragMan.findFragmentByTag("MyQuestionsFragment");
 
-		Fragment myAnswersFragment = fragMan.b("MyAnswersFragment");
+		Fragment myAnswersFragment = fragMan.findFragmentByTag("MyAnswersFragment");
 
-		Fragment currentFragment = fragMan.b(name);
-		// On a tab's first display no fragment carries its tag yet, so nothing is done to the
-		// other tab's fragment.
-		if (currentFragment != null){
-			if (currentFragment.equals(myQuestionsFragment)) {
+		Fragment currentFragment = fragMan.findFragmentByTag(name);
+		// The other tab's fragment, once it exists, is hidden, also on this tab's first display.
+			if (name.equals("MyQuestionsFragment")) {
 				if (myAnswersFragment != null)
-					fragmentTransaction.g(myAnswersFragment);
+					fragmentTransaction.hide(myAnswersFragment);
 				Log.v("myactivitiesfrag","if");
-			} else if (currentFragment.equals(myAnswersFragment)) {
+			} else if (name.equals("MyAnswersFragment")) {
 				if (myQuestionsFragment != null)
-					fragmentTransaction.g(myQuestionsFragment);
+					fragmentTransaction.hide(myQuestionsFragment);
 				Log.v("myactivitiesfrag","else if");
 			}
-		}
 
-			Fragment myFragment = fragMan.b(name);
+			Fragment myFragment = fragMan.findFragmentByTag(name);
 			// The passed instance is used only when no fragment carries this tag; otherwise the
 			// existing one is reused.
 			if (myFragment == null) {
-				fragmentTransaction.f(frameLayout, fragment, name, 1);
-			} else fragmentTransaction.i(myFragment);
+				fragmentTransaction.add(frameLayout, fragment, name);
+			} else fragmentTransaction.show(myFragment);
 
-		fragmentTransaction.q = true;
-		fragmentTransaction.d();
+		fragmentTransaction.setReorderingAllowed(true);
+		fragmentTransaction.commitAllowingStateLoss();
 
 
 	}

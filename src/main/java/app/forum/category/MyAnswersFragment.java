@@ -42,7 +42,11 @@ import com.zenlator.salahmashwara.Models.Question;
 import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -94,13 +98,13 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 
 
 	@Override
-	public View J(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_myanswers, container,
 				false);
-		Bundle bundle = this.h;
-		context=q();
+		Bundle bundle = this.getArguments();
+		context=getContext();
 		addButton=rootView.findViewById(R.id.homeSearch_fabAdd);
 		questions = new ArrayList<>();
 		answeredQuestions = new ArrayList<>();
@@ -115,27 +119,27 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		recyclerView = rootView.findViewById(R.id.homeSearch_recyclerView);
 		progressBar=rootView.findViewById(R.id.homeSearch_progressBar);
 		searchView=rootView.findViewById(R.id.homeSearch_searchView);
-		toolbarTitle=MyAnswersFragment.this.k().findViewById(R.id.urdutoolbar_title);
-		bottomNavigation = k().findViewById(R.id.bottomNavigationView);
-		FirebaseFirestore.a();
+		toolbarTitle=MyAnswersFragment.this.getActivity().findViewById(R.id.urdutoolbar_title);
+		bottomNavigation = getActivity().findViewById(R.id.bottomNavigationView);
+		FirebaseFirestore.getInstance();
 		refreshLayout = rootView.findViewById(R.id.homeSearch_swipeRefreshLayout);
 		progressBarLayout = rootView.findViewById(R.id.homeSearch_progressBarLayout);
-		layoutManager = new LinearLayoutManager(q());
-		layoutManager = new LinearLayoutManager(q());
+		layoutManager = new LinearLayoutManager(getContext());
+		layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		answersAdapter = new QuestionListAdapter(answeredQuestions);
 		recyclerView.setAdapter(answersAdapter);
 		searchView.setVisibility(View.GONE);
 		addButton.setVisibility(View.GONE);
-		searchSeparator = k().findViewById(R.id.urdutoolbar_searchSeperator);
-		searchIcon = k().findViewById(R.id.urdutoolbar_searchIcon);
+		searchSeparator = getActivity().findViewById(R.id.urdutoolbar_searchSeperator);
+		searchIcon = getActivity().findViewById(R.id.urdutoolbar_searchIcon);
 		searchIcon.setVisibility(View.VISIBLE);
 		searchSeparator.setVisibility(View.VISIBLE);
 
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				k().getTitle().toString();
+				getActivity().getTitle().toString();
 			}
 		});
 
@@ -150,11 +154,11 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		// Nastaliq font.
 		int search_plate_id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 		TextView textView1 = searchView.findViewById(search_plate_id);
-		Typeface myfont=Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+		Typeface myfont=Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 		textView1.setTypeface(myfont);
 
 		// The receiver only records which changes were reported; Q does the reload.
-		c.s.a.a.a(context).b(changeReceiver,
+		LocalBroadcastManager.getInstance(context).registerReceiver(changeReceiver,
 				new IntentFilter("checkBroadcast"));
 
 		// Caught so that a failing first request still lets the view be returned.
@@ -164,13 +168,13 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			ApiUtils.t(E,ApiUtils.q(" "),"getAnsweredQuestionsAPI");
 		}
 
-		searchController = new SearchBar(context, k().findViewById(R.id.search_layout));
+		searchController = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
 
 	//////--------REFRESH STARTS-------------------/////////////////////////////////
 
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				searchController.clearText();
 				if (refreshing)
 							refreshing = false;
@@ -187,11 +191,11 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 						answeredQuestions.clear();
 						queryHistory.clear();
 						categoryNames.clear();
-						answersAdapter.c_4.b();
+						answersAdapter.notifyDataSetChanged();
 
 						// When offline, the cleared list stays empty until a later refresh.
 						if (!isNetworkConnected(context)) {
-							Log.v("checkConnection9", MyAnswersFragment.this.x().getString(R.string.internet_error));
+							Log.v("checkConnection9", MyAnswersFragment.this.getResources().getString(R.string.internet_error));
 							refreshLayout.setRefreshing(false);
 							Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
 						} else {
@@ -205,12 +209,12 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			}
 		});
 
-		recyclerView.h(new RecyclerView.q() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView view, int newState) { }
+			public void onScrollStateChanged(RecyclerView view, int newState) { }
 
 			@Override
-			public void b(RecyclerView view, int dx, int dy) { }
+			public void onScrolled(RecyclerView view, int dx, int dy) { }
 		});
 
 		answersAdapter.actionListener = new QuestionListAdapter.QuestionActionListener() {
@@ -221,16 +225,17 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 	}
 
 	@Override
-	public void Q() {
-		F = true;
+	public void onResume() {
+		super.onResume();
 		Log.d("onResumePopular","onResume");
 		// Any one reported change triggers a reload. The flags are cleared afterwards, so one
 		// broadcast causes at most one reload.
 		if(flagChanged || voteChanged || newCommentAdded){
 			questions.clear();
+			answeredQuestions.clear();
 			queryHistory.clear();
 			categoryNames.clear();
-			answersAdapter.c_4.b();
+			answersAdapter.notifyDataSetChanged();
 			progressBar.setVisibility(View.VISIBLE);
 			try {
 				fetchAnsweredQuestions();
@@ -260,10 +265,10 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		maxItemCount = 0;
 		paginationReady = true;
 		answeredQuestions.clear();
-		answersAdapter.c_4.b();
+		answersAdapter.notifyDataSetChanged();
 
 		if (!isNetworkConnected(context)) {
-			Log.v("checkConnection9", MyAnswersFragment.this.x().getString(R.string.internet_error));
+			Log.v("checkConnection9", MyAnswersFragment.this.getResources().getString(R.string.internet_error));
 			progressBar.setVisibility(View.GONE);
 			Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
 		} else {
@@ -285,21 +290,21 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		maxItemCount = 0;
 		paginationReady = true;
 		answeredQuestions.clear();
-		answersAdapter.c_4.b();
+		answersAdapter.notifyDataSetChanged();
 		progressBar.setVisibility(View.VISIBLE);
 		// get answered questions by user
-		SharedPreferences sharedPref = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 		// The user id is stored Base64-encoded under "userEmail". "-1" is sent when none is
 		// stored.
 		String encodedUserId = sharedPref.getString("userEmail", null);
 		String uId="-1";
 		if(encodedUserId!=null) uId = decodeBase64(encodedUserId);
 		Log.v("myquestionfrag",uId);
-		ApiClient.getInstance().create().w0("getSearchedAnswersByUser", uId,0, 1,0,0,query).P(new i.d_2<GetAllAnsweredQuestionsByUserResponse>() {
+		ApiClient.getInstance().create().listAnsweredQuestionsSearch("getSearchedAnswersByUser", uId,0, 1,0,0,query).enqueue(new Callback<GetAllAnsweredQuestionsByUserResponse>() {
 			@Override
-			public void a(i.b_2<GetAllAnsweredQuestionsByUserResponse> call, i.n<GetAllAnsweredQuestionsByUserResponse> response) {
+			public void onResponse(Call<GetAllAnsweredQuestionsByUserResponse> call, Response<GetAllAnsweredQuestionsByUserResponse> response) {
 
-				GetAllAnsweredQuestionsByUserResponse answeredQuestionsResponse = response.b;
+				GetAllAnsweredQuestionsByUserResponse answeredQuestionsResponse = response.body();
 				if (answeredQuestionsResponse.getStatus()) {
 
 					for (AnsweredQuestion question : answeredQuestionsResponse.getQuestions()) {
@@ -311,14 +316,14 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 					Log.v("searchQuery"," No data found! ");
 					Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
 				}
-				recyclerView.f0(scrollListener);
+				recyclerView.removeOnScrollListener(scrollListener);
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.setRefreshing(false);
-				answersAdapter.c_4.b();
+				answersAdapter.notifyDataSetChanged();
 			}
 
 			@Override
-			public void b(i.b_2<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
+			public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
 				ApiUtils.D(t, context,0
 				);
 			}
@@ -328,14 +333,14 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 	/**
 	 * Requests the next page when a downward scroll nears the end of the list.
 	 */
-	public RecyclerView.q scrollListener = new RecyclerView.q() {
+	public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
 		@Override
-		public void b(RecyclerView rv, int dx, int dy) {
+		public void onScrolled(RecyclerView rv, int dx, int dy) {
 
-			firstVisiblePosition=layoutManager.y();
-			totalItemCount=layoutManager.I();
-			lastVisiblePosition=layoutManager.j1();
+			firstVisiblePosition=layoutManager.getChildCount();
+			totalItemCount=layoutManager.getItemCount();
+			lastVisiblePosition=layoutManager.findFirstVisibleItemPosition();
 
 
 			Log.v("recyclerlistener",""+loadingMore);
@@ -379,11 +384,11 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 	 * to AnsweredQuestionsCallback.
 	 */
 	public static void fetchNextPage(MyAnswersFragment myAnswersFragment) {
-		SharedPreferences sharedPref = myAnswersFragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = myAnswersFragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 		String encodedUserId = sharedPref.getString("userEmail", null);
 		String uId="-1";
 		if(encodedUserId!=null) uId = myAnswersFragment.decodeBase64(encodedUserId);
-		ApiClient.getInstance().create().J("getAllAnswersByUser", uId, 0,1,0,0, myAnswersFragment.currentPage, myAnswersFragment.pageSize).P(new AnsweredQuestionsCallback(myAnswersFragment));
+		ApiClient.getInstance().create().listAnsweredQuestionsByUser("getAllAnswersByUser", uId, 0,1,0,0, myAnswersFragment.currentPage, myAnswersFragment.pageSize).enqueue(new AnsweredQuestionsCallback(myAnswersFragment));
 	}
 
 	//////////--------------Receive a broadcast if new comment added or votes changed---------------///////////////////////////////
@@ -446,7 +451,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 	//////////--------------Handle user input to save a new question---------------///////////////////////////////
 
 	@Override
-	public void G(int i, int resultCode, Intent intent) {
+	public void onActivityResult(int i, int resultCode, Intent intent) {
 		// Only request code 11 together with RESULT_OK submits a question.
 		if (i == 11){
 			if (resultCode== Activity.RESULT_OK) {
@@ -493,20 +498,20 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 	 */
 	public final void fetchAnsweredQuestions(){
 
-		SharedPreferences sharedPref = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 
 		String encodedUserId = sharedPref.getString("userEmail", null);
 		String uId="-1";
 		if(encodedUserId!=null) uId = decodeBase64(encodedUserId);
 		Log.v("getAnsweredQuestionsAPI",uId);
 		// get answered questions by user
-		ApiClient.getInstance().create().J("getAllAnswersByUser", uId,0, 1,0,0, currentPage, pageSize).P(new i.d_2<GetAllAnsweredQuestionsByUserResponse>() {
+		ApiClient.getInstance().create().listAnsweredQuestionsByUser("getAllAnswersByUser", uId,0, 1,0,0, currentPage, pageSize).enqueue(new Callback<GetAllAnsweredQuestionsByUserResponse>() {
 
 
 			@Override
-			public void a(i.b_2<GetAllAnsweredQuestionsByUserResponse> call, i.n<GetAllAnsweredQuestionsByUserResponse> response) {
+			public void onResponse(Call<GetAllAnsweredQuestionsByUserResponse> call, Response<GetAllAnsweredQuestionsByUserResponse> response) {
 
-				GetAllAnsweredQuestionsByUserResponse answeredQuestionsResponse = response.b;
+				GetAllAnsweredQuestionsByUserResponse answeredQuestionsResponse = response.body();
 				// A false status shows the empty message and leaves the list as it is.
 				if (answeredQuestionsResponse.getStatus()) {
 					emptyMessage.setVisibility(View.GONE);
@@ -516,12 +521,12 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 					}
 					progressBar.setVisibility(View.GONE);
 					refreshLayout.setRefreshing(false);
-					answersAdapter.c_4.b();
-					recyclerView.h(scrollListener);
-					// fullList is rebuilt from answeredQuestions, so both hold the same items
+					answersAdapter.notifyDataSetChanged();
+					recyclerView.addOnScrollListener(scrollListener);
+					// allQuestions is rebuilt from answeredQuestions, so both hold the same items
 					// after each load.
-					answersAdapter.fullList.clear();
-					answersAdapter.fullList.addAll(answeredQuestions);
+					answersAdapter.allQuestions.clear();
+					answersAdapter.allQuestions.addAll(answeredQuestions);
 
 				} else {
 					progressBar.setVisibility(View.GONE);
@@ -532,7 +537,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			}
 
 			@Override
-			public void b(i.b_2<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
+			public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
 				ApiUtils.D(t, context,0
 				);
 			}
@@ -550,7 +555,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		// Milliseconds since the epoch, sent as text.
 		String queryTimestamp = String.valueOf(System.currentTimeMillis());
 		String imageUrl="null";
-		SharedPreferences sharedPref = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
 		// This reads the "userId" key, while the fetches read "userEmail".
 		String encodedUserId = sharedPref.getString("userId", null);
 		String uId="-1";
@@ -558,10 +563,10 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 
 		// Integer.valueOf throws NumberFormatException for a non-numeric id or category. When no
 		// id is stored, "-1" parses.
-		ApiClient.getInstance().create().m("addQuestion", title,description, queryTimestamp,imageUrl,tags, Integer.valueOf(uId),Integer.valueOf(category),0,0,0,0,0,0,0,0).P(new i.d_2<AddNewQuestionResponse>() {
+		ApiClient.getInstance().create().addQuestion("addQuestion", title,description, queryTimestamp,imageUrl,tags, Integer.valueOf(uId),Integer.valueOf(category),0,0,0,0,0,0,0,0).enqueue(new Callback<AddNewQuestionResponse>() {
 			@Override
-			public void a(i.b_2<AddNewQuestionResponse> call,  i.n<AddNewQuestionResponse> response) {
-				AddNewQuestionResponse r = response.b;
+			public void onResponse(Call<AddNewQuestionResponse> call,  Response<AddNewQuestionResponse> response) {
+				AddNewQuestionResponse r = response.body();
 				if(r.getStatus()){
 					Toast.makeText(context, R.string.questionSentForApproval,Toast.LENGTH_SHORT).show();
 				}
@@ -570,7 +575,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			}
 
 			@Override
-			public void b(i.b_2<AddNewQuestionResponse> call, Throwable t) {
+			public void onFailure(Call<AddNewQuestionResponse> call, Throwable t) {
 				ApiUtils.E(t,ApiUtils.q(""), context, 0);
 			}
 		});

@@ -39,12 +39,12 @@ import com.zenlator.salahmashwara.Utils.UrduTextView;
 
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
-import app.common.util.helpers.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.QuestionAdapter;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -110,9 +110,9 @@ public class MyQuestionsFragment extends Fragment {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            firstVisibleItem = layoutManager.y();
-            lastVisibleItem = layoutManager.I();
-            totalItemCount = layoutManager.j1();
+            firstVisibleItem = layoutManager.getChildCount();
+            lastVisibleItem = layoutManager.getItemCount();
+            totalItemCount = layoutManager.findFirstVisibleItemPosition();
 
             ApiUtils.logValue(ApiUtils.newBuilder(""), searching, "recyclerlistener");
 
@@ -156,7 +156,7 @@ public class MyQuestionsFragment extends Fragment {
      * which appends and also hides the pagination footer.
      */
     public static void loadQuestionsPage(MyQuestionsFragment fragment) {
-        SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         // The stored email is Base64 text. When none is stored, "-1" is sent in its place.
         String userEmail = sharedPreferences.getString("userEmail", null);
         if (userEmail != null) {
@@ -165,11 +165,11 @@ public class MyQuestionsFragment extends Fragment {
             userEmail = "-1";
         }
 
-        b_2<GetAllQuestionsResponse> getAllQuestionsCall = ApiClient.getInstance().create().getAllQuestions(
+        Call<GetAllQuestionsResponse> getAllQuestionsCall = ApiClient.getInstance().create().getAllQuestions(
                 "getAllQuestionsByUser", userEmail, 0,
                 1, 0, 0, fragment.page, fragment.pageSize);
 
-        getAllQuestionsCall.P(new QuestionsLoadCallback(fragment));
+        getAllQuestionsCall.enqueue(new QuestionsLoadCallback(fragment));
 
     }
 
@@ -181,7 +181,7 @@ public class MyQuestionsFragment extends Fragment {
 
         Bundle getArgs = this.getArguments();
 
-        context = q();
+        context = getContext();
 
         addButton = view.findViewById(R.id.homeSearch_fabAdd);
 
@@ -192,9 +192,9 @@ public class MyQuestionsFragment extends Fragment {
         progressBar = view.findViewById(R.id.homeSearch_progressBar);
         searchView = view.findViewById(R.id.homeSearch_searchView);
 
-        toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
 
-        bottomNavigation = k().findViewById(R.id.bottomNavigationView);
+        bottomNavigation = getActivity().findViewById(R.id.bottomNavigationView);
 
         FirebaseFirestore.getInstance();
 
@@ -203,25 +203,25 @@ public class MyQuestionsFragment extends Fragment {
 
         // for pagination
 
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
 
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        questionsAdapter = new QuestionAdapter(questions, q());
+        questionsAdapter = new QuestionAdapter(questions, getContext());
         recyclerView.setAdapter(questionsAdapter);
 
         emptyText = view.findViewById(R.id.homeSearch_nothingAvailable);
 
         searchView.setVisibility(View.GONE);
-        searchSeparator = k().findViewById(R.id.urdutoolbar_searchSeperator);
-        searchIcon = k().findViewById(R.id.urdutoolbar_searchIcon);
+        searchSeparator = getActivity().findViewById(R.id.urdutoolbar_searchSeperator);
+        searchIcon = getActivity().findViewById(R.id.urdutoolbar_searchIcon);
         searchIcon.setVisibility(View.VISIBLE);
         searchSeparator.setVisibility(View.VISIBLE);
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k().getTitle().toString();
+                getActivity().getTitle().toString();
                 Intent addQuestionIntent = new Intent(context, AskNewQuestionActivity.class);
                 addQuestionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 11 must match the check in onActivityResult, which then submits the
@@ -242,7 +242,7 @@ public class MyQuestionsFragment extends Fragment {
         // asset applies to typed queries.
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView textView = searchView.findViewById(id);
-        Typeface type = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface type = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         textView.setTypeface(type);
 
         try {
@@ -251,7 +251,7 @@ public class MyQuestionsFragment extends Fragment {
             ApiUtils.logException(e, ApiUtils.newBuilder(" "), "getAllQuestionAPI");
         }
 
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -283,7 +283,7 @@ public class MyQuestionsFragment extends Fragment {
                 boolean isConnected = isNetworkConnected(context);
                 if (!isConnected) {
                     Log.v("checkNet3", " false");
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefresh.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 } else {
@@ -308,7 +308,7 @@ public class MyQuestionsFragment extends Fragment {
                     ApiUtils.logValue(ApiUtils.newBuilder("onQueryTextSubmit "), searching, "recyclerlistener");
                 }
                 if (questionsAdapter != null) {
-                    questionsAdapter.questionFilter.filter(query);
+                    questionsAdapter.filter.filter(query);
                 }
                 return false;
             }
@@ -323,21 +323,21 @@ public class MyQuestionsFragment extends Fragment {
                     ApiUtils.logValue(ApiUtils.newBuilder("onQueryTextChange "), searching, "recyclerlistener");
                 }
                 if (questionsAdapter != null) {
-                    questionsAdapter.questionFilter.filter(newText);
+                    questionsAdapter.filter.filter(newText);
                 }
                 return false;
             }
         });
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // for floating button
                 if (dy < 0 && !addButton.isShown()) {
-                    addButton.p();
+                    addButton.show();
                 } else if (dy > 0 && addButton.isShown()) {
-                    addButton.i();
+                    addButton.hide();
                 }
             }
 
@@ -350,8 +350,8 @@ public class MyQuestionsFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         Log.d("getDataFromFirebase", "onResume");
     }
 
@@ -381,7 +381,7 @@ public class MyQuestionsFragment extends Fragment {
 
         boolean isConnected = isNetworkConnected(context);
         if (!isConnected) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             swipeRefresh.setRefreshing(false);
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
         } else {
@@ -407,7 +407,7 @@ public class MyQuestionsFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        SharedPreferences sharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String userEmail = sharedPreferences.getString("userEmail", null);
         if (userEmail != null) {
             userEmail = decodeBase64(userEmail);
@@ -417,14 +417,14 @@ public class MyQuestionsFragment extends Fragment {
 
         Log.v("myquestionfrag", userEmail);
 
-        b_2<GetAllQuestionsResponse> getAllQuestionsCall = ApiClient.getInstance().create().getSearchedQuestions(
+        Call<GetAllQuestionsResponse> getAllQuestionsCall = ApiClient.getInstance().create().getSearchedQuestions(
                 "getSearchedQuestionsByUser", userEmail, 0,
                 1, 0, 0, text);
 
-        getAllQuestionsCall.P(new d_2<GetAllQuestionsResponse>() {
+        getAllQuestionsCall.enqueue(new Callback<GetAllQuestionsResponse>() {
             @Override
-            public void a(b_2<GetAllQuestionsResponse> call, n<GetAllQuestionsResponse> response) {
-                GetAllQuestionsResponse body = response.b;
+            public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                GetAllQuestionsResponse body = response.body();
 
                 // With a false status a toast reports no data. emptyText keeps its previous
                 // visibility.
@@ -440,14 +440,14 @@ public class MyQuestionsFragment extends Fragment {
                     Log.v("searchQuery", " No data found! ");
                     Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                 }
-                recyclerView.f0(paginationListener);
+                recyclerView.removeOnScrollListener(paginationListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 questionsAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(b_2<GetAllQuestionsResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.v("getAllSearchedQuesAPI2", t.getMessage());
             }
@@ -528,7 +528,7 @@ public class MyQuestionsFragment extends Fragment {
      * the adapter. With a false status it shows emptyText and hides the pagination footer.
      */
     public void loadQuestions() {
-        SharedPreferences sharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String userEmail = sharedPreferences.getString("userEmail", null);
         if (userEmail != null) {
             userEmail = decodeBase64(userEmail);
@@ -536,14 +536,14 @@ public class MyQuestionsFragment extends Fragment {
             userEmail = "-1";
         }
 
-        b_2<GetAllQuestionsResponse> getAllQuestionsCall = ApiClient.getInstance().create().getAllQuestions(
+        Call<GetAllQuestionsResponse> getAllQuestionsCall = ApiClient.getInstance().create().getAllQuestions(
                 "getAllQuestionsByUser", userEmail, 0,
                 1, 0, 0, page, pageSize);
 
-        getAllQuestionsCall.P(new d_2<GetAllQuestionsResponse>() {
+        getAllQuestionsCall.enqueue(new Callback<GetAllQuestionsResponse>() {
             @Override
-            public void a(b_2<GetAllQuestionsResponse> call, n<GetAllQuestionsResponse> response) {
-                GetAllQuestionsResponse body = response.b;
+            public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                GetAllQuestionsResponse body = response.body();
 
                 if (body.getStatus()) {
                     emptyText.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class MyQuestionsFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     questionsAdapter.notifyDataSetChanged();
-                    recyclerView.h(paginationListener);
+                    recyclerView.addOnScrollListener(paginationListener);
                     questionsAdapter.setQuestions(questions);
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class MyQuestionsFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<GetAllQuestionsResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
             }
         });
@@ -580,7 +580,7 @@ public class MyQuestionsFragment extends Fragment {
         String date = String.valueOf(System.currentTimeMillis());
         // The literal string "null" is sent, not a null reference.
         String adminResponse = "null";
-        SharedPreferences sharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userId", null);
         if (userId != null) {
             userId = decodeBase64(userId);
@@ -588,7 +588,7 @@ public class MyQuestionsFragment extends Fragment {
             userId = "-1";
         }
 
-        b_2<AddNewQuestionResponse> addNewQuestionCall = ApiClient.getInstance().create().addNewQuestion(
+        Call<AddNewQuestionResponse> addNewQuestionCall = ApiClient.getInstance().create().addQuestion(
                 "addQuestion", title, description, date,
                 adminResponse,
                 tags, Integer.valueOf(userId),
@@ -597,10 +597,10 @@ public class MyQuestionsFragment extends Fragment {
                 0, 0, 0,
                 0, 0, 0);
 
-        addNewQuestionCall.P(new d_2<AddNewQuestionResponse>() {
+        addNewQuestionCall.enqueue(new Callback<AddNewQuestionResponse>() {
             @Override
-            public void a(b_2<AddNewQuestionResponse> call, n<AddNewQuestionResponse> response) {
-                AddNewQuestionResponse body = response.b;
+            public void onResponse(Call<AddNewQuestionResponse> call, Response<AddNewQuestionResponse> response) {
+                AddNewQuestionResponse body = response.body();
 
                 // The toast appears only for a true status. The server message is logged either
                 // way.
@@ -612,7 +612,7 @@ public class MyQuestionsFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<AddNewQuestionResponse> call, Throwable t) {
+            public void onFailure(Call<AddNewQuestionResponse> call, Throwable t) {
                 ApiUtils.showErrorWithPrefix(t, ApiUtils.newBuilder(""), context, 0);
             }
         });

@@ -43,7 +43,7 @@ import com.zenlator.salahmashwara.API.Response.Question;
 import com.zenlator.salahmashwara.Activities.AskNewQuestionActivity;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
-import app.base.api.utils.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.QuestionAdapter;
 import app.api.client.ApiClient;
 import app.answers.flag.FlagReasonDialog;

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.base.api.utils.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Handles the next-page responses started by loadNextPage, appending each page to the fragment's

@@ -6,17 +6,17 @@ import android.view.View;
 import com.zenlator.salahmashwara.API.Response.GetAllQuestionsResponse;
 import com.zenlator.salahmashwara.API.Response.Question;
 
-import app.common.util.helpers.ApiUtils;
+import app.util.ApiUtils;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the pages requested by loadQuestionsPage. Questions are appended to the fragment's list
  * and never replace it.
  */
-public class QuestionsLoadCallback implements d_2<GetAllQuestionsResponse> {
+public class QuestionsLoadCallback implements Callback<GetAllQuestionsResponse> {
     public final MyQuestionsFragment fragment;
 
     public QuestionsLoadCallback(MyQuestionsFragment fragment) {
@@ -24,8 +24,8 @@ public class QuestionsLoadCallback implements d_2<GetAllQuestionsResponse> {
     }
 
     @Override
-    public void a(b_2<GetAllQuestionsResponse> call, n<GetAllQuestionsResponse> response) {
-        GetAllQuestionsResponse body = response.b;
+    public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+        GetAllQuestionsResponse body = response.body();
 
         if (body.getStatus()) {
             for (Question question : body.getQuestions()) {
@@ -45,7 +45,7 @@ public class QuestionsLoadCallback implements d_2<GetAllQuestionsResponse> {
     }
 
     @Override
-    public void b(b_2<GetAllQuestionsResponse> call, Throwable t) {
+    public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
         // Failure also hides paginationProgressLayout, so the footer shown by the scroll listener
         // does not stay on screen.
         ApiUtils.showError(t, fragment.context, 0);

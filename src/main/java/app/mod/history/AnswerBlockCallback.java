@@ -11,7 +11,7 @@ import app.util.ApiUtils;
  * Handles the reply to an answer-block request from FlaggedAnswersFragment. Both outcomes dismiss
  * the fragment's loading dialog before a toast appears.
  */
-public class AnswerBlockCallback implements i.d_2<StatusMessageResponse> {
+public class AnswerBlockCallback implements retrofit2.Callback<StatusMessageResponse> {
     public final FlaggedAnswersFragment fragment;
 
     public AnswerBlockCallback(FlaggedAnswersFragment fragment) {
@@ -19,8 +19,8 @@ public class AnswerBlockCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-        StatusMessageResponse body = response.b;
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        StatusMessageResponse body = response.body();
         Toast toast;
         // A true status shows the fixed answerBlocked text. Otherwise the message carried in the
         // body is shown.
@@ -35,7 +35,7 @@ public class AnswerBlockCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         // The failure path also dismisses the dialog so it does not stay up, and then toasts the
         // error text.
         fragment.loadingDialog.dismiss();

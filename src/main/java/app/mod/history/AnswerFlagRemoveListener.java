@@ -24,14 +24,14 @@ public class AnswerFlagRemoveListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences pref = fragment.k().getSharedPreferences("userData", 0); // 0 - for private mode
+        SharedPreferences pref = fragment.getActivity().getSharedPreferences("userData", 0); // 0 - for private mode
         String userId = pref.getString("userEmail", null);
         if (userId != null) {
             userId = fragment.decodeBase64(userId);
         }
         // Integer.valueOf throws NumberFormatException for a non-numeric answerId, and nothing in
         // this method catches it.
-        i.b_2<StatusMessageResponse> removeAnswerFlagResponseCall = ApiClient.getInstance().create().removeAnswerFlag("answerFlagsRemove", Integer.valueOf(answerId));
-        removeAnswerFlagResponseCall.P(new UnflagCallback(fragment, answerId, position));
+        retrofit2.Call<StatusMessageResponse> removeAnswerFlagResponseCall = ApiClient.getInstance().create().removeAnswerFlag("answerFlagsRemove", Integer.valueOf(answerId));
+        removeAnswerFlagResponseCall.enqueue(new UnflagCallback(fragment, answerId, position));
     }
 }

@@ -23,7 +23,7 @@ public class ApproveAnswerListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // When no email is stored, "-1" is sent in its place.
-        String email = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("userEmail", null);
+        String email = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE).getString("userEmail", null);
         if (email != null) {
             email = fragment.decodeEmail(email);
         } else {

@@ -2,7 +2,7 @@ package app.mod.history;
 
 import android.content.DialogInterface;
 
-import app.api.utils.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Confirm handler for approval. It shows the non-cancelable loadingDialog before sending; any

@@ -31,7 +31,7 @@ public class ApproveQuestionCallback implements Callback<StatusMessageResponse> 
             // position must still point at the same question as when the request was sent. Any
             // change to the list in between changes which item is removed.
             fragment.questions.remove(position);
-            fragment.adapter.l(position);
+            fragment.adapter.notifyItemRemoved(position);
         } else {
             fragment.loadingDialog.dismiss();
             // The string concatenation turns a null message into the text "null" instead of

@@ -3,7 +3,7 @@ package app.mod.history;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.api.utils.ApiUtils;
+import app.util.ApiUtils;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
@@ -29,7 +29,7 @@ public void onResponse(final Call<StatusMessageResponse> call, final Response<St
         // Remove from the list before notifying, so the adapter sees the new size. Position must
         // still name the row that was confirmed.
         this.fragment.questions.remove(this.position);
-        this.fragment.adapter.notifyItemRemoved(this.position);
+        this.fragment.questionAdapter.notifyItemRemoved(this.position);
     }
     else {
         this.fragment.loadingDialog.dismiss();

@@ -22,7 +22,7 @@ public class BlockAnswerListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String userToken = fragment.k().getSharedPreferences("userData",
+        String userToken = fragment.getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
         if (userToken != null) {
             fragment.decodeBase64(userToken);
@@ -32,7 +32,7 @@ public class BlockAnswerListener implements DialogInterface.OnClickListener {
 
 
         // AnswerBlockCallback handles the reply for this fragment.
-        ApiClient.getInstance().create().blockAnswer("answerBlockAdmin", Integer.valueOf(answerId), 1).P(new AnswerBlockCallback(fragment));
+        ApiClient.getInstance().create().blockAnswer("answerBlockAdmin", Integer.valueOf(answerId), 1).enqueue(new AnswerBlockCallback(fragment));
 
     }
 }

@@ -3,18 +3,18 @@ package app.mod.history;
 import android.util.Log;
 import android.view.View;
 
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 import com.zenlator.salahmashwara.API.Response.FlagAnswer;
 import com.zenlator.salahmashwara.API.Response.GetAllFlaggedAnswersResponse;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a next-page response. It appends to fragment.answers without clearing it, then rebuilds
  * the adapter items from the whole list.
  */
-public class FlaggedAnswersCallback implements d_2<GetAllFlaggedAnswersResponse> {
+public class FlaggedAnswersCallback implements Callback<GetAllFlaggedAnswersResponse> {
     public final FlaggedAnswersFragment fragment;
 
     public FlaggedAnswersCallback(FlaggedAnswersFragment fragment) {
@@ -22,8 +22,8 @@ public class FlaggedAnswersCallback implements d_2<GetAllFlaggedAnswersResponse>
     }
 
     @Override
-    public void a(b_2<GetAllFlaggedAnswersResponse> call, n<GetAllFlaggedAnswersResponse> response) {
-        GetAllFlaggedAnswersResponse forumQuestion_model = response.b;
+    public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+        GetAllFlaggedAnswersResponse forumQuestion_model = response.body();
 
         if (forumQuestion_model.getStatus()) {
             for (FlagAnswer forumQuestion : forumQuestion_model.getFlagAnswers()) {
@@ -39,13 +39,13 @@ public class FlaggedAnswersCallback implements d_2<GetAllFlaggedAnswersResponse>
         fragment.progressLayout.setVisibility(View.GONE);
         fragment.refreshLayout.setRefreshing(false);
 
-        fragment.adapter.items.clear();
-        fragment.adapter.items.addAll(fragment.answers);
-        fragment.adapter.adapterHelper.b();
+        fragment.adapter.allAnswers.clear();
+        fragment.adapter.allAnswers.addAll(fragment.answers);
+        fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b(b_2<GetAllFlaggedAnswersResponse> call, Throwable t) { //** on failure
+    public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) { //** on failure
         ApiUtils.showError(t, fragment.context, 0);
 
         fragment.progressBar.setVisibility(View.GONE);

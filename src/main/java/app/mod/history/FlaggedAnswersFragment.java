@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.answers.flag.FontArrayAdapter;
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.ModeratorAnswerAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -37,9 +37,9 @@ import com.zenlator.salahmashwara.API.Response.FlagAnswer;
 import com.zenlator.salahmashwara.API.Response.GetAllFlaggedAnswersResponse;
 import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -85,18 +85,18 @@ public class FlaggedAnswersFragment extends Fragment {
     public SearchBar searchHelper;
 
     public UrduTextView emptyText;
-    public c.b.k.g_2.a adapterHelper;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public BottomNavigationView bottomNavigation;
     public int pageNumber = 1;
 
-    public RecyclerView.q paginationListener = new RecyclerView.q() {
+    public RecyclerView.OnScrollListener paginationListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            childCount = layoutManager.y();
-            lastVisibleItem = layoutManager.I();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            childCount = layoutManager.getChildCount();
+            lastVisibleItem = layoutManager.getItemCount();
 
-            firstVisibleItem = layoutManager.j1();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             ApiUtils.logState(ApiUtils.logBuilder(""), canPaginate, "recyclerlistener");
             // Only downward scrolls can trigger paging.
@@ -138,10 +138,10 @@ public class FlaggedAnswersFragment extends Fragment {
     };
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View v = inflater.inflate(R.layout.fragment_modanswers, container, false);
 
-        context = q();
+        context = getContext();
         addButton = v.findViewById(R.id.homeSearch_fabAdd);
 
 
@@ -152,24 +152,24 @@ public class FlaggedAnswersFragment extends Fragment {
         progressLayout = v.findViewById(R.id.homeSearch_progressBarLayout);
         filterSpinner = v.findViewById(R.id.homeSearch_spinner);
         emptyText = v.findViewById(R.id.homeSearch_nothingAvailable);
-        // These two views are found through k(), not through the inflated layout v.
-        titleView = k().findViewById(R.id.urdutoolbar_title);
-        bottomNavigation = k().findViewById(R.id.modQues_bottomNavigationView);
+        // These two views are found through getActivity(), not through the inflated layout v.
+        titleView = getActivity().findViewById(R.id.urdutoolbar_title);
+        bottomNavigation = getActivity().findViewById(R.id.modQues_bottomNavigationView);
 
-        FirebaseFirestore db = com.google.firebase.firestore.FirebaseFirestore.a();
+        FirebaseFirestore db = com.google.firebase.firestore.FirebaseFirestore.getInstance();
 
 
         //** dialog box creation**//
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        LayoutInflater dialogInflater = t();
+        LayoutInflater dialogInflater = getLayoutInflater();
         builder.setView(dialogInflater.inflate(R.layout.progress, null));
         loadingDialog = builder.create();
         // The loading dialog cannot be cancelled by the user. Only the code paths that call
         // dismiss() close it.
         loadingDialog.setCancelable(false);
         //** end dialog box creation**//
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ModeratorAnswerAdapter(answers);
@@ -181,14 +181,14 @@ public class FlaggedAnswersFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                String title = k().getTitle().toString();
+                String title = getActivity().getTitle().toString();
             }
         });
 
         // The spinner entries come from R.array.flag_options. The loaders match the selected text
         // against three fixed strings, and any other text falls through to the first string's
         // request.
-        ArrayAdapter<String> spinnerArrayAdapter = new FontArrayAdapter(context, R.layout.custom_spinner_dropdown_item, x().getStringArray(R.array.flag_options));
+        ArrayAdapter<String> spinnerArrayAdapter = new FontArrayAdapter(context, R.layout.custom_spinner_dropdown_item, getResources().getStringArray(R.array.flag_options));
 
         // Specify the layout to use when the list of choices appears
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -196,19 +196,19 @@ public class FlaggedAnswersFragment extends Fragment {
         // Apply the adapter to the spinner
         filterSpinner.setAdapter(spinnerArrayAdapter);
 
-        titleView.setText(A(R.string.drawer_answers));
+        titleView.setText(getString(R.string.drawer_answers));
 
 
-        Typeface font = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
 
 
         // Pull-to-refresh drops the search text and all paging state, then reloads page 1 from
         // scratch.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 searchHelper.clearText();
 
                 if (refreshing) {
@@ -225,13 +225,13 @@ public class FlaggedAnswersFragment extends Fragment {
                 // The list is cleared before the network check, so an offline refresh leaves an
                 // empty list.
                 answers.clear();
-                adapter.adapterHelper.b();
+                adapter.notifyDataSetChanged();
 
 
                 // Offline: stop the refresh indicator and send no request.
                 if (!isNetworkAvailable(context)) {
 
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     refreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
 
@@ -267,7 +267,7 @@ public class FlaggedAnswersFragment extends Fragment {
                 maxVisibleItem = 0;
                 loadingMore = true;
                 answers.clear();
-                adapter.adapterHelper.b();
+                adapter.notifyDataSetChanged();
                 if (refreshing) {
 
                     refreshing = false;
@@ -289,18 +289,17 @@ public class FlaggedAnswersFragment extends Fragment {
             }
         });
 
-        adapter.listener = new ModeratorAnswerAdapter.OnModeratorActionListener() {
-        };
+        adapter.listener = new ModeratorClickHandler(this);
 
 
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
         });
@@ -320,7 +319,7 @@ public class FlaggedAnswersFragment extends Fragment {
      * Reloads page 1 for the current filter, using the progress bar instead of the swipe
      * indicator. State is reset the same way as on refresh.
      */
-    public void m0() {
+    public void refreshData() {
         progressBar.setVisibility(View.VISIBLE);
 
         if (refreshing) {
@@ -335,11 +334,11 @@ public class FlaggedAnswersFragment extends Fragment {
         maxVisibleItem = 0;
         loadingMore = true;
         answers.clear();
-        adapter.adapterHelper.b();
+        adapter.notifyDataSetChanged();
 
         if (!isNetworkAvailable(context)) {
 
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
 
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
@@ -365,7 +364,7 @@ public class FlaggedAnswersFragment extends Fragment {
     /*Answer Search Implementation */
 
 
-    public void n0(String query) {
+    public void searchAnswers(String query) {
 
 
         // A search replaces the list, so paging state is reset as on a reload.
@@ -373,39 +372,39 @@ public class FlaggedAnswersFragment extends Fragment {
         maxVisibleItem = 0;
         loadingMore = true;
         answers.clear();
-        adapter.adapterHelper.b();
+        adapter.notifyDataSetChanged();
 
 
         progressBar.setVisibility(View.VISIBLE);
 
-        String usertoken = k().getSharedPreferences("userData",
+        String usertoken = getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
         if (usertoken != null) {
             decodeBase64(usertoken);
         }
 
         String option = filterSpinner.getSelectedItem().toString();
-        b_2<GetAllFlaggedAnswersResponse> call;
+        Call<GetAllFlaggedAnswersResponse> call;
 
         // The flag type is chosen by the same matching rule as loadAnswers, and the default branch
         // falls back to the first type. The query is sent with it.
         if (option.equals("\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631")) {
 
-            call = ApiClient.getInstance().create().searchFlagAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", query);
+            call = ApiClient.getInstance().create().searchFlaggedAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", query);
         } else if (option.equals("\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646")) {
-            call = ApiClient.getInstance().create().searchFlagAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646", query);
+            call = ApiClient.getInstance().create().searchFlaggedAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646", query);
 
         } else if (option.equals("\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f")) {
 
-            call = ApiClient.getInstance().create().searchFlagAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f", query);
+            call = ApiClient.getInstance().create().searchFlaggedAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f", query);
         } else {
-            call = ApiClient.getInstance().create().searchFlagAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", query);
+            call = ApiClient.getInstance().create().searchFlaggedAnswers("getSearchedFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", query);
 
         }
-        call.P(new d_2<GetAllFlaggedAnswersResponse>() {
+        call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
-            public void a(b_2<GetAllFlaggedAnswersResponse> call, n<GetAllFlaggedAnswersResponse> response) {
-                GetAllFlaggedAnswersResponse getAllQuestionmodels1 = response.b;
+            public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                GetAllFlaggedAnswersResponse getAllQuestionmodels1 = response.body();
 
                 // The results are appended, because the list was cleared before the call.
                 if (getAllQuestionmodels1.getStatus()) {
@@ -423,15 +422,15 @@ public class FlaggedAnswersFragment extends Fragment {
 
 
                 }
-                recyclerView.f0(paginationListener);
+                recyclerView.removeOnScrollListener(paginationListener);
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
-                adapter.adapterHelper.b();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(b_2<GetAllFlaggedAnswersResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
 
             }
@@ -488,29 +487,29 @@ public class FlaggedAnswersFragment extends Fragment {
      * Callers reset pageNumber to 1 beforehand.
      */
     public final void loadAnswers(String selectedOption) {
-        b_2<GetAllFlaggedAnswersResponse> call;
+        Call<GetAllFlaggedAnswersResponse> call;
         if (selectedOption.equals("\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631")) {
 
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631",
                     pageNumber, pageSize);
         } else if (selectedOption.equals("\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646")) {
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagAnswersWithFlagTypeName",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName",
                     "\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646", pageNumber, pageSize);
 
         } else if (selectedOption.equals("\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f")) {
 
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagAnswersWithFlagTypeName",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName",
                     "\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f", pageNumber, pageSize);
         } else {
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631",
                     pageNumber, pageSize);
 
         }
 
-        call.P(new d_2<GetAllFlaggedAnswersResponse>() {
+        call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
-            public void a(b_2<GetAllFlaggedAnswersResponse> call, n<GetAllFlaggedAnswersResponse> response) {
-                GetAllFlaggedAnswersResponse getAllQuestionmodels1 = response.b;
+            public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                GetAllFlaggedAnswersResponse getAllQuestionmodels1 = response.body();
                 // The list is cleared inside the callback, so this response replaces the list
                 // rather than extending it.
                 answers.clear();
@@ -528,12 +527,12 @@ public class FlaggedAnswersFragment extends Fragment {
                     loadingDialog.dismiss();
                     refreshLayout.setRefreshing(false);
 
-                    adapter.adapterHelper.b();
+                    adapter.notifyDataSetChanged();
 
 
                     // The paging listener is attached only after a successful load, so paging
                     // never starts from a failed or empty first load.
-                    recyclerView.h(paginationListener);
+                    recyclerView.addOnScrollListener(paginationListener);
 
 
                 } else {
@@ -548,14 +547,14 @@ public class FlaggedAnswersFragment extends Fragment {
 
                 // The adapter keeps its own items list, which is rebuilt from answers in both
                 // branches. A false status therefore leaves the adapter empty.
-                FlaggedAnswersFragment.this.adapter.items.clear();
-                FlaggedAnswersFragment.this.adapter.items.addAll(answers);
+                FlaggedAnswersFragment.this.adapter.allAnswers.clear();
+                FlaggedAnswersFragment.this.adapter.allAnswers.addAll(answers);
 
 
             }
 
             @Override
-            public void b(b_2<GetAllFlaggedAnswersResponse> call, Throwable t) {
+            public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
 
             }
@@ -568,25 +567,35 @@ public class FlaggedAnswersFragment extends Fragment {
      * already loaded.
      */
     public static void fetchAnswers(FlaggedAnswersFragment fragment, String selectedOption) {
-        b_2<GetAllFlaggedAnswersResponse> call;
+        Call<GetAllFlaggedAnswersResponse> call;
         if (selectedOption.equals("\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631")) {
 
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagQuestionsWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName", "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631",
                     fragment.pageNumber, fragment.pageSize);
         } else if (selectedOption.equals("\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646")) {
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagQuestionsWithFlagTypeName",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName",
                     "\u063a\u06cc\u0631 \u0645\u06c1\u0630\u0628 \u0632\u0628\u0627\u0646", fragment.pageNumber, fragment.pageSize);
 
         } else if (selectedOption.equals("\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f")) {
 
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagQuestionsWithFlagTypeName",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName",
                     "\u0642\u0627\u0628\u0644 \u0627\u0639\u062a\u0631\u0627\u0636 \u0645\u0648\u0627\u062f", fragment.pageNumber, fragment.pageSize);
         } else {
-            call = ApiClient.getInstance().create().getFlagAnswers("getAllFlagQuestionsWithFlagTypeName",
+            call = ApiClient.getInstance().create().getFlaggedPage("getAllFlagAnswersWithFlagTypeName",
                     "\u0646\u0641\u0631\u062a \u0627\u0646\u06af\u06cc\u0632 \u062a\u0642\u0631\u06cc\u0631", fragment.pageNumber, fragment.pageSize);
 
         }
-        call.P(new FlaggedAnswersCallback(fragment));
+        call.enqueue(new FlaggedAnswersCallback(fragment));
     }
 
+    /**
+     * The adapter's listener: its buttons cast to this and read the fragment from this$0.
+     */
+    public static class ModeratorClickHandler implements ModeratorAnswerAdapter.OnModeratorActionListener {
+        public final FlaggedAnswersFragment this$0;
+
+        public ModeratorClickHandler(FlaggedAnswersFragment fragment) {
+            this.this$0 = fragment;
+        }
+    }
 }

@@ -44,7 +44,7 @@ public class LoadAnswersCallback implements Callback<GetAllAnswersModResponse> {
 
         fragment.swipeRefreshLayout.setRefreshing(false);
         fragment.answerAdapter.updateAnswers(fragment.answers);
-        fragment.answerAdapter.c_4.b();
+        fragment.answerAdapter.notifyDataSetChanged();
     }
 
     @Override

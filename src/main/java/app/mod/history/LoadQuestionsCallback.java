@@ -7,7 +7,7 @@ import com.zenlator.salahmashwara.API.Response.GetAllQuestionsModResponse;
 import com.zenlator.salahmashwara.API.Response.ModQuestion;
 import com.zenlator.salahmashwara.R;
 
-import app.api.utils.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.List;
 

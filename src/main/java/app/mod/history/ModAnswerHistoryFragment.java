@@ -58,7 +58,7 @@ public class ModAnswerHistoryFragment extends Fragment {
     public BottomNavigationView bottomNavigation;
     public SwipeRefreshLayout swipeRefreshLayout;
     public LinearLayoutManager layoutManager;
-    public c.b.k.g_2.a actionBarHelper;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public SearchBar searchHelper;
     public ProgressBar progressBar;
     public LinearLayout progressBarLayout;
@@ -101,7 +101,7 @@ public class ModAnswerHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mod_history_answer, container, false);
 
-        context = q();
+        context = getContext();
         addButton = (FloatingActionButton) view.findViewById(R.id.homeSearch_fabAdd);
         answers = new ArrayList<>();
         new ArrayList<>();
@@ -110,11 +110,11 @@ public class ModAnswerHistoryFragment extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.homeSearch_swipeRefreshLayout);
         progressBarLayout = (LinearLayout) view.findViewById(R.id.homeSearch_progressBarLayout);
         filterSpinner = (Spinner) view.findViewById(R.id.homeSearch_spinner);
-        bottomNavigation = (BottomNavigationView) k().findViewById(R.id.modQues_bottomNavigationView);
-        FirebaseFirestore.a();
+        bottomNavigation = (BottomNavigationView) getActivity().findViewById(R.id.modQues_bottomNavigationView);
+        FirebaseFirestore.getInstance();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        LayoutInflater inflater1 = t();
+        LayoutInflater inflater1 = getLayoutInflater();
         View dialogView1 = inflater1.inflate(R.layout.progress, null);
         //set layout to alertdialog builder
         dialogBuilder.setView(dialogView1);
@@ -125,43 +125,43 @@ public class ModAnswerHistoryFragment extends Fragment {
         progressDialog.setCancelable(false);
 
         //manage the layout
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         answerAdapter = new ModAnswerAdapter(answers);
         recyclerView.setAdapter(answerAdapter);
 
-        titleText = k().findViewById(R.id.urdutoolbar_title);
+        titleText = getActivity().findViewById(R.id.urdutoolbar_title);
         nothingAvailableText = (UrduTextView) view.findViewById(R.id.homeSearch_nothingAvailable);
         addButton.setVisibility(View.GONE);
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = k().getTitle().toString();
+                String title = getActivity().getTitle().toString();
 
             }
         });
 
         // The fetch methods compare the selected entry's text against fixed labels, so these
         // entries must match those literals.
-        String[] titles = x().getStringArray(R.array.modHistory_filter2);
+        String[] titles = getResources().getStringArray(R.array.modHistory_filter2);
         FontArrayAdapter spinnerAdapter= new FontArrayAdapter(context,R.layout.custom_spinner_dropdown_item,titles);
 
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         filterSpinner.setAdapter(spinnerAdapter);
-        titleText.setText(A(R.string.drawer_answers));
+        titleText.setText(getString(R.string.drawer_answers));
 
-        Typeface arabicTypeface = Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        Typeface arabicTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 
 
-        searchHelper = new SearchBar(context,k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context,getActivity().findViewById(R.id.search_layout));
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                searchHelper.reset();
+                searchHelper.clearText();
                 if (isRefreshing)
                     isRefreshing = false;
                 if (isSearching)
@@ -175,12 +175,12 @@ public class ModAnswerHistoryFragment extends Fragment {
                 readyToPaginate = true;
                 answers.clear();
 
-                answerAdapter.c_4.b();
+                answerAdapter.notifyDataSetChanged();
 
                 // With no connection the list stays cleared and only the swipe indicator is
                 // stopped.
                 if (!isNetworkAvailable(context)) {
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
 
@@ -215,7 +215,7 @@ public class ModAnswerHistoryFragment extends Fragment {
                 readyToPaginate = true;
                 answers.clear();
 
-                answerAdapter.c_4.b();
+                answerAdapter.notifyDataSetChanged();
 
                 if (isRefreshing)
                     isRefreshing = false;
@@ -233,9 +233,9 @@ public class ModAnswerHistoryFragment extends Fragment {
             }
         });
 
-        answerAdapter.listener = (id, defination, flag,position) -> {};
+        answerAdapter.listener = new ModAnswerItemListener(this);
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -271,11 +271,11 @@ public class ModAnswerHistoryFragment extends Fragment {
         readyToPaginate = true;
         answers.clear();
 
-        answerAdapter.c_4.b();
+        answerAdapter.notifyDataSetChanged();
 
         // With no connection the list stays empty and the progress bar is hidden.
         if (!isNetworkAvailable(context)) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
 
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
@@ -301,9 +301,9 @@ public class ModAnswerHistoryFragment extends Fragment {
         readyToPaginate = true;
         answers.clear();
 
-        answerAdapter.c_4.b();
+        answerAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences sharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String email = sharedPreferences.getString("userEmail", null);
 
         if (email != null) {
@@ -339,11 +339,11 @@ public class ModAnswerHistoryFragment extends Fragment {
                     Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                 }
 
-                recyclerView.f0(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
 
-                answerAdapter.c_4.b();
+                answerAdapter.notifyDataSetChanged();
 
             }
 
@@ -363,9 +363,9 @@ public class ModAnswerHistoryFragment extends Fragment {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            visibleItemCount = layoutManager.y();
-            totalItemCount = layoutManager.I();
-            firstVisibleItem = layoutManager.j1();
+            visibleItemCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             Log.v("recyclerlistener", "" + isSearching);
 
@@ -452,7 +452,7 @@ public class ModAnswerHistoryFragment extends Fragment {
     public final void fetchAnswers(String spinnerValue) {
 
         //create encodedEmail for credentials
-        SharedPreferences sharedPreferences = k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         // When no email is stored, "-1" is sent in its place.
         String email = sharedPreferences.getString("userEmail", null);
 
@@ -489,9 +489,9 @@ public class ModAnswerHistoryFragment extends Fragment {
 
                     answerAdapter.updateAnswers(answers);
 
-                    answerAdapter.c_4.b();
+                    answerAdapter.notifyDataSetChanged();
 
-                    recyclerView.h(scrollListener);
+                    recyclerView.addOnScrollListener(scrollListener);
 
                     answerAdapter.updateAnswers(answers);
 
@@ -521,7 +521,7 @@ public class ModAnswerHistoryFragment extends Fragment {
      */
     public static void fetchFilteredAnswers(ModAnswerHistoryFragment fragment, String spinnerValue) {
         // Retrieve and decode the email
-        SharedPreferences sharedPreferences = fragment.k().getSharedPreferences("userData", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String email = sharedPreferences.getString("userEmail", null);
         email = (email != null) ? fragment.decodeEmail(email) : "-1";
 
@@ -541,5 +541,14 @@ public class ModAnswerHistoryFragment extends Fragment {
         call.enqueue(new LoadAnswersCallback(fragment));
     }
 
+    /**
+     * The adapter's listener: its buttons cast to this and read the fragment from it.
+     */
+    public static class ModAnswerItemListener implements ModAnswerAdapter.ModAnswerListener {
+        public final ModAnswerHistoryFragment fragment;
 
+        public ModAnswerItemListener(ModAnswerHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

@@ -36,7 +36,7 @@ import com.zenlator.salahmashwara.Utils.UrduTextView;
 import app.answers.flag.FontArrayAdapter;
 import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
-import app.api.utils.ApiUtils;
+import app.util.ApiUtils;
 import app.questions.adapter.ModQuestionAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -84,7 +84,7 @@ public class ModHistoryFragment extends Fragment {
     public SwipeRefreshLayout swipeRefreshLayout;
     public BottomNavigationView bottomNavigation;
     public int previousTotal = 0;
-    public c.b.k.g_2.a dialog;
+    public androidx.appcompat.app.AlertDialog.Builder dialog;
     public RecyclerView recyclerView;
     public Dialog loadingDialog;
     public TextView toolbarTitle;
@@ -98,9 +98,9 @@ public class ModHistoryFragment extends Fragment {
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-            ModHistoryFragment.this.visibleItemCount = ModHistoryFragment.this.layoutManager.y();
-            ModHistoryFragment.this.totalItemCount = ModHistoryFragment.this.layoutManager.I();
-            ModHistoryFragment.this.firstVisibleItem = ModHistoryFragment.this.layoutManager.j1();
+            ModHistoryFragment.this.visibleItemCount = ModHistoryFragment.this.layoutManager.getChildCount();
+            ModHistoryFragment.this.totalItemCount = ModHistoryFragment.this.layoutManager.getItemCount();
+            ModHistoryFragment.this.firstVisibleItem = ModHistoryFragment.this.layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logDebug(ApiUtils.messageBuilder(""), ModHistoryFragment.this.searching, "recyclerlistener");
             // Only downward scrolls (dy > 0) can trigger a page load.
             if (dy > 0) {
@@ -142,12 +142,12 @@ public class ModHistoryFragment extends Fragment {
      * NumberFormatException on a non-numeric id, which the caller's catch block logs.
      */
     public static void approveQuestion(ModHistoryFragment fragment, String questionId, int position) {
-        String userEmail = fragment.k().getSharedPreferences("userData",
+        String userEmail = fragment.getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
         // The stored email is Base64 text; when no entry exists, "-1" is sent instead.
         String userEmail1 = userEmail != null ? fragment.decodeBase64(userEmail) : "-1";
-        ApiClient.getInstance().create().approveQuestion("questionApprove", Integer.valueOf(questionId), userEmail1, 1)
-                .enqueue(new ApproveCallback(fragment, position));
+        ApiClient.getInstance().create().moderateQuestionApproval("questionApprove", Integer.valueOf(questionId), userEmail1, 1)
+                .enqueue(new ApproveQuestionCallback(fragment, position));
     }
 
     /**
@@ -155,10 +155,10 @@ public class ModHistoryFragment extends Fragment {
      * server reports success.
      */
     public static void rejectQuestion(ModHistoryFragment fragment, String questionId, int position) {
-        String userEmail = fragment.k().getSharedPreferences("userData",
+        String userEmail = fragment.getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
         String userEmail1 = userEmail != null ? fragment.decodeBase64(userEmail) : "-1";
-        ApiClient.getInstance().create().rejectQuestion("questionReject", Integer.valueOf(questionId), userEmail1, 1)
+        ApiClient.getInstance().create().moderateQuestionRejection("questionReject", Integer.valueOf(questionId), userEmail1, 1)
                 .enqueue(new RejectCallback(fragment, position));
     }
 
@@ -168,7 +168,7 @@ public class ModHistoryFragment extends Fragment {
      * for approved and 0,0,1 for rejected; keep them matched to the endpoint name.
      */
     public static void performPagination(ModHistoryFragment fragment, String filter) {
-        String userEmail = fragment.k().getSharedPreferences("userData",
+        String userEmail = fragment.getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
         String userEmail1 = userEmail != null ? fragment.decodeBase64(userEmail) : "-1";
 
@@ -216,8 +216,8 @@ public class ModHistoryFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_mod_history_question, container, false);
-        final Bundle h1 = this.h;
-        this.context = this.q();
+        final Bundle h1 = getArguments();
+        this.context = this.getContext();
 
 
         addButton = (FloatingActionButton) view.findViewById(R.id.homeSearch_fabAdd);
@@ -233,30 +233,30 @@ public class ModHistoryFragment extends Fragment {
         this.paginationLayout = (LinearLayout) view.findViewById(R.id.homeSearch_progressBarLayout);
         this.filterSpinner = (Spinner) view.findViewById(R.id.homeSearch_spinner);
 
-        this.toolbarTitle = (TextView) this.k().findViewById(R.id.urdutoolbar_title);
+        this.toolbarTitle = (TextView) this.getActivity().findViewById(R.id.urdutoolbar_title);
         emptyMessage = (UrduTextView) view.findViewById(R.id.homeSearch_nothingAvailable);
 
         // The filter branches compare the selected label string against fixed literals, so the
         // entries of R.array.modHistory_filter2 must match those literals exactly. Any other entry
         // falls through to the approved branch.
         final ArrayAdapter<String> langSpinnerAdapter = new FontArrayAdapter(this.context, R.layout.custom_spinner_dropdown_item,
-                this.x().getStringArray(R.array.modHistory_filter2));
+                this.getResources().getStringArray(R.array.modHistory_filter2));
         langSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.filterSpinner.setAdapter(langSpinnerAdapter);
 
-        bottomNavigation = (BottomNavigationView) this.k().findViewById(R.id.modQues_bottomNavigationView);
+        bottomNavigation = (BottomNavigationView) this.getActivity().findViewById(R.id.modQues_bottomNavigationView);
 
-        FirebaseFirestore.a();
+        FirebaseFirestore.getInstance();
 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setView(this.t().inflate(R.layout.progress, null));
+        builder.setView(this.getLayoutInflater().inflate(R.layout.progress, null));
         this.loadingDialog = builder.create();
         // Not cancelable, so the user cannot dismiss it while an approve or reject request is in
         // flight. Every callback path dismisses it.
         this.loadingDialog.setCancelable(false);
-        new LinearLayoutManager(this.q());
-        this.layoutManager = new LinearLayoutManager(this.q());
+        new LinearLayoutManager(this.getContext());
+        this.layoutManager = new LinearLayoutManager(this.getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The adapter is built over this.questions. The fetch paths fill that same list and then
         // notify the adapter.
@@ -269,7 +269,7 @@ public class ModHistoryFragment extends Fragment {
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ModHistoryFragment.this.k().getTitle().toString();
+                    ModHistoryFragment.this.getActivity().getTitle().toString();
                 }
             });
         }
@@ -280,11 +280,11 @@ public class ModHistoryFragment extends Fragment {
         }
 
 
-        toolbarTitle.setText(A(R.string.drawer_questions));
+        toolbarTitle.setText(getString(R.string.drawer_questions));
 
 
-        Typeface.createFromAsset(this.q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        this.searchHelper = new SearchBar(this.context, this.k().findViewById(R.id.search_layout));
+        Typeface.createFromAsset(this.getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        this.searchHelper = new SearchBar(this.context, this.getActivity().findViewById(R.id.search_layout));
         // Pull-to-refresh clears the list and resets paging before fetching, so the first page
         // lands in an empty list at page 1.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -307,7 +307,7 @@ public class ModHistoryFragment extends Fragment {
                 // empty.
                 if (!isNetworkAvailable(context))
                 {
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 }
@@ -359,30 +359,30 @@ public class ModHistoryFragment extends Fragment {
         // Row actions ask for confirmation first. The question id and row index are captured now,
         // and RejectClickListener or ApproveClickListener sends the request only when that choice
         // is made.
-        this.adapter.actionListener = new ModQuestionAdapter.ModQuestionActionListener() {
+        this.adapter.listener = new ModQuestionAdapter.ModQuestionActionListener() {
             @Override
             public void rejectQuestion(final List<ModQuestion> list, final int n) {
                 final String questionId = list.get(n).getQuestionId();
-                dialog = new c.b.k.g_2.a(context);
-                dialog.b(R.string.rejectQuestion);
-                dialog.a.m = false;
-                dialog.d(R.string.yes, new RejectClickListener(ModHistoryFragment.this, questionId, n));
-                dialog.c(R.string.no, new RejectCancelClickListener(ModHistoryFragment.this));
-                dialog.f();
+                dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+                dialog.setMessage(R.string.rejectQuestion);
+                dialog.setCancelable(false);
+                dialog.setPositiveButton(R.string.yes, new RejectClickListener(ModHistoryFragment.this, questionId, n));
+                dialog.setNegativeButton(R.string.no, new DismissQuestionDialogListener(ModHistoryFragment.this));
+                dialog.show();
             }
 
             @Override
             public void approveQuestion(final List<ModQuestion> list, final int n) {
                 final String questionId = list.get(n).getQuestionId();
-                dialog = new c.b.k.g_2.a(context);
-                dialog.b(R.string.approveQuestion);
-                dialog.a.m = false;
-                dialog.d(R.string.yes, new ApproveClickListener(ModHistoryFragment.this, questionId, n));
-                dialog.c(R.string.no, new CancelClickListener(ModHistoryFragment.this));
-                dialog.f();
+                dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+                dialog.setMessage(R.string.approveQuestion);
+                dialog.setCancelable(false);
+                dialog.setPositiveButton(R.string.yes, new ApproveClickListener(ModHistoryFragment.this, questionId, n));
+                dialog.setNegativeButton(R.string.no, new CancelClickListener(ModHistoryFragment.this));
+                dialog.show();
             }
         };
-        this.recyclerView.h(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
             }
@@ -421,7 +421,7 @@ public class ModHistoryFragment extends Fragment {
         adapter.notifyDataSetChanged();
         if (!isNetworkAvailable(context))
         {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
             Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
         }
@@ -451,7 +451,7 @@ public class ModHistoryFragment extends Fragment {
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
 
-        String userEmail = this.k().getSharedPreferences("userData",
+        String userEmail = this.getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
 
         String userEmail1 = userEmail != null ? decodeBase64(userEmail) : "-1";
@@ -503,7 +503,7 @@ public class ModHistoryFragment extends Fragment {
                     Log.v("searchQuery", " No data found! ");
                     Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
                 }
-                recyclerView.f0(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.notifyDataSetChanged();
@@ -566,7 +566,7 @@ public class ModHistoryFragment extends Fragment {
      * successful reply hides emptyMessage; a status false reply shows it instead of the list.
      */
     public final void fetchQuestions(String filter) {
-        String userEmail = this.k().getSharedPreferences("userData",
+        String userEmail = this.getActivity().getSharedPreferences("userData",
                 Context.MODE_PRIVATE).getString("userEmail", null);
 
         String userEmail1 = userEmail != null ? decodeBase64(userEmail) : "-1";
@@ -628,7 +628,7 @@ public class ModHistoryFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Pagination depends on this step: scrollListener is handed over only after a
                     // page loads successfully, and again on every later success.
-                    recyclerView.h(scrollListener);
+                    recyclerView.addOnScrollListener(scrollListener);
                     adapter.replaceItems(questions);
 
                 } else {

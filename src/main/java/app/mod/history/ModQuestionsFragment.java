@@ -71,7 +71,7 @@ public class ModQuestionsFragment extends Fragment {
     public int pageSize = 5;
     public LinearLayoutManager layoutManager;
     public boolean isSearching;
-    public c.b.k.g_2.a confirmDialog;
+    public androidx.appcompat.app.AlertDialog.Builder confirmDialog;
 
     public BottomNavigationView bottomNavigation;
     public Dialog loadingDialog;
@@ -100,8 +100,8 @@ public class ModQuestionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_modquestion, container, false);
 
-        Bundle bundle = this.h;
-        context = q();
+        Bundle bundle = getArguments();
+        context = getContext();
 
         AlertDialog.Builder builder;
 
@@ -119,22 +119,22 @@ public class ModQuestionsFragment extends Fragment {
         // modQuestion_filter2 must match those literals, and any other label takes the default
         // case.
         ArrayAdapter<String> mAdapter = new FontArrayAdapter(context, R.layout.custom_spinner_dropdown_item,
-                x().getStringArray(R.array.modQuestion_filter2));
+                getResources().getStringArray(R.array.modQuestion_filter2));
         mAdapter.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         filterSpinner.setAdapter(mAdapter);
 
-        toolbarTitle = k().findViewById(R.id.urdutoolbar_title);
-        bottomNavigation = k().findViewById(R.id.modQues_bottomNavigationView);
-        FirebaseFirestore.a();
+        toolbarTitle = getActivity().findViewById(R.id.urdutoolbar_title);
+        bottomNavigation = getActivity().findViewById(R.id.modQues_bottomNavigationView);
+        FirebaseFirestore.getInstance();
         builder = new AlertDialog.Builder(context);
-        builder.setView(t().inflate(R.layout.progress,null));
+        builder.setView(getLayoutInflater().inflate(R.layout.progress,null));
         loadingDialog = builder.create();
         // The dialog cannot be cancelled by the user, so every path that shows it needs a matching
         // dismiss.
         loadingDialog.setCancelable(false);
-        new LinearLayoutManager(q());
-        layoutManager = new LinearLayoutManager(q());
+        new LinearLayoutManager(getContext());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         questionAdapter = new ModQuestionAdapter(questions);
         recyclerView.setAdapter(questionAdapter);
@@ -144,7 +144,7 @@ public class ModQuestionsFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = k().getTitle().toString();
+                String s = getActivity().getTitle().toString();
             }
         });
 
@@ -154,18 +154,18 @@ public class ModQuestionsFragment extends Fragment {
             bundle.getString("getCategoryName");
             bundle.getString("pagerQuery");
         }
-        toolbarTitle.setText(A(R.string.drawer_questions));
-        Typeface.createFromAsset(q().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        toolbarTitle.setText(getString(R.string.drawer_questions));
+        Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 
         // Initialize the SearchBar helper
-        searchHelper = new SearchBar(context, k().findViewById(R.id.search_layout));
+        searchHelper = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
 
 
         // Pull-to-refresh rebuilds the list from page 1 for the current filter. Without a network
         // it only stops the refresh indicator and toasts.
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 searchHelper.clearText();
                 if (isRefreshing) {
                     isRefreshing = false;
@@ -181,9 +181,9 @@ public class ModQuestionsFragment extends Fragment {
                 lastSeenTotal = 0;
                 canLoadMore = true;
                 questions.clear();
-                questionAdapter.c_4.b();
+                questionAdapter.notifyDataSetChanged();
                 if (!isNetworkAvailable(context)) {
-                    Log.v("checkConnection9", x().getString(R.string.internet_error));
+                    Log.v("checkConnection9", getResources().getString(R.string.internet_error));
                     swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, R.string.internet_error,
                             Toast.LENGTH_SHORT).show();
@@ -209,7 +209,7 @@ public class ModQuestionsFragment extends Fragment {
                 lastSeenTotal = 0;
                 canLoadMore = true;
                 questions.clear();
-                questionAdapter.c_4.b();
+                questionAdapter.notifyDataSetChanged();
                 if (isRefreshing) {
                     isRefreshing = false;
                 }
@@ -228,43 +228,43 @@ public class ModQuestionsFragment extends Fragment {
 
         // Each action opens a confirm dialog whose yes button runs the request for the question at
         // that position.
-        questionAdapter.actionListener = new ModQuestionAdapter.ModQuestionActionListener() {
+        questionAdapter.listener = new ModQuestionAdapter.ModQuestionActionListener() {
             @Override
             public void rejectQuestion(List<com.zenlator.salahmashwara.API.Response.ModQuestion> questions, int position) {
                 // questionId is parsed later with Integer.valueOf, so a non-numeric id throws at
                 // request time.
                 com.zenlator.salahmashwara.API.Response.ModQuestion modQuestion = questions.get(position);
                 String questionId = modQuestion.getQuestionId();
-                confirmDialog = new c.b.k.g_2.a(context);
-                confirmDialog.b(R.string.rejectQuestion);
-                confirmDialog.a.m = false;
-                confirmDialog.d(R.string.yes, new RejectAnswerListener(ModQuestionsFragment.this, questionId, position));
-                confirmDialog.c(R.string.no, new DismissClickListener(ModQuestionsFragment.this));
+                confirmDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+                confirmDialog.setMessage(R.string.rejectQuestion);
+                confirmDialog.setCancelable(false);
+                confirmDialog.setPositiveButton(R.string.yes, new RejectAnswerListener(ModQuestionsFragment.this, questionId, position));
+                confirmDialog.setNegativeButton(R.string.no, new DismissClickListener(ModQuestionsFragment.this));
 
-                confirmDialog.f();
+                confirmDialog.show();
             }
 
             @Override
             public void approveQuestion(List<com.zenlator.salahmashwara.API.Response.ModQuestion> questions, int position) {
                 com.zenlator.salahmashwara.API.Response.ModQuestion modQuestion = questions.get(position);
                 String question_id = modQuestion.getQuestionId();
-                confirmDialog = new c.b.k.g_2.a(context);
-                confirmDialog.b(R.string.approveQuestion);
-                confirmDialog.a.m = false;
-                confirmDialog.d(R.string.yes, new ApproveConfirmListener(ModQuestionsFragment.this, question_id, position));
-                confirmDialog.c(R.string.no, new DismissDialogListener2(ModQuestionsFragment.this));
+                confirmDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+                confirmDialog.setMessage(R.string.approveQuestion);
+                confirmDialog.setCancelable(false);
+                confirmDialog.setPositiveButton(R.string.yes, new ApproveConfirmListener(ModQuestionsFragment.this, question_id, position));
+                confirmDialog.setNegativeButton(R.string.no, new DismissDialogListener2(ModQuestionsFragment.this));
 
-                confirmDialog.f();
+                confirmDialog.show();
             }
         };
 
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
 
@@ -291,9 +291,9 @@ public class ModQuestionsFragment extends Fragment {
         lastSeenTotal = 0;
         canLoadMore = true;
         questions.clear();
-        questionAdapter.c_4.b();
+        questionAdapter.notifyDataSetChanged();
         if (!isNetworkAvailable(context)) {
-            Log.v("checkConnection9", x().getString(R.string.internet_error));
+            Log.v("checkConnection9", getResources().getString(R.string.internet_error));
             progressBar.setVisibility(View.GONE);
             Toast.makeText(context, R.string.internet_error,
                     Toast.LENGTH_SHORT).show();
@@ -316,15 +316,15 @@ public class ModQuestionsFragment extends Fragment {
         lastSeenTotal = 0;
         canLoadMore = true;
         questions.clear();
-        questionAdapter.c_4.b();
+        questionAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
 
-        SharedPreferences pref = k().getSharedPreferences("userData", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("userData", 0); // 0 - for private mode
         String userId = pref.getString("userEmail", null);
         if (userId != null) {
             userId = decodeBase64(userId);
         }
-        i.b_2<GetAllQuestionsModResponse> getAllQuestionsModResponseCall;
+        retrofit2.Call<GetAllQuestionsModResponse> getAllQuestionsModResponseCall;
         String filterType = filterSpinner.getSelectedItem().toString();
         switch (filterType) {
             case "\u0645\u0646\u0638\u0648\u0631\u06cc \u06a9\u06cc \u0636\u0631\u0648\u0631\u062a \u06c1\u06d2":
@@ -356,10 +356,10 @@ public class ModQuestionsFragment extends Fragment {
                                 .getSearchQuestionMod("getSearchedQuestionsMod", 0, 0, 0, query);
 
         }
-        getAllQuestionsModResponseCall.P(new i.d_2<GetAllQuestionsModResponse>() {
+        getAllQuestionsModResponseCall.enqueue(new retrofit2.Callback<GetAllQuestionsModResponse>() {
             @Override
-            public void a(i.b_2<GetAllQuestionsModResponse> call, i.n<GetAllQuestionsModResponse> response) {
-                GetAllQuestionsModResponse getAllQuestionsModResponse = response.b;
+            public void onResponse(retrofit2.Call<GetAllQuestionsModResponse> call, retrofit2.Response<GetAllQuestionsModResponse> response) {
+                GetAllQuestionsModResponse getAllQuestionsModResponse = response.body();
                 // Search results are appended to the list, which was cleared above. A false status
                 // leaves it empty and shows noDataFound.
                 if (getAllQuestionsModResponse.getStatus()) {
@@ -374,15 +374,15 @@ public class ModQuestionsFragment extends Fragment {
                             Toast.LENGTH_SHORT).show();
                 }
 
-                recyclerView.f0(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
-                questionAdapter.c_4.b();
+                questionAdapter.notifyDataSetChanged();
 
             }
 
             @Override
-            public void b(i.b_2<GetAllQuestionsModResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetAllQuestionsModResponse> call, Throwable t) {
                 ApiUtils.toastMessage(t, context, 0);
             }
         });
@@ -415,13 +415,13 @@ public class ModQuestionsFragment extends Fragment {
      * gate and records 5. Near the end it requests page 2 and reopens the gate. No further request
      * goes out until the list holds more than 5 items.
      */
-    public RecyclerView.q scrollListener = new RecyclerView.q() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-            visibleItemCount = layoutManager.y();
-            totalItemCount = layoutManager.I();
-            firstVisibleItem = layoutManager.j1();
+            visibleItemCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.appendFlagAndLog(ApiUtils.newStringBuilder(""), isSearching, "recyclerlistener");
             // Only downward scrolls can trigger a load.
             if (dy > 0) { //check for scroll down
@@ -471,7 +471,7 @@ public class ModQuestionsFragment extends Fragment {
 
     // Helper method to fetch questions based on filter type
     public final void fetchQuestions(String filterType) {
-        i.b_2<GetAllQuestionsModResponse> getAllQuestionsModResponseCall;
+        retrofit2.Call<GetAllQuestionsModResponse> getAllQuestionsModResponseCall;
         switch (filterType) {
             case "\u0645\u0646\u0638\u0648\u0631\u06cc \u06a9\u06cc \u0636\u0631\u0648\u0631\u062a \u06c1\u06d2":
                 getAllQuestionsModResponseCall =
@@ -502,10 +502,10 @@ public class ModQuestionsFragment extends Fragment {
                                 .listQuestionsModPaged("getAllQuestionsMod", 0, 0, 0, page, pageSize);
         }
 
-        getAllQuestionsModResponseCall.P(new i.d_2<GetAllQuestionsModResponse>() {
+        getAllQuestionsModResponseCall.enqueue(new retrofit2.Callback<GetAllQuestionsModResponse>() {
             @Override
-            public void a(i.b_2<GetAllQuestionsModResponse> call, i.n<GetAllQuestionsModResponse> response) {
-                GetAllQuestionsModResponse getAllQuestionsModResponse = response.b;
+            public void onResponse(retrofit2.Call<GetAllQuestionsModResponse> call, retrofit2.Response<GetAllQuestionsModResponse> response) {
+                GetAllQuestionsModResponse getAllQuestionsModResponse = response.body();
                 // The list is cleared on any reply, a false status included, so this call always
                 // replaces rather than appends.
                 questions.clear();
@@ -519,8 +519,8 @@ public class ModQuestionsFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     swipeRefreshLayout.setRefreshing(false);
-                    questionAdapter.c_4.b();
-                    recyclerView.h(scrollListener);
+                    questionAdapter.notifyDataSetChanged();
+                    recyclerView.addOnScrollListener(scrollListener);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -534,7 +534,7 @@ public class ModQuestionsFragment extends Fragment {
             }
 
             @Override
-            public void b(i.b_2<GetAllQuestionsModResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetAllQuestionsModResponse> call, Throwable t) {
                 ApiUtils.toastMessage(t, context, 0);
             }
         });
@@ -542,33 +542,33 @@ public class ModQuestionsFragment extends Fragment {
 
     // Helper method to approve a question
     public static void approveQuestion(ModQuestionsFragment fragment, String questionId, int position) {
-        SharedPreferences pref = fragment.k().getSharedPreferences("userData", 0); // 0 - for private mode
+        SharedPreferences pref = fragment.getActivity().getSharedPreferences("userData", 0); // 0 - for private mode
         String userId = pref.getString("userEmail", null);
         if (userId != null) {
             userId = fragment.decodeBase64(userId);
         } else {
             userId = "-1";
         }
-        i.b_2<StatusMessageResponse> moderateQuestionApprovalResponseCall = ApiClient.getInstance().create().moderateQuestionApproval("questionApprove", Integer.valueOf(questionId), userId, 1);
-        moderateQuestionApprovalResponseCall.P(new ApproveResponseCallback(fragment, position));
+        retrofit2.Call<StatusMessageResponse> moderateQuestionApprovalResponseCall = ApiClient.getInstance().create().moderateQuestionApproval("questionApprove", Integer.valueOf(questionId), userId, 1);
+        moderateQuestionApprovalResponseCall.enqueue(new ApproveResponseCallback(fragment, position));
     }
 
     // Helper method to reject a question
     public static void rejectQuestion(ModQuestionsFragment fragment, String questionId, int position) {
-        SharedPreferences pref = fragment.k().getSharedPreferences("userData", 0); // 0 - for private mode
+        SharedPreferences pref = fragment.getActivity().getSharedPreferences("userData", 0); // 0 - for private mode
         String userId = pref.getString("userEmail", null);
         if (userId != null) {
             userId = fragment.decodeBase64(userId);
         } else {
             userId = "-1";
         }
-        i.b_2<StatusMessageResponse> moderateQuestionApprovalResponseCall = ApiClient.getInstance().create().moderateQuestionRejection("questionReject", Integer.valueOf(questionId), userId, 1);
-        moderateQuestionApprovalResponseCall.P(new QuestionRejectCallback(fragment, position));
+        retrofit2.Call<StatusMessageResponse> moderateQuestionApprovalResponseCall = ApiClient.getInstance().create().moderateQuestionRejection("questionReject", Integer.valueOf(questionId), userId, 1);
+        moderateQuestionApprovalResponseCall.enqueue(new QuestionRejectCallback(fragment, position));
     }
 
     // Method to load questions with given filter type
     public static void loadQuestions(ModQuestionsFragment fragment, String filterType) {
-        i.b_2<GetAllQuestionsModResponse> getAllQuestionsModResponseCall;
+        retrofit2.Call<GetAllQuestionsModResponse> getAllQuestionsModResponseCall;
         if (filterType.equals("\u0645\u0646\u0638\u0648\u0631\u06cc \u06a9\u06cc \u0636\u0631\u0648\u0631\u062a \u06c1\u06d2")) {
             getAllQuestionsModResponseCall = ApiClient.getInstance().create().listQuestionsModPaged("getAllQuestionsMod", 0, 0, 0, fragment.page, fragment.pageSize);
         } else if (filterType.equals("\u0645\u0646\u0638\u0648\u0631 \u0634\u062f\u06c1")) {
@@ -579,7 +579,7 @@ public class ModQuestionsFragment extends Fragment {
             getAllQuestionsModResponseCall = ApiClient.getInstance().create().listQuestionsModPaged("getAllQuestionsMod", 0, 0, 0, fragment.page, fragment.pageSize);
         }
 
-        getAllQuestionsModResponseCall.P(new QuestionsLoadCallback(fragment));
+        getAllQuestionsModResponseCall.enqueue(new QuestionsLoadCallback(fragment));
     }
 
 }

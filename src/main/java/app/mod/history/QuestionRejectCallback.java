@@ -10,7 +10,7 @@ import app.util.ApiUtils;
 /**
  * Handles the reply to rejecting the question at position in ModQuestionsFragment's list.
  */
-public class QuestionRejectCallback implements i.d_2<StatusMessageResponse> {
+public class QuestionRejectCallback implements retrofit2.Callback<StatusMessageResponse> {
     public final ModQuestionsFragment fragment;
     public final int position;
 
@@ -20,15 +20,15 @@ public class QuestionRejectCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-        StatusMessageResponse body = response.b;
+    public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        StatusMessageResponse body = response.body();
         if (body.getStatus()) {
             fragment.loadingDialog.dismiss();
             Toast.makeText(fragment.context, R.string.questionRejected, Toast.LENGTH_SHORT).show();
             // The item leaves the backing list before the adapter is told about that position.
             // position must still match the list, since an earlier removal shifts later indices.
             fragment.questions.remove(position);
-            fragment.questionAdapter.l(position);
+            fragment.questionAdapter.notifyItemRemoved(position);
         } else {
             fragment.loadingDialog.dismiss();
             Toast.makeText(fragment.context, ApiUtils.newStringBuilder("").append(body.getMessage()).toString(), Toast.LENGTH_SHORT).show();
@@ -36,7 +36,7 @@ public class QuestionRejectCallback implements i.d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         // On failure the list is left unchanged. Only the dialog is dismissed and the error
         // toasted.
         fragment.loadingDialog.dismiss();

@@ -14,7 +14,7 @@ import app.util.ApiUtils;
  * Handles a later page from loadQuestions. Items are appended to the fragment's list and never
  * cleared, so earlier pages stay.
  */
-public class QuestionsLoadCallback implements i.d_2<GetAllQuestionsModResponse> {
+public class QuestionsLoadCallback implements retrofit2.Callback<GetAllQuestionsModResponse> {
     public final ModQuestionsFragment fragment;
 
     public QuestionsLoadCallback(ModQuestionsFragment fragment) {
@@ -22,11 +22,11 @@ public class QuestionsLoadCallback implements i.d_2<GetAllQuestionsModResponse> 
     }
 
     @Override
-    public void a(
-            i.b_2<GetAllQuestionsModResponse> call,
-            i.n<GetAllQuestionsModResponse> response) {
+    public void onResponse(
+            retrofit2.Call<GetAllQuestionsModResponse> call,
+            retrofit2.Response<GetAllQuestionsModResponse> response) {
 
-        GetAllQuestionsModResponse body = response.b;
+        GetAllQuestionsModResponse body = response.body();
 
         if (body.getStatus()) {
 
@@ -53,11 +53,11 @@ public class QuestionsLoadCallback implements i.d_2<GetAllQuestionsModResponse> 
         this.fragment.progressBarLayout.setVisibility(View.GONE);
         this.fragment.swipeRefreshLayout.setRefreshing(false);
         this.fragment.questionAdapter.replaceItems(this.fragment.questions);
-        this.fragment.questionAdapter.c_4.b();
+        this.fragment.questionAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b(i.b_2<GetAllQuestionsModResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<GetAllQuestionsModResponse> call, Throwable t) {
 
         // page keeps its incremented value after a failure. Only the indicators are cleared.
         ApiUtils.toastMessage(t, this.fragment.context, 0);

@@ -31,7 +31,7 @@ public class RejectAnswerCallback implements Callback<StatusMessageResponse> {
             // position must still point at the same answer as when the request was sent. A refresh
             // or page load in between changes which item is removed.
             fragment.answers.remove(position);
-            fragment.answerAdapter.l(position);
+            fragment.answerAdapter.notifyItemRemoved(position);
         } else {
             fragment.progressDialog.dismiss();
             // The string concatenation turns a null message into the text "null" instead of

@@ -2,7 +2,7 @@ package app.mod.history;
 
 import android.content.DialogInterface;
 
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 
 /**
  * Confirm button for rejecting a question. It shows the loading dialog, then starts the reject

@@ -3,7 +3,7 @@ package app.mod.history;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.api.utils.ApiUtils;
+import app.util.ApiUtils;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 

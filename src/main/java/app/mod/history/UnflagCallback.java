@@ -3,17 +3,17 @@ package app.mod.history;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.api.client.ApiUtils;
+import app.util.ApiUtils;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for an unflag request. On a successful reply it removes the answer from the fragment's
  * list and adapter, then shows the server's message.
  */
-public class UnflagCallback implements d_2<StatusMessageResponse> {
+public class UnflagCallback implements Callback<StatusMessageResponse> {
     public final FlaggedAnswersFragment fragment;
     public final String answerKey;
     public final int answerId;
@@ -25,8 +25,8 @@ public class UnflagCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
-        final StatusMessageResponse statusMessageResponse = response.b;
+    public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        final StatusMessageResponse statusMessageResponse = response.body();
 
         Log.v("saveFlagFirestore2", ApiUtils.logBuilder("A ").append(answerKey).toString());
 
@@ -38,7 +38,7 @@ public class UnflagCallback implements d_2<StatusMessageResponse> {
             // be the item's index in answers, the same index the adapter is given below.
             fragment.answers.remove(answerId);
 
-            fragment.adapter.removeItem(answerId);
+            fragment.adapter.notifyItemRemoved(answerId);
             Log.v("saveFlagFirestore2", "Answer unflagged successfully.");
 
             Toast.makeText(fragment.context, statusMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ public class UnflagCallback implements d_2<StatusMessageResponse> {
     }
 
     @Override
-    public void b(b_2<StatusMessageResponse> call, Throwable t) {
+    public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         // On a network or parse failure, the dialog is closed before the error is shown.
         fragment.loadingDialog.dismiss();
         ApiUtils.showError(t, fragment.context, 0);

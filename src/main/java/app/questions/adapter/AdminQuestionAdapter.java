@@ -30,7 +30,7 @@ import com.zenlator.salahmashwara.R;
 import app.admin.answers.AdminQuestionFragment;
 import app.admin.answers.AdminQuestionFragment.AdminQuestionClickListener;
 import app.admin.answers.QuestionOptionsClickListener;
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public class AdminQuestionAdapter extends RecyclerView.Adapter implements Filter
                             // position indexes this adapter's visible list but is used here on the
                             // fragment's questionsList. The two must line up index for index for
                             // the dialog to act on the pressed row.
-                            List<ModQuestion> fragmentQuestions = fragment.questionsList;
+                            List<ModQuestion> fragmentQuestions = fragment.questions;
                             String questionTitle = fragmentQuestions.get(position).getQuestionTitle();
                             String questionCreatedOn = fragmentQuestions.get(position).getQuestionCreatedOn();
                             String questionDescription = fragmentQuestions.get(position).getQuestionDescription();

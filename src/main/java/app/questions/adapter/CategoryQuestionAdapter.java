@@ -85,12 +85,12 @@ public class CategoryQuestionAdapter  extends RecyclerView.Adapter<RecyclerView.
                     String categoryName = category.getCategoryName();
                     int categoryImage = category.getCategoryImage();
                     // show the picked category and hide the category list
-                    selectionListener.activity.categoryNameView.setText(" " + categoryName);
-                    selectionListener.activity.categoryImageView.setImageResource(categoryImage);
+                    selectionListener.activity.selectedItemName.setText(" " + categoryName);
+                    selectionListener.activity.selectedItemImage.setImageResource(categoryImage);
                     selectionListener.activity.selectedCategoryLayout.setVisibility(View.VISIBLE);
-                    // The list is hidden, not cleared, so making categoryListLayout visible again
+                    // The list is hidden, not cleared, so making recyclerView visible again
                     // brings back the same rows.
-                    selectionListener.activity.categoryListLayout.setVisibility(View.GONE);
+                    selectionListener.activity.recyclerView.setVisibility(View.GONE);
                 }
             }
         }

@@ -14,9 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zenlator.salahmashwara.API.Response.FlagAnswer;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
@@ -43,7 +46,7 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
 
     public FlaggedAnswerAdapter(List<FlagAnswer> answers) {
         this.answers = answers;
-        FirebaseFirestore.a();
+        FirebaseFirestore.getInstance();
         // Filtering always starts from this copy taken at construction, so rows added to answers
         // later are dropped by the next filter pass.
         this.allAnswers = new ArrayList<>(answers);
@@ -51,7 +54,7 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
 
     @Override
     public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.a.a.a.F(parent, R.layout.answerflagged_listitem_ui, parent, false);
+        View view = app.util.ApiUtils.inflate(parent, R.layout.answerflagged_listitem_ui, parent, false);
         AnswerViewHolder viewHolder = new AnswerViewHolder(view);
         // Captured for image loading in onBindViewHolder, which RecyclerView only calls after a
         // holder has been created.
@@ -88,22 +91,22 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
         holder.flagCountText.setText("" + currentAnswer.getFlagsCount());
 
         String imagePath = answers.get(position).getUserImageUrl();
-        d.b.a.h_2 req;
+        RequestBuilder<android.graphics.drawable.Drawable> req;
 
         // A null or empty URL falls back to the drawable named "user_icon", looked up by name at
         // bind time.
         if (imagePath == null || imagePath.equals("")) {
             // no user image: load the bundled drawable instead
-            d.b.a.i_2 requestManager = d.b.a.b_2.d(context);
+            RequestManager requestManager = Glide.with(context);
             Resources resources = context.getResources();
-            req = d.a.a.a.a.G(context, resources, "user_icon", "drawable", requestManager);
+            req = app.util.ApiUtils.loadResourceByName(context, resources, "user_icon", "drawable", requestManager);
         }
         else
         {
             Log.v("userImg", imagePath);
-            req = d.b.a.b_2.d(context).k(imagePath);
+            req = Glide.with(context).load(imagePath);
         }
-        req.u(holder.answerImage);
+        req.into(holder.answerImage);
     }
 
     @Override
@@ -173,7 +176,7 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && listener != null) {
                         // The listener must be an AdminFlaggedAnswersFragment.AnswerClickHandler;
                         // any other implementation makes this cast throw ClassCastException.
@@ -191,18 +194,18 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
                         bundle.putInt("getIsFlaggedByUser", Integer.valueOf(answers.get(position).getFlagsCount()));
                         bundle.putInt("getFlagsCount", Integer.valueOf(answers.get(position).getFlagsCount()));
                         // the details intent is built here but not started
-                        new Intent(handler.this$0.context, QuestionDetailsActivity.class).putExtras(bundle);
+                        new Intent(handler.fragment.context, QuestionDetailsActivity.class).putExtras(bundle);
                     }
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && listener != null) {
                         AdminFlaggedAnswersFragment.AnswerClickHandler handler = (AdminFlaggedAnswersFragment.AnswerClickHandler) listener;
                         answers.get(position).getAnswererUserId();
-                        AdminFlaggedAnswersFragment fragment = handler.this$0;
+                        AdminFlaggedAnswersFragment fragment = handler.fragment;
                         String answerId = answers.get(position).getAnswerId();
                         String questionId = answers.get(position).getQuestionId();
                         String answerText = answers.get(position).getAnswerText();
@@ -216,22 +219,19 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
                         int flagsCount = Integer.valueOf(answers.get(position).getFlagsCount());
 
                         // options dialog offering to block or delete the answer
-                        c.b.k.g_2.a builder = new c.b.k.g_2.a(fragment.context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
                         fragment.optionsDialogBuilder = builder;
                         String[] options = {"Block", "Delete"};
-                        AlertController.AlertParams params = builder.a;
-                        params.m = true;
-                        params.f = "Options";
+                        builder.setCancelable(true);
+                        builder.setTitle("Options");
                         // Row fields are copied now, so the chosen option acts on the row as it
                         // was when pressed. The listener receives the same options array to map
                         // the chosen index back to "Block" or "Delete".
                         AnswerOptionsListener optionsListener = new AnswerOptionsListener(fragment, options, answerId, questionId, answerText,
                                 answerCreatedOn, answererUserId, isApprovedByAdmin, isBlockedByAdmin, userName, userImageUrl,
                                 isFlaggedByUser, flagsCount, position);
-                        AlertController.AlertParams itemParams = builder.a;
-                        itemParams.q = options;
-                        itemParams.s = optionsListener;
-                        fragment.optionsDialogBuilder.f();
+                        builder.setItems(options, optionsListener);
+                        fragment.optionsDialogBuilder.show();
                     }
                     // Returning true consumes the long press, so the plain click handler does not
                     // also run.

@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zenlator.salahmashwara.API.Response.FlagQuestion;
 import com.zenlator.salahmashwara.R;
@@ -64,7 +65,7 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
         // A separate list is needed. If both fields shared one list, each search would only narrow
         // the previous result, and an empty query could never bring back dropped questions.
         this.allQuestions = new ArrayList<>(questions); // Initialize with a copy of the questions list
-        FirebaseFirestore db = FirebaseFirestore.a();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
     }
 
     // Holds all view items of view layout
@@ -117,12 +118,12 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
                 public boolean onLongClick(View v) {
                     // A press can arrive while the row is being removed or not yet laid out. That
                     // is checked against NO_POSITION, and with no listener set no dialog is shown.
-                    int position = e();
+                    int position = getAdapterPosition();
                     if(position != RecyclerView.NO_POSITION && listener != null) {
 
                         // The listener is cast to FlaggedActionHandler, so any other
                         // FlaggedActionListener implementation throws ClassCastException here.
-                        AdminFlaggedQuestionsFragment fragment = ((FlaggedActionHandler)listener).this$0;
+                        AdminFlaggedQuestionsFragment fragment = ((FlaggedActionHandler)listener).fragment;
                         // The position indexes the filtered list, so the dialog acts on the row as
                         // currently shown.
                         FlagQuestion question = questions.get(position);
@@ -146,22 +147,20 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
                         Integer.valueOf(question.getIsBlockedByAdmin()); // parsed, value not used
 
                         // Build the options dialog of the fragment
-                        c.b.k.g_2.a builder = new c.b.k.g_2.a(fragment.context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
                         fragment.dialogBuilder = builder;
                         // The dialog lists the items in this order and the same array goes to the
                         // listener, so index 0 is Block and 1 is Delete.
                         String[] options = new String[]{"Block", "Delete"};
-                        AlertController.b_2 params = builder.a;
-                        params.m = true;
-                        params.f = "Options";
+                        builder.setCancelable(true);
+                        builder.setTitle("Options");
                         QuestionOptionsListener optionsListener = new QuestionOptionsListener(fragment, options,
                                 questionTitle, questionCreatedOn, questionDescription, questionId,
                                 questionLastUpdatedOn, questionTags, categoryName, userId, userImageUrl, userName,
                                 answersCount, votesCount, votesCount, flagsCount, flagsCount, isApprovedByAdmin,
                                 position);
-                        params.q = options;
-                        params.s = optionsListener;
-                        fragment.dialogBuilder.f();
+                        builder.setItems(options, optionsListener);
+                        fragment.dialogBuilder.show();
                     }
 
                     // Returning true consumes the long press, so the empty click handler is not
@@ -225,14 +224,14 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
         // Set user image into view
         if(userImgUrl != null && !userImgUrl.equals("")) {
             ApiUtils.logDebug("",userImgUrl, "userImg");
-            d.b.a.b_2
-                    .d(context)
-                    .k(userImgUrl)
-                    .u(q.userImage);
+            Glide
+                    .with(context)
+                    .load(userImgUrl)
+                    .into(q.userImage);
             // if image is null or empty then show default placeholder
         } else {
-            ApiUtils.placeholderRequest(context, context.getResources(), "user_icon","drawable", d.b.a.b_2.d(context))
-                    .u(q.userImage);
+            ApiUtils.placeholderRequest(context, context.getResources(), "user_icon","drawable", Glide.with(context))
+                    .into(q.userImage);
         }
 
     }
@@ -282,7 +281,7 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
             // one the adapter shows.
             questions.clear();
             questions.addAll((List<FlagQuestion>) results.values);
-            c_4.b();
+            notifyDataSetChanged();
         }
     };
 }// END CLASS

@@ -26,7 +26,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.zenlator.salahmashwara.API.Response.ModQuestion;
 import com.zenlator.salahmashwara.R;
 
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,14 +43,14 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
 
     public ModeratorAnswerAdapter(List<FlagAnswer> answers) {
         this.answers = answers;
-        FirebaseFirestore.a();
+        FirebaseFirestore.getInstance();
         // Filtering always reads this construction-time copy, not later contents of answers.
         this.allAnswers = new ArrayList<>(answers);
     }
 
     @Override
     public ModeratorAnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.a.a.a.F(parent, R.layout.answerflaggedmod_listitem_ui, parent, false);
+        View view = app.util.ApiUtils.inflate(parent, R.layout.answerflaggedmod_listitem_ui, parent, false);
         ModeratorAnswerViewHolder viewHolder = new ModeratorAnswerViewHolder(view);
         // Kept for the image loads in onBindViewHolder.
         this.context = parent.getContext();
@@ -82,20 +82,20 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
         holder.flagCountText.setText("" + currentAnswer.getFlagsCount());
 
         String imagePath = answers.get(position).getUserImageUrl();
-        d.b.a.h_2 req;
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> req;
 
         if (imagePath == null || imagePath.equals("")) {
             // no user image: load the bundled drawable instead
-            d.b.a.i_2 requestManager = d.b.a.b_2.d(context);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
             Resources resources = context.getResources();
-            req = d.a.a.a.a.G(context, resources, "user_icon", "drawable", requestManager);
+            req = app.util.ApiUtils.loadResourceByName(context, resources, "user_icon", "drawable", requestManager);
         }
         else
         {
             Log.v("userImg", imagePath);
-            req = d.b.a.b_2.d(context).k(imagePath);
+            req = com.bumptech.glide.Glide.with(context).load(imagePath);
         }
-        req.u(holder.answerImage);
+        req.into(holder.answerImage);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
             blockButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && listener != null) {
                         // The listener must be a FlaggedAnswersFragment.ModeratorClickHandler, or
                         // this cast throws ClassCastException.
@@ -173,32 +173,32 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
                         String answerId = answers.get(position).getAnswerId();
                         FlaggedAnswersFragment fragment = handler.this$0;
                         // confirmation dialog before blocking the answer
-                        (fragment.dialogBuilder = new c.b.k.g_2.a(fragment.context)).b(R.string.blockAnswer);
-                        c.b.k.g_2.a builder = fragment.dialogBuilder;
-                        builder.a.m = false;
+                        (fragment.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context)).setMessage(R.string.blockAnswer);
+                        androidx.appcompat.app.AlertDialog.Builder builder = fragment.dialogBuilder;
+                        builder.setCancelable(false);
                         // answerId and position are captured at press time and handed to the
                         // listener that runs on confirmation.
-                        builder.d(R.string.yes, new BlockAnswerListener(fragment, answerId, position));
-                        fragment.dialogBuilder.c(R.string.no, new CancelDialogListener(fragment));
-                        fragment.dialogBuilder.f();
+                        builder.setPositiveButton(R.string.yes, new BlockAnswerListener(fragment, answerId, position));
+                        fragment.dialogBuilder.setNegativeButton(R.string.no, new CancelDialogListener(fragment));
+                        fragment.dialogBuilder.show();
                     }
                 }
             });
             rejectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION && listener != null) {
                         FlaggedAnswersFragment.ModeratorClickHandler handler = (FlaggedAnswersFragment.ModeratorClickHandler) listener;
                         String answerId = answers.get(position).getAnswerId();
                         FlaggedAnswersFragment fragment = handler.this$0;
                         // confirmation dialog before rejecting the answer
-                        (fragment.dialogBuilder = new c.b.k.g_2.a(fragment.context)).b(R.string.rejectAnswer);
-                        c.b.k.g_2.a builder = fragment.dialogBuilder;
-                        builder.a.m = false;
-                        builder.d(R.string.yes, new AnswerFlagRemoveListener(fragment, answerId, position));
-                        fragment.dialogBuilder.c(R.string.no, new DismissDialogListener(fragment));
-                        fragment.dialogBuilder.f();
+                        (fragment.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context)).setMessage(R.string.rejectAnswer);
+                        androidx.appcompat.app.AlertDialog.Builder builder = fragment.dialogBuilder;
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(R.string.yes, new AnswerFlagRemoveListener(fragment, answerId, position));
+                        fragment.dialogBuilder.setNegativeButton(R.string.no, new DismissDialogListener(fragment));
+                        fragment.dialogBuilder.show();
                     }
                 }
             });

@@ -39,10 +39,11 @@ import com.zenlator.salahmashwara.API.Response.Question;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
 import com.zenlator.salahmashwara.R;
 
-import c.i.f.a;
-import d.b.a.b_2;
-import d.b.a.h_2;
-import d.c.b.b.h.a.pl1;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
+import analytics.EventLogger;
 
 import app.api.client.ApiClient;
 import app.answers.flag.CategoryUtils;
@@ -294,13 +295,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Each state field is read as a number, with nonzero meaning set. Integer.valueOf
             // throws NumberFormatException on text that is not an integer.
             if (Integer.valueOf(question.getUserFlagedQuestion()) != 0) {
-                ((QuestionViewHolder) holder).flagIcon.setColorFilter(a.c(context, R.color.Red), PorterDuff.Mode.SRC_IN);
+                ((QuestionViewHolder) holder).flagIcon.setColorFilter(ContextCompat.getColor(context, R.color.Red), PorterDuff.Mode.SRC_IN);
             } else {
                 ((QuestionViewHolder) holder).flagIcon.setColorFilter(null);
             }
 
             if (Integer.valueOf(question.getUserVotedQuestion()) != 0) {
-                ((QuestionViewHolder) holder).votesIcon.setColorFilter(a.c(context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
+                ((QuestionViewHolder) holder).votesIcon.setColorFilter(ContextCompat.getColor(context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
             } else {
                 ((QuestionViewHolder) holder).votesIcon.setColorFilter(null);
             }
@@ -309,7 +310,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // or this line throws.
             if (Integer.valueOf(question.getAnswersCount()) != 0) {
                 ((QuestionViewHolder) holder).answersCountText.getCompoundDrawables()[0].setColorFilter(
-                        new PorterDuffColorFilter(a.c(context, R.color.comment_green), PorterDuff.Mode.SRC_IN));
+                        new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.comment_green), PorterDuff.Mode.SRC_IN));
             } else {
                 ((QuestionViewHolder) holder).answersCountText.getCompoundDrawables()[0].setColorFilter(null);
             }
@@ -353,19 +354,19 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String attachedImgUrl = questions.get(position).getUserImageUrl();
             Log.d("userImg", "a: " + attachedImgUrl);
-            h_2 thumbnail = null;
+            RequestBuilder<Drawable> thumbnail = null;
             // An empty or null URL falls back to the user_icon drawable. A thumbnail is always
             // applied, so a recycled row never keeps the previous user's picture.
             if (attachedImgUrl != null && !attachedImgUrl.equals("")) {
                 Log.d("userImg", "" + attachedImgUrl);
-                thumbnail = b_2.d(context)
-                        .k(attachedImgUrl);
+                thumbnail = Glide.with(context)
+                        .load(attachedImgUrl);
             } else {
-                thumbnail = ApiUtils.loadResource(context, context.getResources(), "user_icon", "drawable", b_2.d(context));
+                thumbnail = ApiUtils.loadResource(context, context.getResources(), "user_icon", "drawable", Glide.with(context));
             }
 
             // set user image initial thumbnail
-            thumbnail.u(((QuestionViewHolder) holder).userImage);
+            thumbnail.into(((QuestionViewHolder) holder).userImage);
 
             // Users cannot flag their own questions. The comparison is against the decoded
             // userEmail preference.
@@ -394,7 +395,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // The event name embeds the category of the most recently bound row, converted
                     // by CategoryUtils.
-                    pl1.a("s_question_"+CategoryUtils.toEnglishCategory(currentCategory)+"_share", "", context);
+                    EventLogger.logEvent("s_question_"+CategoryUtils.toEnglishCategory(currentCategory)+"_share", "", context);
                     shareQuestion(questionId);
                 }
             });
@@ -621,11 +622,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             uId = "-1";
         }
 
-        // quesId must parse as an integer. VoteCallback gets the position and views so it can
+        // quesId must parse as an integer. VoteCallback2 gets the position and views so it can
         // update the clicked row.
         ApiClient.getInstance().create()
                 .addVotedQuestion("addVotedQuestion", Integer.valueOf(quesId), uId, dateTime)
-                .P(new VoteCallback(this, position, votesIcon, quesId, uId, votesCountText));
+                .enqueue(new VoteCallback2(this, position, votesIcon, quesId, uId, votesCountText));
 
     }
 

@@ -32,10 +32,11 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.zenlator.salahmashwara.API.Response.Answer;
 import com.zenlator.salahmashwara.API.Response.Question;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
+import com.zenlator.salahmashwara.Activities.AnswerActionListener;
 import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 import app.api.client.ApiClient;
 import app.callbacks.DeleteAnswerClickListener;
@@ -44,7 +45,7 @@ import app.callbacks.QuestionMenuClickListener;
 import app.answers.flag.AnswerFlagger;
 import app.answers.flag.CategoryUtils;
 import app.answers.flag.FlagAnswerDialog;
-import app.answers.flag.FlagQuestionDialog;
+import app.answers.flag.FlagReasonDialog;
 import app.answers.flag.UnflagCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -312,7 +313,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View view) {
                         String cat = CategoryUtils.toEnglishCategory(categoryName);
-                        pl1.a("s_question_"+cat+"_share", "", context);
+                        EventLogger.logEvent("s_question_"+cat+"_share", "", context);
                         shareQuestion(questionId);
                     }
                 });
@@ -538,7 +539,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Integer.valueOf throws if questionId is not numeric. The result is handled by
         // QuestionVoteCallback, which gets the icon and count views so it can update them.
-        ApiClient.getInstance().create().addVote("addVotedQuestion",Integer.valueOf(questionId), userId, saveFlagTime)
+        ApiClient.getInstance().create().addVotedQuestion("addVotedQuestion",Integer.valueOf(questionId), userId, saveFlagTime)
                 .enqueue(new QuestionVoteCallback(this, voteIcon, position, questionId, userId, votesCount));
     }
 
@@ -593,7 +594,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (pos != RecyclerView.NO_POSITION) {
                         if (listener != null) {
                             Question question = QuestionAnswerAdapter.this.question;
-                            QuestionDetailsActivity.AnswerActionListener actionListener = (QuestionDetailsActivity.AnswerActionListener) listener;
+                            AnswerActionListener actionListener = (AnswerActionListener) listener;
                             PopupMenu menu = new PopupMenu(actionListener.activity.context, v);
                             menu.getMenuInflater().inflate(R.menu.questions_more_menu, menu.getMenu());
                             menu.setOnMenuItemClickListener(new QuestionMenuClickListener(actionListener, question));
@@ -623,13 +624,13 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (pos != RecyclerView.NO_POSITION) {
                         if (listener != null) {
                             Question question = QuestionAnswerAdapter.this.question;
-                            QuestionDetailsActivity activity = ((QuestionDetailsActivity.AnswerActionListener) listener).activity;
+                            QuestionDetailsActivity activity = ((AnswerActionListener) listener).activity;
                             // The click is recorded before the flagged check, so it is recorded
                             // even when no dialog opens. Exceptions are logged and swallowed.
-                            activity.isQuestionFlagClicked = true;
+                            activity.isFlagChanged = true;
                             try {
-                                if (!activity.isQuestionFlagged()) {
-                                    FlagQuestionDialog.newInstance(activity, activity.questionId)
+                                if (!activity.unflagQuestion()) {
+                                    FlagReasonDialog.newInstance(activity, activity.questionId)
                                             .show(activity.getSupportFragmentManager(), "dialog");
                                 }
                             } catch (Exception e) {
@@ -684,12 +685,12 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (pos != RecyclerView.NO_POSITION) {
                         if (listener != null) {
                             Answer answer = answers.get(pos);
-                            QuestionDetailsActivity activity = ((QuestionDetailsActivity.AnswerActionListener) listener).activity;
+                            QuestionDetailsActivity activity = ((AnswerActionListener) listener).activity;
                             // The position is stored on the activity so the flag result can find
                             // this row.
                             activity.flaggedAnswerPosition = pos;
-                            activity.answerFlagger = new AnswerFlagger(activity.context, activity.flagListener, answer, pos);
-                            AnswerFlagger flagger = activity.answerFlagger;
+                            activity.listener = new AnswerFlagger(activity.context, activity.adapter, answer, pos);
+                            AnswerFlagger flagger = activity.listener;
                             String answerId = flagger.answer.getAnswerId();
                             Log.v("saveFlagFirestore2", "A " + answerId);
                             SharedPreferences preferences = flagger.context.getSharedPreferences("userData", Context.MODE_PRIVATE);
@@ -701,15 +702,15 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ApiClient.getInstance().create().deleteFlagAnswer("deleteFlagAnswer", Integer.valueOf(answerId), userId)
                                         .enqueue(new UnflagCallback(flagger, answerId));
                             } else {
-                                flagger.isFlagged = false;
+                                flagger.flagged = false;
                             }
-                            if (!flagger.isFlagged) {
-                                pl1.a("s_answer_report_" + CategoryUtils.toEnglishCategory(activity.question.getCategoryName()),
+                            if (!flagger.flagged) {
+                                EventLogger.logEvent("s_answer_report_" + CategoryUtils.toEnglishCategory(activity.question.getCategoryName()),
                                         "", activity.context);
                                 String questionId = activity.questionId;
                                 FlagAnswerDialog dialog = new FlagAnswerDialog();
                                 dialog.listener = activity;
-                                dialog.questionId = questionId;
+                                dialog.answerId = questionId;
                                 dialog.show(activity.getSupportFragmentManager(), "dialog");
                             }
                         }
@@ -724,13 +725,13 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (pos != RecyclerView.NO_POSITION) {
                         if (listener != null) {
                             List<Answer> answerList = answers;
-                            QuestionDetailsActivity.AnswerActionListener actionListener = (QuestionDetailsActivity.AnswerActionListener) listener;
+                            AnswerActionListener actionListener = (AnswerActionListener) listener;
                             String answerId = answerList.get(pos).getAnswerId();
                             String questionId = answerList.get(pos).getQuestionId();
                             // The loading dialog is shown before the confirmation is asked.
                             // Because the alert cannot be cancelled, one of its two buttons must
                             // run to end that state.
-                            actionListener.activity.loadingDialog.show();
+                            actionListener.activity.progressDialog.show();
                             QuestionDetailsActivity activity = actionListener.activity;
                             activity.alertBuilder = new AlertDialog.Builder(activity.context);
                             activity.alertBuilder.setMessage(R.string.deleteComment);

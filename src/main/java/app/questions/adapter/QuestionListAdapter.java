@@ -30,7 +30,8 @@ import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
             flagImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
 
                     if (position != RecyclerView.NO_POSITION) {
                         if (actionListener != null) {
@@ -142,11 +143,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
 
         @Override
         public void onClick(View view) {
-            String s = questions.get(e()).getQuestionId();
-            if (view.getId() == c_4.getId()) {
+            String s = questions.get(getAdapterPosition()).getQuestionId();
+            if (view.getId() == itemView.getId()) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("getQuestionId", questions.get(e()).getQuestionId());
+                bundle.putString("getQuestionId", questions.get(getAdapterPosition()).getQuestionId());
                 Intent intent = new Intent(context, QuestionDetailsActivity.class);
                 intent.putExtras(bundle);
                 view.getContext().startActivity(intent);
@@ -176,7 +177,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
         {
             // Index 0 is the start-side compound drawable. It is null unless the layout gives this
             // TextView one.
-            quesHolder.answersCountText.getCompoundDrawables()[0].setColorFilter(new PorterDuffColorFilter(c.i.f.a.c(context,R.color.comment_green),
+            quesHolder.answersCountText.getCompoundDrawables()[0].setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context,R.color.comment_green),
                     PorterDuff.Mode.SRC_IN));
         }
         else {
@@ -185,13 +186,13 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
 
 
         if (Integer.valueOf(question.getUserFlagedQuestion()) != 0){
-            quesHolder.flagImage.setColorFilter(c.i.f.a.c(context, R.color.Red), PorterDuff.Mode.SRC_IN);
+            quesHolder.flagImage.setColorFilter(ContextCompat.getColor(context, R.color.Red), PorterDuff.Mode.SRC_IN);
         } else {
             quesHolder.flagImage.setColorFilter(null);
         }
 
         if (Integer.valueOf(question.getUserVotedQuestion()) != 0){
-            quesHolder.votesCountImage.setColorFilter(c.i.f.a.c(context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
+            quesHolder.votesCountImage.setColorFilter(ContextCompat.getColor(context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
         } else {
             quesHolder.votesCountImage.setColorFilter(null);
         }
@@ -248,9 +249,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
         // A null or empty URL falls back to the bundled user_icon drawable.
         if (userImg != null && !userImg.equals("")) {
             Log.v("userImg", ""+userImg);
-            b_2.d(context).k(userImg).u(quesHolder.userImage);
+            Glide.with(context).load(userImg).into(quesHolder.userImage);
         } else {
-            ApiUtils.loadDrawable(context, context.getResources(), "user_icon", "drawable", b_2.d(context)).u(quesHolder.userImage);
+            ApiUtils.loadDrawable(context, context.getResources(), "user_icon", "drawable", Glide.with(context)).into(quesHolder.userImage);
         }
 
         question.getUserEmail().equals(decodedEmail);
@@ -379,7 +380,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
             // so a later query still sees every item.
             questions.clear();
             questions.addAll((List) results.values);
-            c_4.b();
+            notifyDataSetChanged();
         }
     };
 

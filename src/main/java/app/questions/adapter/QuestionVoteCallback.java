@@ -11,16 +11,16 @@ import com.zenlator.salahmashwara.R;
 import app.answers.flag.CategoryUtils;
 import app.api.client.ApiClient;
 import app.util.ApiUtils;
-import d.c.b.b.h.a.pl1;
-import i.b_2;
-import i.d_2;
-import i.n;
+import analytics.EventLogger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same vote flow as VoteCallback, but for QuestionAnswerAdapter. It writes the result into the
  * question model as well as the icon.
  */
-public class QuestionVoteCallback implements d_2<VoteResponse> {
+public class QuestionVoteCallback implements Callback<VoteResponse> {
     public final QuestionAnswerAdapter adapter;
     public final ImageView voteIcon;
     public final int position;
@@ -38,8 +38,8 @@ public class QuestionVoteCallback implements d_2<VoteResponse> {
     }
 
     @Override
-    public void a(b_2<VoteResponse> call, n<VoteResponse> response) {
-        VoteResponse objects = response.b;
+    public void onResponse(Call<VoteResponse> call, Response<VoteResponse> response) {
+        VoteResponse objects = response.body();
         if (objects.getStatus()) {
             if (objects.getReasonCode() == 0) {
                 // The model gets voted "1" and the server's count, not just the views, so a rebind
@@ -47,26 +47,26 @@ public class QuestionVoteCallback implements d_2<VoteResponse> {
                 adapter.question.setUserVotedQuestion("1");
                 // Reset only on this success path; any other reply leaves voteClicks unchanged.
                 adapter.voteClicks = 0;
-                voteIcon.setColorFilter(c.i.f.a.c(adapter.context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
+                voteIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
                 adapter.question.setVotesCount(String.valueOf(objects.getVotesCount()));
-                adapter.k(position);
+                adapter.notifyItemChanged(position);
                 Toast.makeText(adapter.context, R.string.questionVoted, Toast.LENGTH_SHORT).show();
 
-                pl1.a("s_question_"+ CategoryUtils.toEnglishCategory(adapter.categoryName) +"_like","", adapter.context);
+                EventLogger.logEvent("s_question_"+ CategoryUtils.toEnglishCategory(adapter.categoryName) +"_like","", adapter.context);
             }
         } else {
             // reason code 2: undo the vote
             if (objects.getReasonCode() == 2) {
                 // Integer.valueOf throws on a non-numeric id. position is passed along so the
                 // unvote reply updates the same item.
-                ApiClient.getInstance().getApi().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
-                        .P(new QuestionVoteRemovedCallback(adapter, voteIcon, position));
+                ApiClient.getInstance().create().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
+                        .enqueue(new QuestionVoteRemovedCallback(adapter, voteIcon, position));
             }
         }
     }
 
     @Override
-    public void b(b_2<VoteResponse> call, Throwable t) {
+    public void onFailure(Call<VoteResponse> call, Throwable t) {
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

@@ -7,14 +7,14 @@ import com.zenlator.salahmashwara.API.Response.VoteRemovedResponse;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the unvote that QuestionVoteCallback sends for reason code 2.
  */
-public class QuestionVoteRemovedCallback implements d_2<VoteRemovedResponse> {
+public class QuestionVoteRemovedCallback implements Callback<VoteRemovedResponse> {
     public final QuestionAnswerAdapter adapter;
     public final ImageView voteIcon;
     public final int position;
@@ -26,8 +26,8 @@ public class QuestionVoteRemovedCallback implements d_2<VoteRemovedResponse> {
     }
 
     @Override
-    public void a(b_2<VoteRemovedResponse> call, n<VoteRemovedResponse> response) {
-        VoteRemovedResponse voteResponse = response.b;
+    public void onResponse(Call<VoteRemovedResponse> call, Response<VoteRemovedResponse> response) {
+        VoteRemovedResponse voteResponse = response.body();
         if (voteResponse.getStatus()) {
             if ((voteResponse.getReasonCode()) == 0) {
                 // "0" undoes the "1" written on a vote. The count is taken from the server reply,
@@ -37,7 +37,7 @@ public class QuestionVoteRemovedCallback implements d_2<VoteRemovedResponse> {
                 Toast.makeText(adapter.context, R.string.questionUnvoted, Toast.LENGTH_SHORT).show();
                 voteIcon.setColorFilter(null);
                 adapter.question.setVotesCount(String.valueOf(voteResponse.getVotesCount()));
-                adapter.k(position);
+                adapter.notifyItemChanged(position);
             }
         } else {
             // On a false status, the server's message is shown, and the model and tint stay
@@ -47,7 +47,7 @@ public class QuestionVoteRemovedCallback implements d_2<VoteRemovedResponse> {
     }
 
     @Override
-    public void b(b_2<VoteRemovedResponse> call, Throwable t) {
+    public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.answers.flag.CategoryUtils;
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 /**
  * Opens the system share chooser with text containing this question's id. It also logs a share
@@ -24,7 +24,7 @@ public class ShareClickListener implements View.OnClickListener {
 
         // The event name follows the pattern s_question_<English category>_share. The category
         // comes from adapter.categoryName.
-        pl1.a("s_question_" + CategoryUtils.toEnglishCategory(adapter.categoryName) + "_share","",adapter.context);
+        EventLogger.logEvent("s_question_" + CategoryUtils.toEnglishCategory(adapter.categoryName) + "_share","",adapter.context);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Salah Mashwara");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.zenlator.salahmashwara.API.Response.AdminUser;
 import com.zenlator.salahmashwara.R;
@@ -57,7 +58,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
     public UserAdapter(List<AdminUser> users, Context mContext) {
         this.users = users;
         this.allUsers = new ArrayList<>(users); // Keep a copy of the original list
-        FirebaseFirestore db = FirebaseFirestore.a();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
     }
 
     // Holds all view items of view layout
@@ -79,7 +80,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
             removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     // Taps on a row that is being removed or not yet laid out are ignored, as are
                     // taps with no listener set.
                     if(position != RecyclerView.NO_POSITION && listener != null) {
@@ -92,7 +93,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
             moderatorButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     if(position != RecyclerView.NO_POSITION && listener != null) {
                         listener.toggleModerator(users, position);
                     }
@@ -127,14 +128,14 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         ApiUtils.logDebug("a: ",userImgUrl, "userImg");
         if(userImgUrl != null && !userImgUrl.equals("")) {
             ApiUtils.logDebug("",userImgUrl, "userImg");
-            d.b.a.b_2
-                    .d(context)
-                    .k(userImgUrl)
-                    .u(u.userImage);
+            Glide
+                    .with(context)
+                    .load(userImgUrl)
+                    .into(u.userImage);
             // if image is null or empty then show default placeholder
         } else {
-            ApiUtils.placeholderRequest(context,context.getResources(),"user_icon","drawable",d.b.a.b_2.d(context))
-                    .u(u.userImage);
+            ApiUtils.placeholderRequest(context,context.getResources(),"user_icon","drawable",Glide.with(context))
+                    .into(u.userImage);
         }
 
         // Set user name into view
@@ -194,7 +195,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         public void publishResults(CharSequence constraint, FilterResults results) {
             users.clear(); // Clear the existing data
             users.addAll((List<AdminUser>) results.values); // Add the filtered data
-            c_4.b(); // Notify the adapter that the data set has changed
+            notifyDataSetChanged(); // Notify the adapter that the data set has changed
         }
     };
 

@@ -11,16 +11,16 @@ import com.zenlator.salahmashwara.R;
 import app.answers.flag.CategoryUtils;
 import app.api.client.ApiClient;
 import app.util.ApiUtils;
-import d.c.b.b.h.a.pl1;
-import i.b_2;
-import i.d_2;
-import i.n;
+import analytics.EventLogger;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a vote from the question list. It updates the count and tint on success,
  * and turns a reason-2 refusal into an unvote request.
  */
-public class VoteCallback implements d_2<VoteResponse> {
+public class VoteCallback implements Callback<VoteResponse> {
     public final QuestionListAdapter adapter;
     public final TextView votesText;
     public final ImageView voteIcon;
@@ -38,8 +38,8 @@ public class VoteCallback implements d_2<VoteResponse> {
     }
 
     @Override
-    public void a(b_2<VoteResponse> call, n<VoteResponse> response) {
-        VoteResponse voteResponse = response.b;
+    public void onResponse(Call<VoteResponse> call, Response<VoteResponse> response) {
+        VoteResponse voteResponse = response.body();
         // Only a true status with reason 0 resets pendingVoteCount and shows the server's count.
         // Any other reply leaves the counter set.
         if (voteResponse.getStatus()) {
@@ -47,23 +47,23 @@ public class VoteCallback implements d_2<VoteResponse> {
                 adapter.pendingVoteCount = 0;
                 votesText.setText("" + voteResponse.getVotesCount());
                 Toast.makeText(adapter.context, R.string.questionVoted, Toast.LENGTH_SHORT).show();
-                voteIcon.setColorFilter(c.i.f.a.c(adapter.context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
+                voteIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
 
                 // The analytics event is named s_question_<English category>_like.
-                pl1.a("s_question_"+ CategoryUtils.toEnglishCategory(adapter.categoryName) +"_like", "", adapter.context);
+                EventLogger.logEvent("s_question_"+ CategoryUtils.toEnglishCategory(adapter.categoryName) +"_like", "", adapter.context);
 
             }
         } else {
             if (voteResponse.getReasonCode() == 2) {
                 // reason code 2: undo the vote
-                ApiClient.getInstance().getApi().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
-                        .P(new VoteRemovedCallback(adapter, votesText, voteIcon));
+                ApiClient.getInstance().create().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
+                        .enqueue(new VoteRemovedCallback(adapter, votesText, voteIcon));
             }
         }
     }
 
     @Override
-    public void b(b_2<VoteResponse> call, Throwable t) {
+    public void onFailure(Call<VoteResponse> call, Throwable t) {
         // Shows a toast only; the row's views and the counter stay as they were.
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }

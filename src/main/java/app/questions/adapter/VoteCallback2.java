@@ -13,7 +13,7 @@ import com.zenlator.salahmashwara.R;
 import analytics.EventLogger;
 import app.api.client.ApiClient;
 import app.answers.flag.CategoryUtils;
-import common.util.ApiUtils;
+import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -58,7 +58,7 @@ public class VoteCallback2 implements Callback<VoteResponse> {
                         QuestionAdapter.questions.get(position).setVotesCount(String.valueOf(votes.getVotesCount()));
                         QuestionAdapter.notifyItemChanged(position);
                         Toast.makeText(QuestionAdapter.context, R.string.questionVoted, Toast.LENGTH_SHORT).show();
-                        EventLogger.logEvent("s_question_"+ CategoryUtils.getCategoryKey(QuestionAdapter.currentCategory)+"_like","",QuestionAdapter.context);
+                        EventLogger.logEvent("s_question_"+ CategoryUtils.toEnglishCategory(QuestionAdapter.currentCategory)+"_like","",QuestionAdapter.context);
                     }
                     // Reset whether or not the row still exists.
                     QuestionAdapter.voteClickCount = 0;
@@ -71,8 +71,8 @@ public class VoteCallback2 implements Callback<VoteResponse> {
                 // Integer.valueOf throws NumberFormatException if questionId is not numeric.
                 case 2:
                     // remove the vote
-                    ApiClient.getInstance().getApi().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
-                            .enqueue(new DeleteVoteCallback(QuestionAdapter, position, likeIcon));
+                    ApiClient.getInstance().create().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
+                            .enqueue(new VoteRemovedCallback2(QuestionAdapter, position, likeIcon));
                     break;
             }
         }

@@ -49,8 +49,8 @@ public class VoteClickListener implements View.OnClickListener {
             }
             // Integer.valueOf throws on a non-numeric question id. createdAt is the current epoch
             // time in milliseconds, sent as text.
-            ApiClient.getInstance().getApi().addVotedQuestion("addVotedQuestion", Integer.valueOf(questionId), userId, createdAt)
-                    .P(new VoteCallback(adapter, votesText, voteIcon, position, questionId, userId));
+            ApiClient.getInstance().create().addVotedQuestion("addVotedQuestion", Integer.valueOf(questionId), userId, createdAt)
+                    .enqueue(new VoteCallback(adapter, votesText, voteIcon, position, questionId, userId));
         }
     }
 }

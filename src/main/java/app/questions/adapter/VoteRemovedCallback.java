@@ -8,14 +8,14 @@ import com.zenlator.salahmashwara.API.Response.VoteRemovedResponse;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the unvote request that VoteCallback sends for reason code 2.
  */
-public class VoteRemovedCallback implements d_2<VoteRemovedResponse> {
+public class VoteRemovedCallback implements Callback<VoteRemovedResponse> {
     public final QuestionListAdapter adapter;
     public final TextView votesText;
     public final ImageView voteIcon;
@@ -27,8 +27,8 @@ public class VoteRemovedCallback implements d_2<VoteRemovedResponse> {
     }
 
     @Override
-    public void a(b_2<VoteRemovedResponse> call, n<VoteRemovedResponse> response) {
-        VoteRemovedResponse voteRemovedResponse = response.b;
+    public void onResponse(Call<VoteRemovedResponse> call, Response<VoteRemovedResponse> response) {
+        VoteRemovedResponse voteRemovedResponse = response.body();
         if (voteRemovedResponse.getStatus()) {
             // Reason 0 resets the counter, shows the server's new count and removes the blue tint.
             if (voteRemovedResponse.getReasonCode() == 0) {
@@ -45,7 +45,7 @@ public class VoteRemovedCallback implements d_2<VoteRemovedResponse> {
     }
 
     @Override
-    public void b(b_2<VoteRemovedResponse> call, Throwable t) {
+    public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

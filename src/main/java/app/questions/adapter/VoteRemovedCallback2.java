@@ -7,12 +7,15 @@ import com.zenlator.salahmashwara.API.Response.VoteRemovedResponse;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to removing a vote from the question at position, updating that row and its
  * vote icon.
  */
-public class VoteRemovedCallback2 implements i.d_2<VoteRemovedResponse> {
+public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
     public final QuestionAdapter adapter;
     public final int position;
     public final ImageView imageView;
@@ -26,8 +29,8 @@ public class VoteRemovedCallback2 implements i.d_2<VoteRemovedResponse> {
 
     // Called with the response of the unvote request
     @Override
-    public void a(i.b_2<VoteRemovedResponse> call, i.n<VoteRemovedResponse> response) {
-        VoteRemovedResponse responseObj = response.b;
+    public void onResponse(Call<VoteRemovedResponse> call, Response<VoteRemovedResponse> response) {
+        VoteRemovedResponse responseObj = response.body();
         // A false status shows the server message and leaves the row and voteClickCount unchanged.
         if(responseObj.getStatus() == false) {
             Toast.makeText(adapter.context, responseObj.getMessage(), 0).show();
@@ -40,7 +43,7 @@ public class VoteRemovedCallback2 implements i.d_2<VoteRemovedResponse> {
                     Toast.makeText(adapter.context, R.string.questionUnvoted, 0).show();
                     imageView.setColorFilter(null);
                     adapter.questions.get(position).setVotesCount(String.valueOf(responseObj.getVotesCount()));
-                    adapter.updateItem(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
             // Reset only after reason code 0; other codes and request failures leave the count as
@@ -51,7 +54,7 @@ public class VoteRemovedCallback2 implements i.d_2<VoteRemovedResponse> {
 
     // Called when the unvote request fails
     @Override
-    public void b(i.b_2<VoteRemovedResponse> call, Throwable t) {
+    public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
         ApiUtils.handleError(t, adapter.context, 0);
     }
 

@@ -11,7 +11,7 @@ public class AnswerActionListener implements QuestionAnswerAdapter.ActionListene
     /**
      * The details screen whose answers adapter this listener is attached to.
      */
-    private final QuestionDetailsActivity activity;
+    public final QuestionDetailsActivity activity;
 
     public AnswerActionListener(QuestionDetailsActivity activity) {
         this.activity = activity;

@@ -32,7 +32,7 @@ import com.bumptech.glide.RequestManager;
 import com.zenlator.salahmashwara.R;
 
 import app.answers.flag.ClickableMovementMethod;
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
 
     /**
      * Returns the answer with RESULT_OK under the extras "questionId" and "answerText", then
-     * finishes. The second pl1.a event name ends with categoryName, which is null when the intent
+     * finishes. The second logEvent event name ends with categoryName, which is null when the intent
      * had no extras.
      */
     public static void finishWithAnswer(AnswerQuestionActivity activity, String quId, String answerText) {
@@ -67,8 +67,8 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
         intent.putExtra("questionId", quId);
         intent.putExtra("answerText", answerText);
         activity.setResult(Activity.RESULT_OK, intent);
-        pl1.a("s_complete_answer", "", activity);
-        pl1.a("s_complete_answer_" + activity.categoryName, "", activity);
+        EventLogger.logEvent("s_complete_answer", "", activity);
+        EventLogger.logEvent("s_complete_answer_" + activity.categoryName, "", activity);
         activity.finish();
     }
 
@@ -98,7 +98,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
         answerButton = findViewById(R.id.answerQuestion_answerButton);
         answerText = findViewById(R.id.answerQuestion_answerText);
 
-        pl1.a("s_create_answer", "", this);
+        EventLogger.logEvent("s_create_answer", "", this);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 
         answerButton.setTypeface(font);

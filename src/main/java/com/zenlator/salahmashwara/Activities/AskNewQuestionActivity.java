@@ -37,7 +37,7 @@ import app.callbacks.ChipRemoveListener;
 import app.answers.flag.CategoryUtils;
 import app.answers.flag.ClickableMovementMethod;
 import app.forum.core.util.RegenerateCaptchaTask;
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -90,6 +90,21 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
         return true;
     }
 
+    /**
+     * Listener the category adapter casts to: a pick writes into this activity's selected-category
+     * views.
+     */
+    public static class CategorySelectionListener implements CategoryQuestionAdapter.CategoryPickListener {
+        public final AskNewQuestionActivity activity;
+
+        public CategorySelectionListener(AskNewQuestionActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onCategorySelect(Category selectedCategory) {
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,12 +120,12 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
             categories.add(selectedCategory);
         }
 
-        new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // reverseLayout is true, so the first category is drawn at the far end of the horizontal
         // row.
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, true);
-        layoutManager.C1(true);
-        layoutManager.D1(true);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CategoryQuestionAdapter(categories);
@@ -159,11 +174,11 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
         askButton.setTypeface(font);
         captchaEdit.setTypeface(font);
 
-        pl1.a("s_createQuestion", "", this);
+        EventLogger.logEvent("s_createQuestion", "", this);
 
-        recyclerView.k0(0);
+        recyclerView.scrollToPosition(0);
         // Picking a category hides the list and shows the selected-category panel in its place.
-        adapter.listener = new CategoryQuestionAdapter.CategoryPickListener() {
+        adapter.listener = new CategorySelectionListener(this) {
             @Override
             public void onCategorySelect(Category selectedCategory) {
                 selectedCategoryLayout.setVisibility(View.VISIBLE);
@@ -248,8 +263,8 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
                             intent.putExtra("title", title);
                             intent.putExtra("description", description);
                             intent.putExtra("tags", tags_s);
-                            pl1.a("s_createQuestion_" + CategoryUtils.toEnglishCategory(categoryname), "", AskNewQuestionActivity.this);
-                            pl1.a("s_completeQuestion", "", AskNewQuestionActivity.this);
+                            EventLogger.logEvent("s_createQuestion_" + CategoryUtils.toEnglishCategory(categoryname), "", AskNewQuestionActivity.this);
+                            EventLogger.logEvent("s_completeQuestion", "", AskNewQuestionActivity.this);
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {

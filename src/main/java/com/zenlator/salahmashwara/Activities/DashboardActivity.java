@@ -49,7 +49,7 @@ import app.forum.category.MyActivitiesFragment;
 import app.forum.category.MyAnswersFragment;
 import app.forum.category.MyQuestionsFragment;
 import app.forum.category.PopularFragment;
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -62,7 +62,7 @@ public class DashboardActivity extends AppCompatActivity implements
         SearchBar.SearchListener {
 
     /**
-     * Set in onCreate and used as the context for the pl1.a calls. It is null before onCreate
+     * Set in onCreate and used as the context for the EventLogger.logEvent calls. It is null before onCreate
      * runs.
      */
     public Context activityContext;
@@ -167,9 +167,9 @@ public class DashboardActivity extends AppCompatActivity implements
             case 0:
                 fm = getSupportFragmentManager();
                 fragment1 = (PopularFragment) fm.findFragmentByTag(CurrentFragment.getTag());
-                pl1.a("s_popular_search", ""+query, activityContext);
+                EventLogger.logEvent("s_popular_search", ""+query, activityContext);
                 try {
-                    fragment1.searchQuery(searchQuery);
+                    fragment1.searchQuestions(searchQuery);
                 }catch (Exception e){
                     Log.v("fragment1.searchQuery"," "+e.getMessage());
                 }
@@ -181,9 +181,9 @@ public class DashboardActivity extends AppCompatActivity implements
             case 1:
                 fm = getSupportFragmentManager();
                 fragment2 = (ForumFragment) fm.findFragmentByTag(CurrentFragment.getTag());
-                pl1.a("s_forum_search", ""+query, activityContext);
+                EventLogger.logEvent("s_forum_search", ""+query, activityContext);
                 try {
-                    fragment2.searchQuery(searchQuery);
+                    fragment2.searchQuestions(searchQuery);
                 }catch (Exception e){
                     Log.v(" fragment2.searchQuery"," "+e.getMessage());
                 }
@@ -204,18 +204,18 @@ public class DashboardActivity extends AppCompatActivity implements
 
                 if(tabPosition == 0)
                 {
-                    pl1.a("s_myActivities_myQuestions_search", ""+query, activityContext);
+                    EventLogger.logEvent("s_myActivities_myQuestions_search", ""+query, activityContext);
                     try {
-                        fragment3myQuestions.searchQuery(searchQuery);
+                        fragment3myQuestions.searchQuestions(searchQuery);
                     }catch (Exception e){
                         Log.v(" myQuesFra.searQuery"," "+e.getMessage());
                     }
                     myQuestionsNeedsRefresh = true;
 
                 }else if(tabPosition == 1){
-                    pl1.a("s_myActivities_myAnswers_search", ""+query, activityContext);
+                    EventLogger.logEvent("s_myActivities_myAnswers_search", ""+query, activityContext);
                     try{
-                    fragment3MyAnswer.searchQuery(searchQuery);
+                    fragment3MyAnswer.searchAnswers(searchQuery);
                 }catch (Exception e){
                     Log.v(" myAnsFra.searQuery"," "+e.getMessage());
                 }
@@ -233,7 +233,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 fm = getSupportFragmentManager();
                 fragment5a = (CategoryForumFragment) fm.findFragmentByTag(CurrentFragment.getTag());
                 try{
-                    fragment5a.searchQuery(searchQuery);
+                    fragment5a.searchQuestions(searchQuery);
                 }catch (Exception e){
                     Log.v("fragment5.searchQuery"," "+e.getMessage());
                 }
@@ -365,7 +365,7 @@ public class DashboardActivity extends AppCompatActivity implements
         if(drawerLayout.isDrawerOpen(Gravity.RIGHT)){
             drawerLayout.closeDrawer(Gravity.RIGHT);
         }
-        else if(searchHelper.isOpen){
+        else if(searchHelper.open){
             if(searchHelper.isTextEmpty()){
                 searchHelper.hide();
             }
@@ -681,7 +681,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 if(getSupportFragmentManager().findFragmentByTag("CategoryForumFragment")!=null)
                 {
                     // leave the category forum screen before switching tabs
-                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStackImmediate();
                 }
 
                 switch (item.getItemId()) {
@@ -700,7 +700,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
                         // Category has no search, so the bar is hidden and its icon made
                         // invisible, while the other tabs show them.
-                        pl1.a("s_categories", "", activityContext);
+                        EventLogger.logEvent("s_categories", "", activityContext);
                         changeFragment(new CategoryFragment(),args,"CategoryFragment" , R.id.frameContainer_category);
                         return true;
 
@@ -747,7 +747,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         forumContainer.setVisibility(View.GONE);
                         categoryContainer.setVisibility(View.GONE);
 
-                        pl1.a("s_myActivities", "", activityContext);
+                        EventLogger.logEvent("s_myActivities", "", activityContext);
                         changeFragment(new MyActivitiesFragment(),args,"MyActivitiesFragment" , R.id.frameContainer_myActivities);
                         return true;
 
@@ -777,7 +777,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         forumContainer.setVisibility(View.VISIBLE);
                         categoryContainer.setVisibility(View.GONE);
 
-                        pl1.a("s_forum", "", activityContext);
+                        EventLogger.logEvent("s_forum", "", activityContext);
                         changeFragment(new ForumFragment(),args,"ForumFragment" , R.id.frameContainer_forum);
                         return true;
 
@@ -805,7 +805,7 @@ public class DashboardActivity extends AppCompatActivity implements
                         forumContainer.setVisibility(View.GONE);
                         categoryContainer.setVisibility(View.GONE);
 
-                        pl1.a("s_popular", "", activityContext);
+                        EventLogger.logEvent("s_popular", "", activityContext);
                         changeFragment(new PopularFragment(),args,"PopularFragment" , R.id.frameContainer_popular);
                         return true;
                 }
@@ -906,8 +906,8 @@ public class DashboardActivity extends AppCompatActivity implements
     }
 
     /**
-     * Shows one tab's fragment by detaching whatever is the primary navigation fragment and then
-     * attaching the instance already registered under tag, or adding targetFragment if there is
+     * Shows one tab's fragment by hiding whatever is the primary navigation fragment and then
+     * showing the instance already registered under tag, or adding targetFragment if there is
      * none. When the tag already exists, targetFragment and bundle are discarded, so arguments
      * only reach a tab's fragment the first time it is created. The search, back and resume
      * handlers all read getPrimaryNavigationFragment(), so every tab switch must go through here
@@ -923,7 +923,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
         if(currentFragment != null){
             Log.v("changeFragment","if1");
-            transaction.detach(currentFragment);
+            transaction.hide(currentFragment);
         }
 
         Fragment availableFragment = fm.findFragmentByTag(tag);
@@ -935,7 +935,7 @@ public class DashboardActivity extends AppCompatActivity implements
             tobeVisible = targetFragment;
         } else {
             Log.v("changeFragment","else");
-            transaction.attach(availableFragment);
+            transaction.show(availableFragment);
             tobeVisible = availableFragment;
         }
 
@@ -960,7 +960,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
         switch (id) {
             case R.id.nav_home:
-                pl1.a("s_sideMenu_dashboard", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_dashboard", "", activityContext);
                 // Home stays the checked drawer item, since this screen only hosts the tab
                 // fragments.
                 navigationView.getMenu().getItem(0).setChecked(true);
@@ -975,7 +975,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.nav_profile:
-                pl1.a("s_sideMenu_profile", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_profile", "", activityContext);
                 navigationView.getMenu().getItem(0).setChecked(true);
                 Intent intent1 = new Intent(this, ProfileActivity.class);
                 startActivity(intent1);
@@ -983,7 +983,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.nav_ForumRules:
-                pl1.a("s_sideMenu_forumRules", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_forumRules", "", activityContext);
                 navigationView.getMenu().getItem(0).setChecked(true);
                 Intent intent2 = new Intent(this, ForumRulesActivity.class);
                 startActivity(intent2);
@@ -991,7 +991,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.nav_admin:
-                pl1.a("s_sideMenu_admin", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_admin", "", activityContext);
                 navigationView.getMenu().getItem(0).setChecked(true);
                 Intent intent3 = new Intent(this, AdminModeratorsActivity.class);
                 startActivity(intent3);
@@ -999,7 +999,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.nav_moderator:
-                pl1.a("s_sideMenu_moderator", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_moderator", "", activityContext);
                 navigationView.getMenu().getItem(0).setChecked(true);
                 Intent intent11 = new Intent(this, ModQuestionActivity.class);
                 startActivity(intent11);
@@ -1007,7 +1007,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.nav_about:
-                pl1.a("s_sideMenu_about", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_about", "", activityContext);
                 navigationView.getMenu().getItem(0).setChecked(true);
                 Intent intent4 = new Intent(this, AboutActivity.class);
                 startActivity(intent4);
@@ -1015,7 +1015,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.nav_privacyPolicy:
-                pl1.a("s_sideMenu_privacyPolicy", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_privacyPolicy", "", activityContext);
                 navigationView.getMenu().getItem(0).setChecked(true);
                 Intent intent5 = new Intent(this, PrivacyActivity.class);
                 startActivity(intent5);
@@ -1025,7 +1025,7 @@ public class DashboardActivity extends AppCompatActivity implements
             // The share entry starts a chooser and does not close the drawer, unlike the other
             // entries.
             case R.id.nav_share:
-                pl1.a("s_sideMenu_share", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_share", "", activityContext);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Salah Mashwara");
@@ -1041,7 +1041,7 @@ public class DashboardActivity extends AppCompatActivity implements
             // stored email from that file. Its request is asynchronous, and its result is only
             // logged.
             case R.id.nav_logout:
-                pl1.a("s_sideMenu_exit", "", activityContext);
+                EventLogger.logEvent("s_sideMenu_exit", "", activityContext);
                 FirebaseAuth.getInstance().signOut();
                 try{
                     clearUserDeviceId();
@@ -1095,7 +1095,7 @@ public class DashboardActivity extends AppCompatActivity implements
             base64 = decodeBase64(email);
         }
 
-        Call<StatusMessageResponse> call = ApiClient.getInstance().create().updateUserField("updateUser","userDeviceId","",base64);
+        Call<StatusMessageResponse> call = ApiClient.getInstance().create().updateUser("updateUser","userDeviceId","",base64);
         call.enqueue(new Callback<StatusMessageResponse>() {
 
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {

@@ -51,8 +51,7 @@ import app.callbacks.ResetPasswordCallback;
 import app.callbacks.SignupCallback;
 import app.callbacks.UpdateTokenListener;
 
-import d.c.b.b.l.f0;
-import d.c.d.a0.o;
+import com.google.firebase.iid.InstanceIdResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,7 +73,7 @@ public class LoginActivity extends AppCompatActivity {
     public String questionId, questionAnswer;
 
     // Stores the plain profile values in the "userdata" preferences
-    public static void saveUserProfile(LoginActivity activity, String name, String email, String userImageUrl, int isAdmin, int isModerator) {
+    public static void saveUserPrefs(LoginActivity activity, String name, String email, String userImageUrl, int isAdmin, int isModerator) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("userdata", Context.MODE_PRIVATE).edit();
         editor.putString("name", name);
         editor.putString("email", email);
@@ -122,24 +121,24 @@ public class LoginActivity extends AppCompatActivity {
         if (deviceToken != null) {
             activity.updateUser(userId, "userDeviceId", deviceToken);
         } else {
-            Log.v("updateTokenOld", "1 " + FirebaseInstanceId.getInstance().j());
-            Task<o> instanceIdTask = FirebaseInstanceId.getInstance().g();
+            Log.v("updateTokenOld", "1 " + FirebaseInstanceId.getInstance().getToken());
+            Task<InstanceIdResult> instanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
             UpdateTokenListener tokenListener = new UpdateTokenListener(activity, userId);
-            ((f0) instanceIdTask).m(TaskExecutors.MAIN_THREAD, tokenListener);
+            instanceIdTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
         }
     }
 
-    public static void registerGoogleUser(LoginActivity activity, FirebaseUser user, String deviceToken) {
+    public static void updateUserFromActivityFcm(LoginActivity activity, FirebaseUser user, String deviceToken) {
         String name = user.getDisplayName();
         String email = user.getEmail();
         String imageUrl = user.getPhotoUrl().toString();
         String currentTime = String.valueOf(System.currentTimeMillis());
-        ApiClient.getInstance().getApi()
+        ApiClient.getInstance().create()
                 .registerUser(name, email, "", currentTime, currentTime, "google", deviceToken, imageUrl, 0, 0, 1, 0)
                 .enqueue(new SignupCallback(activity, name, email, imageUrl));
     }
 
-    public static void showAlertDialog(LoginActivity activity, String title, String message) {
+    public static void showAlert(LoginActivity activity, String title, String message) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -150,12 +149,12 @@ public class LoginActivity extends AppCompatActivity {
 
     public static void loginUser(LoginActivity activity, String email, String password) {
         String loginTime = String.valueOf(System.currentTimeMillis());
-        ApiClient.getInstance().getApi().loginUser("loginUser", email, password)
+        ApiClient.getInstance().create().loginUser("loginUser", email, password)
                 .enqueue(new EmailLoginCallback(activity, email, loginTime));
     }
 
     public static void resendVerificationEmail(LoginActivity activity, String email) {
-        ApiClient.getInstance().getApi().resendEmail("resendEmail", email)
+        ApiClient.getInstance().create().resendEmail("resendEmail", email)
                 .enqueue(new ResendEmailCallback(activity));
     }
 
@@ -178,13 +177,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public static void fetchUserByEmail(LoginActivity activity, String email) {
-        ApiClient.getInstance().getApi().getUserWithEmail("getUserWithEmail", email)
-                .enqueue(new ForgotPasswordCallback(activity, email));
+        ApiClient.getInstance().create().getUserWithEmail("getUserWithEmail", email)
+                .enqueue(new ResetPasswordCallback(activity, email));
     }
 
-    public static void sendPasswordResetEmail(LoginActivity activity, String email) {
-        ApiClient.getInstance().getApi().sendPassResetEmail("sendPassResetEmail", email)
-                .enqueue(new ResetPasswordCallback(activity));
+    public static void sendPasswordReset(LoginActivity activity, String email) {
+        ApiClient.getInstance().create().sendPassResetEmail("sendPassResetEmail", email)
+                .enqueue(new ForgotPasswordCallback(activity));
     }
 
     @Override
@@ -304,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.show();
 
                 try {
-                    ApiClient.getInstance().getApi().getUserWithEmail("getUserWithEmail", email)
+                    ApiClient.getInstance().create().getUserWithEmail("getUserWithEmail", email)
                             .enqueue(new EmailVerificationCallback(LoginActivity.this, email, password));
                 } catch (Exception e) {
                     Log.v("resetPassEmailAPI", " " + e.getMessage());
@@ -325,7 +324,7 @@ public class LoginActivity extends AppCompatActivity {
                     FirebaseUser user = firebaseAuth.getCurrentUser();
                     try {
                         String email = user.getEmail();
-                        ApiClient.getInstance().getApi().getUserWithEmail("getUserWithEmail", email)
+                        ApiClient.getInstance().create().getUserWithEmail("getUserWithEmail", email)
                                 .enqueue(new GoogleLoginCallback(LoginActivity.this, user));
                     } catch (Exception e) {
                         Log.v("saveUserDataAPI", " " + e.getMessage());
@@ -424,7 +423,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public static void updateUserField(LoginActivity activity, String userId, String key, String value) {
+    public static void updateUserFromActivity(LoginActivity activity, String userId, String key, String value) {
         activity.updateUser(userId, key, value);
     }
 
@@ -440,7 +439,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public final void updateUser(String userId, final String key, final String value) {
         try {
-            ApiClient.getInstance().getApi().updateUser("updateUser", key, value, userId).enqueue(new Callback<StatusMessageResponse>() {
+            ApiClient.getInstance().create().updateUser("updateUser", key, value, userId).enqueue(new Callback<StatusMessageResponse>() {
                 @Override
                 public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
                     if (response.body() != null && response.body().getStatus()) {

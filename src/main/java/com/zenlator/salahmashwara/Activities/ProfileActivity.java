@@ -121,7 +121,7 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
         userName=userName!=null?decodeBase64(userName):"";
 
         Call<TotalResponse> quesCall;
-        quesCall = ApiClient.getInstance().getApi().getTotalQuestionsByUser(
+        quesCall = ApiClient.getInstance().create().getTotalQuestionsByUser(
                 "getTotalQuestionsByUser",userEmail,1,0,0
         );
 
@@ -146,7 +146,7 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
 
 
         Call<TotalResponse> quesCall2;
-        quesCall2 = ApiClient.getInstance().getApi().getTotalAnswersByUser(
+        quesCall2 = ApiClient.getInstance().create().getTotalAnswersByUser(
                 "getTotalAnswersByUser",userEmail,1,0,0
         );
 

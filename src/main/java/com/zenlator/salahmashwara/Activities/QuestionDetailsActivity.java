@@ -24,8 +24,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenlator.salahmashwara.R;
@@ -47,7 +48,7 @@ import app.answers.flag.AnswerFlagger;
 import app.answers.flag.FlagAnswerDialog;
 import app.answers.flag.FlagReasonDialog;
 
-import i.d_2;
+import retrofit2.Callback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ import java.util.List;
  * handles posting answers, editing and flagging the question, and the back button. The question id
  * comes from the "getQuestionId" intent extra.
  */
-public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.ReasonListener, FlagAnswerDialog.AnswerFlagListener, View.OnClickListener {
+public class QuestionDetailsActivity extends AppCompatActivity implements FlagReasonDialog.ReasonListener, FlagAnswerDialog.AnswerFlagListener, View.OnClickListener {
 
     public ImageView backIcon;
     public TextView titleTextView;
@@ -76,10 +77,10 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
     public AnswerFlagger listener;
     public String questionId, categoryName;
     public LinearLayoutManager layoutManager;
-    public int answerCount;
+    public int flaggedAnswerPosition;
     public SwipeRefreshLayout swipeRefreshLayout;
     public int tempCounter;
-    public int itemCount;
+    public int scrollPosition;
     public boolean isFlagChanged = false;
     public boolean isVoteChanged = false;
     public boolean isNewCommentAdded = false;
@@ -96,11 +97,11 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
      */
     public int pageSize = 5;
 
-    public int defaultPageSize = 5;
+    public int visibleThreshold = 5;
     public int retryCount;
 
     public boolean isFirstLoad = true;
-    public c.b.k.g_2.a dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder alertBuilder;
     /**
      * Reset to 0 on refresh along with page and isFirstLoad, so the three must be changed
      * together.
@@ -188,16 +189,16 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
         }
 
         swipeRefreshLayout.setOnRefreshListener(
-                new SwipeRefreshLayout.h_2() {
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         // Paging state and the list are cleared before the refetch, so the refresh
                         // always starts again from the first page of answers.
                         page = 1;
                         loadedCount = 0;
                         isFirstLoad = true;
                         answers.clear();
-                        adapter.c_4.b();
+                        adapter.notifyDataSetChanged();
 
                         // Connected means any network reports the CONNECTED state. If the manager
                         // is missing, returns null or throws, this stays false and the refresh is
@@ -233,7 +234,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                                 try {
                                     if (replyFab != null) {
                                         if (!replyFab.isShown()) {
-                                            replyFab.p();
+                                            replyFab.show();
                                         }
                                     }
                                     fetchQuestion(questionId);
@@ -295,19 +296,19 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
         /**
          *Scrolling effect on FAB
          */
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Negative and positive dy drive opposite reply button calls. The isShown checks
                 // skip the call when the button is already in the target state.
                 if (dy < 0 && !replyFab.isShown())
-                    replyFab.p();
+                    replyFab.show();
                 else if (dy > 0 && replyFab.isShown())
-                    replyFab.i();
+                    replyFab.hide();
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
         });
 
@@ -350,10 +351,10 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
             Log.v("ansertreturn", questionTitle);
             try {
                 String currentTime = String.valueOf(System.currentTimeMillis());
-                ApiClient.getInstance().create().editQuestion(
+                ApiClient.getInstance().create().editQuestionBasic(
                         "editQuestionUser", Integer.valueOf(questionId),
                         questionTitle, questionDescription, currentTime)
-                        .P(new QuestionUpdateCallback(this, questionId));
+                        .enqueue(new QuestionUpdateCallback(this, questionId));
             } catch (Exception e) {
                 Log.v("updateQuestionEditAPI", " " + e.getMessage());
             }
@@ -378,7 +379,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
         ApiClient.getInstance().create()
                 .getAllAnswers("getAllAnswers", Integer.valueOf(questionId), userEmail, 0, 1, 0, 0,
                         activity.page, activity.pageSize)
-                .P(new AnswersPageCallback(activity, questionId));
+                .enqueue(new AnswersPageCallback(activity, questionId));
     }
 
     /**
@@ -398,7 +399,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                 .getAllAnswers("getAllAnswers", Integer.valueOf(questionId),
                         userEmail, 0, 1, 0, 0,
                         activity.page, activity.pageSize)
-                .P(new AnswersRefreshCallback(activity));
+                .enqueue(new AnswersRefreshCallback(activity));
     }
 
     /**
@@ -418,16 +419,16 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
         String currentTime = String.valueOf(System.currentTimeMillis());
         ApiClient.getInstance().create()
                 .addFlagQuestion("addFlagQuestion", Integer.valueOf(questionId), flagReason, userId, currentTime)
-                .P(new d_2<FlagResponse>() {
+                .enqueue(new Callback<FlagResponse>() {
             @Override
-            public void a(i.b_2<FlagResponse> call, i.n<FlagResponse> response) {
-                FlagResponse addNewFlagResponse = response.b;
+            public void onResponse(retrofit2.Call<FlagResponse> call, retrofit2.Response<FlagResponse> response) {
+                FlagResponse addNewFlagResponse = response.body();
                 if (addNewFlagResponse.getStatus()) {
                     if (addNewFlagResponse.getReasonCode() == 0) {
                         try {
                             progressDialog.dismiss();
                             adapter.question.setUserFlagedQuestion("1");
-                            adapter.c_4.c(0, 1);
+                            adapter.notifyItemRangeChanged(0, 1);
                             Log.v("saveFlagFirestore2", "Question flagged successfully.");
                             Toast.makeText(context, R.string.questionFlagged, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -448,7 +449,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
             }
 
             @Override
-            public void b(i.b_2<FlagResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FlagResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -475,10 +476,10 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
         if (isFlagedQuestion == 1) {
             ApiClient.getInstance().create()
                     .deleteFlagQuestion("deleteFlagQuestion", Integer.valueOf(questionId), userId)
-                    .P(new d_2<StatusMessageResponse>() {
+                    .enqueue(new Callback<StatusMessageResponse>() {
                 @Override
-                public void a(i.b_2<StatusMessageResponse> call, i.n<StatusMessageResponse> response) {
-                    StatusMessageResponse successMessageResponse = response.b;
+                public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+                    StatusMessageResponse successMessageResponse = response.body();
                     if (successMessageResponse.getStatus()) {
                         if (successMessageResponse.getReasonCode() == 0) {
                             progressDialog.dismiss();
@@ -486,7 +487,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                             // Row 0 holds the question, so only that row is updated after the flag
                             // is cleared.
                             adapter.question.setUserFlagedQuestion("0");
-                            adapter.c_4.c(0, 1);
+                            adapter.notifyItemRangeChanged(0, 1);
                             Log.v("saveFlagFirestore2", "Question unflagged successfully.");
                             Toast.makeText(context, R.string.questionUnflagged, Toast.LENGTH_SHORT).show();
                         }
@@ -494,7 +495,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                 }
 
                 @Override
-                public void b(i.b_2<StatusMessageResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
                     progressDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -524,7 +525,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                                     String answerId, int answerPos) {
         ApiClient.getInstance().create().deleteAnswer(
                 "deleteAnswer", Integer.valueOf(answerId), Integer.valueOf(questionId))
-                .P(new AnswerDeleteCallback(activity, answerPos));
+                .enqueue(new AnswerDeleteCallback(activity, answerPos));
     }
 
     @Override
@@ -553,10 +554,10 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
 
         ApiClient.getInstance().create()
                 .getQuestion("getQuestion", Integer.valueOf(questionId), userEmail)
-                .P(new d_2<GetQuestionByIdResponse>() {
+                .enqueue(new Callback<GetQuestionByIdResponse>() {
             @Override
-            public void a(i.b_2<GetQuestionByIdResponse> call, i.n<GetQuestionByIdResponse> response) {
-                GetQuestionByIdResponse questionResponse = response.b;
+            public void onResponse(retrofit2.Call<GetQuestionByIdResponse> call, retrofit2.Response<GetQuestionByIdResponse> response) {
+                GetQuestionByIdResponse questionResponse = response.body();
                 if (questionResponse.getStatus()) {
                     String questionEmail = questionResponse.getQuestion().getUserEmail();
                     String userImageUrl = questionResponse.getQuestion().getUserImageUrl();
@@ -577,7 +578,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                     // Null placeholder for the question row. Answers are appended after it, so
                     // answer k sits at list position k + 1.
                     answers.add(null);
-                    adapter.c_4.b();
+                    adapter.notifyDataSetChanged();
 
                     // "1" marks the question as rejected by an admin: replying is hidden and
                     // answers are not requested.
@@ -610,7 +611,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
             }
 
             @Override
-            public void b(i.b_2<GetQuestionByIdResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<GetQuestionByIdResponse> call, Throwable t) {
                 // On network failure only a toast is shown; the loading indicators are left in
                 // whatever state they were in.
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -689,10 +690,10 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                 .addAnswer("addAnswer", Integer.valueOf(questionId), answerText, currentTime,
                         Integer.valueOf(userId), 1, 0, 0,
                         0, 0, 0, 0)
-                .P(new d_2<AddNewAnswerResponse>() {
+                .enqueue(new Callback<AddNewAnswerResponse>() {
             @Override
-            public void a(i.b_2<AddNewAnswerResponse> call, i.n<AddNewAnswerResponse> response) {
-                AddNewAnswerResponse answerResponse = response.b;
+            public void onResponse(retrofit2.Call<AddNewAnswerResponse> call, retrofit2.Response<AddNewAnswerResponse> response) {
+                AddNewAnswerResponse answerResponse = response.body();
                 if (answerResponse.getStatus()) {
                     saveCommentInfo(QuestionDetailsActivity.this, finalUserEmail,
                             currentTime, questionId);
@@ -714,7 +715,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
                     if (answers.size() > 0) {
                         noAnswersText.setVisibility(View.GONE);
                     }
-                    adapter.c_4.b();
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(context, "Your answer has been posted.", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, answerResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -722,7 +723,7 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
             }
 
             @Override
-            public void b(i.b_2<AddNewAnswerResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<AddNewAnswerResponse> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -751,6 +752,6 @@ public class QuestionDetailsActivity extends h_2 implements FlagReasonDialog.Rea
         intent.putExtra("isFlagChanged", isFlagChanged);
         intent.putExtra("isVoteChanged", isVoteChanged);
         intent.putExtra("isNewCommentAdded", isNewCommentAdded);
-        c.s.a.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -23,12 +23,12 @@ import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduButton;
 
 import app.api.client.ApiClient;
-import app.core.main.api.client.ApiService;
+import app.api.client.ForumApi;
 import app.answers.flag.ResendEmailDialog.ResendListener;
 import app.callbacks.DismissClickListener;
 import app.callbacks.SignupCallback2;
 
-import d.c.b.b.h.a.pl1;
+import analytics.EventLogger;
 
 import java.util.regex.Pattern;
 
@@ -59,7 +59,7 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
          loginTextView = (TextView) findViewById(R.id.register_loginTxt);
          registerButton = (UrduButton) findViewById(R.id.register_registerBtn);
 
-         pl1.a("s_createAccount","",this);
+         EventLogger.logEvent("s_createAccount","",this);
         AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(RegisterActivity.this);
         alertdialogbuilder.setView(getLayoutInflater().inflate(R.layout.progress,null));
         progressDialog = alertdialogbuilder.create();
@@ -196,7 +196,7 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
         int isfcm = 0;
 
         ApiClient apiClient = ApiClient.getInstance();
-        ApiService apiService = apiClient.create();
+        ForumApi apiService = apiClient.create();
 
         String isAndroid = "app";
 
@@ -214,7 +214,7 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
     public final void resendVerificationEmail(String email)
     {
         ApiClient apiClient = ApiClient.getInstance();
-        ApiService apiService = apiClient.create();
+        ForumApi apiService = apiClient.create();
         String headerValue = "resendEmail";
         Call<StatusMessageResponse> resendEmailCall = apiService.resendEmail(headerValue, email);
         resendEmailCall.enqueue(new Callback<StatusMessageResponse>() {

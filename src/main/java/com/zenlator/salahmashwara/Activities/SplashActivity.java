@@ -17,11 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.client.ApiClient;
-import app.core.main.api.client.ApiService;
+import app.api.client.ForumApi;
 import app.callbacks.ClearDeviceIdCallback;
 import app.callbacks.SplashTokenUpdateCallback;
 
 import com.zenlator.salahmashwara.API.Response.LoginSignupResponse;
+import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
@@ -116,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
         if (isConnected) {
         Log.v("getUserWithEmail", " "+localUserEmail);
         ApiClient apiClient = ApiClient.getInstance();
-        ApiService apiService = apiClient.create();
+        ForumApi apiService = apiClient.create();
         String headerValueGetUserWithEmail = "getUserWithEmail";
         Call<LoginSignupResponse> getUserWithEmailCall = apiService.getUserWithEmail(headerValueGetUserWithEmail, localUserEmail);
         getUserWithEmailCall.enqueue(new Callback<LoginSignupResponse>() {
@@ -160,8 +161,8 @@ public class SplashActivity extends AppCompatActivity {
                                             //update device id as sp has different device id and api has different too.
                                             try {
                                                 ApiClient apiClient = ApiClient.getInstance();
-                                                ApiService apiService = apiClient.create();
-                                                Call<LoginSignupResponse> updateUserCall = apiService.updateUser("updateUser", "userDeviceId", localDeviceToken, localUserEmail);
+                                                ForumApi apiService = apiClient.create();
+                                                Call<StatusMessageResponse> updateUserCall = apiService.updateUser("updateUser", "userDeviceId", localDeviceToken, localUserEmail);
                                                 updateUserCall.enqueue(new SplashTokenUpdateCallback(SplashActivity.this, "userDeviceId", localDeviceToken));
                                             } catch (Exception e) {
                                                 Log.v("updateUserStringAPI", " "+e.getMessage());
@@ -277,13 +278,13 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         ApiClient apiClient = ApiClient.getInstance();
-        ApiService apiService = apiClient.create();
+        ForumApi apiService = apiClient.create();
         String headerValue = "updateUser";
         String editTag = "userDeviceId";
         // An empty value clears userDeviceId on the server.
         String editValue = "";
 
-        Call<LoginSignupResponse> updateUserCall = apiService.updateUser(headerValue, editTag, editValue, email);
+        Call<StatusMessageResponse> updateUserCall = apiService.updateUser(headerValue, editTag, editValue, email);
         updateUserCall.enqueue(new ClearDeviceIdCallback(context));
     }
     public static void clearPreferences(SplashActivity context, String key) {

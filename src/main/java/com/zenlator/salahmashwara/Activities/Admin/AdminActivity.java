@@ -77,7 +77,7 @@ public class AdminActivity extends AppCompatActivity
      * back and forth does not stack duplicates.
      */
     public void showFragment(Fragment fragment, Bundle args, String tag, @IdRes int containerId) {
-        fragment.d0(args);
+        fragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         Fragment fr = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
@@ -85,18 +85,18 @@ public class AdminActivity extends AppCompatActivity
         // so nothing is done to it then.
         Fragment current = fm.getPrimaryNavigationFragment();
         if (current != null)
-            ft.g(current);
+            ft.hide(current);
         if (fr == null) {
             ft.add(containerId, fragment, tag);
             fr = fragment;
         } else {
-            ft.i(fr);
+            ft.show(fr);
         }
-        ft.h(fr);
+        ft.setPrimaryNavigationFragment(fr);
         // Lets the FragmentManager optimise the operations queued in this one transaction as a
         // batch.
         ft.setReorderingAllowed(true);
-        ft.e();
+        ft.commitNowAllowingStateLoss();
     } // showFragment
 
     /**
@@ -205,8 +205,8 @@ public class AdminActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.m(Gravity.RIGHT)) {
-            drawerLayout.b(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                 super.onBackPressed();
@@ -262,11 +262,11 @@ public class AdminActivity extends AppCompatActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.urdutoolbar_menuIcon:
-                drawerLayout.r(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
 
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show();
+                searchHelper.show2();
                 break;
         }
     } // onClick
@@ -296,27 +296,27 @@ public class AdminActivity extends AppCompatActivity
                 intent = new Intent(AdminActivity.this, AdminActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
 
             case R.id.nav_admin_questions:
                 navigationView.getMenu().getItem(1).setChecked(true);
                 intent = new Intent(AdminActivity.this, AdminQuestionsActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
 
             case R.id.nav_admin_about:
                 navigationView.getMenu().getItem(2).setChecked(true);
                 intent = new Intent(AdminActivity.this, AboutActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
 
             // The device id must be cleared before "userData" is wiped, since it reads the email
             // from there. The try/catch keeps a failure there from blocking the rest of logout.
             case R.id.nav_admin_logout:
-                FirebaseAuth.getInstance().d();
+                FirebaseAuth.getInstance().signOut();
                 try {
                     clearUserDeviceId();
                 } catch (Exception e) {
@@ -375,7 +375,7 @@ public class AdminActivity extends AppCompatActivity
         moderatorsContainer = findViewById(R.id.frameContainer_moderators);
         usersContainer = findViewById(R.id.frameContainer_users);
 
-        View linearLayout = navigationView.c(0);
+        View linearLayout = navigationView.getHeaderView(0);
         appLogo = (ImageView) linearLayout.findViewById(R.id.nav_appLogo);
 
         context = this;
@@ -405,7 +405,7 @@ public class AdminActivity extends AppCompatActivity
                 String tag = "ModeratorFragment";
 
                 showFragment(new ModeratorFragment(), args, tag,R.id.frameContainer_moderators);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 titleView.setText("مقبول");
                 navigationView.getMenu().getItem(0).setChecked(true);
 

@@ -50,22 +50,22 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
      * Same tag-based reuse as in AdminActivity: a fragment is added only when its tag is new.
      */
     public void showFragment(Fragment fragment, Bundle args, String tag, @IdRes int containerId) {
-        fragment.d0(args);
+        fragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
         Fragment fr = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
         Fragment current = fm.getPrimaryNavigationFragment();
         if (current != null)
-            ft.g(current);
+            ft.hide(current);
         if (fr == null) {
             ft.add(containerId, fragment, tag);
             fr = fragment;
         } else {
-            ft.i(fr);
+            ft.show(fr);
         }
-        ft.h(fr);
+        ft.setPrimaryNavigationFragment(fr);
         ft.setReorderingAllowed(true);
-        ft.e();
+        ft.commitNowAllowingStateLoss();
     } // showFragment
 
     @Override
@@ -123,8 +123,8 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBack() {
 
-        if (searchHelper.isEditing()) {
-            searchHelper.close();
+        if (searchHelper.isTextEmpty()) {
+            searchHelper.hide();
         } else if (searchHelper.searchSubmitted) {
             // a submitted search stays open; only the list is reloaded
             FragmentManager fm = getSupportFragmentManager();
@@ -149,7 +149,7 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
 
             }
         } else {
-            searchHelper.close();
+            searchHelper.hide();
         }
     }
 
@@ -167,15 +167,15 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
             Log.v("onBackPressed", "if1");
         } else {
 
-            if(searchHelper.visible){
+            if(searchHelper.open){
 
-                if (searchHelper.isEditing()) {
-                    searchHelper.close();
+                if (searchHelper.isTextEmpty()) {
+                    searchHelper.hide();
                 } else {
                     // Read before close() so that the state from before closing decides whether
                     // the list is reloaded.
                     boolean submitted = searchHelper.searchSubmitted;
-                    searchHelper.close();
+                    searchHelper.hide();
                     if (submitted) {
                         FragmentManager fm = getSupportFragmentManager();
                         Fragment f = fm.getPrimaryNavigationFragment();
@@ -237,7 +237,7 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
         switch (v.getId()) {
 
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show();
+                searchHelper.show2();
                 break;
 
             case R.id.urdutoolbar_backIcon:
@@ -357,7 +357,7 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
 
                         // Closing on every switch keeps a query from one tab from being left on
                         // the other.
-                        searchHelper.close();
+                        searchHelper.hide();
                         questionsContainer.setVisibility(View.VISIBLE);
                         answersContainer.setVisibility(View.GONE);
 
@@ -371,7 +371,7 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
                         tag = "AdminFlaggedAnswersFragment";
 
 
-                        searchHelper.close();
+                        searchHelper.hide();
                         answersContainer.setVisibility(View.VISIBLE);
                         questionsContainer.setVisibility(View.GONE);
 

@@ -23,10 +23,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.b.k.h_2;
-import c.n.a.j;
-import c.n.a.k;
-import c.n.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -44,7 +43,7 @@ import app.admin.moderator.UsersFragment;
 
 import java.io.UnsupportedEncodingException;
 
-public class AdminModeratorsActivity extends h_2 implements NavigationView.a, View.OnClickListener, SearchBar.SearchListener {
+public class AdminModeratorsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, SearchBar.SearchListener {
 
     public TextView titleView;
     public ImageView menuIcon,searchIcon,appLogo;
@@ -106,18 +105,18 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
         // The current fragment's tag selects the target. This only works because showFragment
         // registers ModeratorFragment and UsersFragment under exactly these tag strings. Any other
         // tag is ignored.
-        Fragment currentFragment = ((k) w()).u;
-        Log.v("onSearchQuery",currentFragment.z+"");
+        Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+        Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-        w().b(currentFragment.z);
-        String fRagmentTag=currentFragment.z;
+        getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
+        String fRagmentTag=currentFragment.getTag();
         switch(fRagmentTag)
         {
             case "ModeratorFragment":
-                ModeratorFragment fragment1 = (ModeratorFragment) w().b(currentFragment.z);
+                ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                 // A failing search is only logged, so the list keeps whatever it showed before.
                 try {
-                    fragment1.searchQuery(query);
+                    fragment1.searchUsers(query);
                 }
                 catch (Exception e)
                 {
@@ -125,9 +124,9 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
                 }
                 break;
             case "UsersFragment":
-                UsersFragment fragment2 = (UsersFragment) w().b(currentFragment.z);
+                UsersFragment fragment2 = (UsersFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                 try {
-                    fragment2.searchQuery(query);
+                    fragment2.searchUsers(query);
                 }
                 catch (Exception e)
                 {
@@ -145,27 +144,27 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
 
         // Same order as onBackPressed: an open panel closes first, then an applied search is
         // cleared. Otherwise the bar is hidden.
-        if(searchHelper.isPanelOpen())
+        if(searchHelper.isTextEmpty())
         {
             searchHelper.hide();
         }
         else
-        if(searchHelper.searchApplied)
+        if(searchHelper.searchSubmitted)
         {
-            Fragment currentFragment = ((k) w()).u;
-            Log.v("onSearchQuery",currentFragment.z+"");
+            Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+            Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-            w().b(currentFragment.z);
-            String fRagmentTag=currentFragment.z;
+            getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
+            String fRagmentTag=currentFragment.getTag();
             switch(fRagmentTag)
             {
                 case "ModeratorFragment":
-                    ModeratorFragment fragment1 = (ModeratorFragment) w().b(currentFragment.z);
+                    ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                     fragment1.clearSearch();
 
                     break;
                 case "UsersFragment":
-                    UsersFragment fragment2 = (UsersFragment) w().b(currentFragment.z);
+                    UsersFragment fragment2 = (UsersFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                      fragment2.clearSearch();
 
                     break;
@@ -205,7 +204,7 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
         moderatorsContainer=findViewById(R.id.frameContainer_moderators);
         usersContainer=findViewById(R.id.frameContainer_users);
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         appLogo = headerView.findViewById(R.id.nav_appLogo);
 
         searchLayout=findViewById(R.id.search_layout);
@@ -222,7 +221,7 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
         context=this;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
 
 
         titleView=findViewById(R.id.urdutoolbar_title);
@@ -299,7 +298,7 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
                 // container is discarded rather than hidden.
                 replaceFragment(AdminModeratorsActivity.this, new ModeratorFragment(), bundle1, "ModeratorFragment",R.id.frameContainer_moderators);
                 // The drawer is anchored at Gravity.RIGHT, matching the open call in onClick.
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 titleView.setText("مقبول");
                 navigationView.getMenu().getItem(0).setChecked(true);
             }
@@ -317,14 +316,14 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
 
         bottomNavigationView.setSelectedItemId(R.id.bottomNavAdmin_moderator);
         // Perform item selected listener
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 Bundle bundle1 = new Bundle();
-                if(w().b("CategoryForumFragment")!=null)
+                if(getSupportFragmentManager().findFragmentByTag("CategoryForumFragment")!=null)
                 {
-                    w().d();
+                    getSupportFragmentManager().popBackStack();
                 }
 
 
@@ -365,17 +364,17 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
      */
     public static void replaceFragment(AdminModeratorsActivity cMainActivity, Fragment fragment, Bundle bnd, String tag, int containerId) {
 
-        fragment.d0(bnd);
+        fragment.setArguments(bnd);
 
-        k fm = (k) cMainActivity.w();
-        r ft = new c.n.a.a(fm);
+        FragmentManager fm = cMainActivity.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         if (containerId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
         // Replace whatever is in the container, without adding to the back stack
-        ft.f(containerId, fragment, tag, 2);
-        ft.c();
+        ft.replace(containerId, fragment, tag);
+        ft.commit();
     }
 
 
@@ -405,14 +404,14 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
     public void onBackPressed() {
         // Back is handled in priority order: open drawer, open search panel, applied search
         // results, then default back handling.
-        if (drawerLayout.m(Gravity.RIGHT)) {
-            drawerLayout.b(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
 //search
-        else if (searchHelper.visible)
+        else if (searchHelper.open)
         {
             // if search sliding panel is opened then close that panel
-            if(searchHelper.isPanelOpen())
+            if(searchHelper.isTextEmpty())
             {
                 searchHelper.hide();
             }
@@ -420,27 +419,27 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
             {
                 // Capture searchApplied before hide() so the choice below uses the state from
                 // before the panel closed.
-                boolean temp = searchHelper.searchApplied;
+                boolean temp = searchHelper.searchSubmitted;
                 searchHelper.hide();
 
                 if(temp)
                 {
                     // Search results were shown: restore the full list
 
-                    Fragment currentFragment = ((k) w()).u;
-                    Log.v("onSearchQuery",currentFragment.z+"");
+                    Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+                    Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-                    w().b(currentFragment.z);
-                    String fRagmentTag=currentFragment.z;
+                    getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
+                    String fRagmentTag=currentFragment.getTag();
                     switch(fRagmentTag)
                     {
                         case "ModeratorFragment":
-                            ModeratorFragment fragment1 = (ModeratorFragment) w().b(currentFragment.z);
+                            ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                             fragment1.clearSearch();
 
                             break;
                         case "UsersFragment":
-                            UsersFragment fragment2 = (UsersFragment) w().b(currentFragment.z);
+                            UsersFragment fragment2 = (UsersFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                             fragment2.clearSearch();
 
                             break;
@@ -450,11 +449,11 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
             }
         }
         else {
-                if (w().c() != 0) {
-                    g.a();
+                if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+                    super.onBackPressed();
                     Log.v("onBackPressed","if1");
                 } else {
-                    g.a();
+                    super.onBackPressed();
                 }
             }
     }
@@ -476,10 +475,10 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.urdutoolbar_menuIcon:
-                drawerLayout.r(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show();
+                searchHelper.show2();
                 break;
 
         }
@@ -491,41 +490,41 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
      * tag for the same fragment class, or the casts in onSearch and onBack fail.
      */
     public void showFragment(Fragment fragment, Bundle bnd, String tag, int container) {
-        fragment.d0(bnd);
+        fragment.setArguments(bnd);
 
-        j fm = w();
-        k fmImpl = (k) fm;
-        r ft = new c.n.a.a(fmImpl);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fmImpl = fm;
+        FragmentTransaction ft = fm.beginTransaction();
 
-        Fragment currentFragment = fmImpl.u;
+        Fragment currentFragment = fmImpl.getPrimaryNavigationFragment();
         if (currentFragment != null) {
-            ft.g(currentFragment);
+            ft.hide(currentFragment);
         }
 
         // Check if the fragment was created before
-        Fragment fragment0 = fm.b(tag);
+        Fragment fragment0 = fm.findFragmentByTag(tag);
 
         if (fragment0 == null) {
             // Its a new fragment so add it
-            ft.f(container, fragment, tag,1);
+            ft.add(container, fragment, tag);
         } else {
             // Its old, use that one
-            ft.i(fragment0);
+            ft.show(fragment0);
             // Point at the reused instance so the show step below targets the fragment actually in
             // the container.
             fragment = fragment0;
         }
 
         // Show fragment
-        ft.h(fragment);
+        ft.setPrimaryNavigationFragment(fragment);
 
         // Commit changes
-        ft.q = true;
-        ft.e();
+        ft.setReorderingAllowed(true);
+        ft.commitNowAllowingStateLoss();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Intent intent = null;
         int id = item.getItemId();
         Bundle bnd = new Bundle();
@@ -552,7 +551,7 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
                 break;
 
             case R.id.nav_admin_logout:
-                FirebaseAuth.getInstance().d();
+                FirebaseAuth.getInstance().signOut();
                 SharedPreferences preferences = getSharedPreferences("userData", MODE_PRIVATE);
                 String userDeviceId = "";
                 // The stored email is Base64 of its UTF-8 bytes, e.g. "aGk=" decodes to "hi". A
@@ -573,9 +572,9 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
                 // The device id is sent as an empty string. Preferences are cleared right after
                 // the request is issued, not in AdminDeviceClearCallback.
                 ApiClient.getInstance()
-                        .getApi()
+                        .create()
                         .updateUser("updateUser","userDeviceId", userDeviceId, email)
-                        .P(new AdminDeviceClearCallback(this));
+                        .enqueue(new AdminDeviceClearCallback(this));
 
                 // Each name is a separate preferences file; names are case-sensitive, so
                 // "userData" and "userdata" are distinct.
@@ -598,7 +597,7 @@ public class AdminModeratorsActivity extends h_2 implements NavigationView.a, Vi
                 return true;
         }
         startActivity(intent);
-        drawerLayout.b(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         return true;
     }
 }

@@ -18,16 +18,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.b.k.h_2;
-import c.n.a.j;
-import c.n.a.k;
-import c.n.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenlator.salahmashwara.R;
 
-import d.c.b.c.r.e_2;
-import app.core.ui.fragments.admin.lists.AdminAnswersFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import app.admin.answers.AdminAnswersFragment;
 import app.admin.answers.AdminQuestionFragment;
 import app.answers.flag.SearchBar;
 
@@ -35,7 +34,7 @@ import app.answers.flag.SearchBar;
  * Hosts AdminQuestionFragment and AdminAnswersFragment, each under a fixed tag in its own
  * container, and passes search-bar events to whichever of them is current.
  */
-public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,SearchBar.SearchListener {
+public class AdminQuestionsActivity extends AppCompatActivity implements View.OnClickListener,SearchBar.SearchListener {
 
     public BottomNavigationView bottomNavigation;
     public FrameLayout questionsContainer, answersContainer;
@@ -55,27 +54,27 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
      * d0. Arguments from later calls therefore never reach a reused fragment.
      */
     public void showFragment(Fragment fragment,Bundle bundle, String tag, int containerId) {
-        fragment.d0(bundle);
-            j fragmentManager = w();
-            k fragmentManagerImpl = (k) fragmentManager;
-            r fragmentTransaction = new c.n.a.a(fragmentManagerImpl);
+        fragment.setArguments(bundle);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManagerImpl = fragmentManager;
+            FragmentTransaction fragmentTransaction = fragmentManagerImpl.beginTransaction();
 
             // hide the fragment currently marked as primary
-            Fragment myFrag = fragmentManagerImpl.u;
+            Fragment myFrag = fragmentManagerImpl.getPrimaryNavigationFragment();
             if (myFrag != null) {
-                fragmentTransaction.g(myFrag);
+                fragmentTransaction.hide(myFrag);
             }
             // reuse the fragment already added under this tag, else add the new one
-            Fragment f = fragmentManager.b(tag);
+            Fragment f = fragmentManager.findFragmentByTag(tag);
             if (f == null) {
-                fragmentTransaction.f(containerId, fragment, tag, 1);
+                fragmentTransaction.add(containerId, fragment, tag);
             } else {
-                fragmentTransaction.i(f);
+                fragmentTransaction.show(f);
                 fragment = f;
             }
-            fragmentTransaction.h(fragment);
-            fragmentTransaction.q = true;
-            fragmentTransaction.e();
+            fragmentTransaction.setPrimaryNavigationFragment(fragment);
+            fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.commitNowAllowingStateLoss();
 
 
     }
@@ -90,12 +89,12 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
         // The switch below matches the current fragment's z against the tags passed to
         // showFragment. If a tag is renamed in only one place, no case matches and the search does
         // nothing.
-        Fragment fragment = ((k) w()).u;
-        Log.v("onSearchQuery", "" + fragment.z);
-        w().b(fragment.z);
-        switch (fragment.z){
+        Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+        Log.v("onSearchQuery", "" + fragment.getTag());
+        getSupportFragmentManager().findFragmentByTag(fragment.getTag());
+        switch (fragment.getTag()){
             case "AdminQuestionsFragment":
-                AdminQuestionFragment fragment1 = (AdminQuestionFragment) w().b( fragment.z);
+                AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag( fragment.getTag());
                 // An exception from the search is only logged, so a failed search leaves the
                 // activity running.
                 try {
@@ -105,7 +104,7 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
                 }
                 break;
             case "AdminAnswersFragment":
-                AdminAnswersFragment fragment2 = (AdminAnswersFragment) w().b( fragment.z);
+                AdminAnswersFragment fragment2 = (AdminAnswersFragment) getSupportFragmentManager().findFragmentByTag( fragment.getTag());
                 try {
                     fragment2.searchAnswers(query);
                 }catch (Exception e){
@@ -123,8 +122,8 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
     public void onBackPressed() {
         // While c() is nonzero, g.a() runs and the search bar is left as it is, whether open or
         // not.
-        if (w().c() != 0) {
-            g.a();
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            super.onBackPressed();
             Log.v("onBackPressed","if1");
             return;
         }
@@ -139,16 +138,16 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
                 boolean search = searchController.searchSubmitted;
                 searchController.hide();
                 if(search){
-                    Fragment fragment = ((k) w()).u;
-                    Log.v("onSearchQuery", "" + fragment.z);
-                    w().b(fragment.z);
-                    switch (fragment.z){
+                    Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+                    Log.v("onSearchQuery", "" + fragment.getTag());
+                    getSupportFragmentManager().findFragmentByTag(fragment.getTag());
+                    switch (fragment.getTag()){
                         case "AdminQuestionsFragment":
-                            AdminQuestionFragment fragment1 = (AdminQuestionFragment) w().b(fragment.z);
+                            AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                             fragment1.refreshQuestions();
                             break;
                         case "AdminAnswersFragment":
-                            AdminAnswersFragment fragment2 = (AdminAnswersFragment) w().b(fragment.z);
+                            AdminAnswersFragment fragment2 = (AdminAnswersFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                             fragment2.refreshAnswers();
                             break;
                     }
@@ -156,7 +155,7 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
             }
 
         }else {
-            g.a();
+            super.onBackPressed();
         }
     }
     @Override
@@ -167,16 +166,16 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
             searchController.hide();
         }else{
             if(searchController.searchSubmitted){
-                Fragment fragment = ((k) w()).u;
-                Log.v("onSearchQuery", "" + fragment.z);
-                w().b(fragment.z);
-                switch (fragment.z){
+                Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+                Log.v("onSearchQuery", "" + fragment.getTag());
+                getSupportFragmentManager().findFragmentByTag(fragment.getTag());
+                switch (fragment.getTag()){
                     case "AdminQuestionsFragment":
-                        AdminQuestionFragment fragment1 = (AdminQuestionFragment) w().b(fragment.z);
+                        AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                         fragment1.refreshQuestions();
                         break;
                     case "AdminAnswersFragment":
-                        AdminAnswersFragment fragment2 = (AdminAnswersFragment) w().b(fragment.z);
+                        AdminAnswersFragment fragment2 = (AdminAnswersFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                         fragment2.refreshAnswers();
                         break;
                 }
@@ -233,7 +232,7 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
         //making icons bigger in the bottom navigation bar
         View v = bottomNavigation.getChildAt(0);
         // Assumes child 0 is the menu view. The cast throws if it is not an e_2.
-        ViewGroup menuView = (e_2) v;
+        ViewGroup menuView = (BottomNavigationMenuView) v;
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 View iconView = menuView.getChildAt(i).findViewById(R.id.icon);
                 ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
@@ -247,7 +246,7 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
 
 
         Toolbar myToolBar = (Toolbar) findViewById(R.id.toolbar);
-        E(myToolBar);
+        setSupportActionBar(myToolBar);
         toolbarTitle = (TextView) findViewById(R.id.urdutoolbar_title);
         searchIcon = (ImageView) findViewById(R.id.urdutoolbar_searchIcon);
         backIcon = (ImageView) findViewById(R.id.urdutoolbar_backIcon);
@@ -265,15 +264,15 @@ public class AdminQuestionsActivity extends h_2 implements View.OnClickListener,
         // it. That is why the first fragment is shown explicitly just above.
         bottomNavigation.setSelectedItemId(R.id.bottomNavAdmin_moderator);
 
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2()
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener()
         {
             @Override
-            public boolean a(MenuItem menuItem)
+            public boolean onNavigationItemSelected(MenuItem menuItem)
             {
                 // This check runs before the switch, so it happens on every item selection,
                 // whichever tab is picked.
-                if(w().b("CategoryForumFragment")!= null){
-                    w().d();
+                if(getSupportFragmentManager().findFragmentByTag("CategoryForumFragment")!= null){
+                    getSupportFragmentManager().popBackStack();
                 }
                 Bundle bundle = new Bundle();
                 switch (menuItem.getItemId())

@@ -18,15 +18,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.b.k.h_2;
-import c.n.a.j;
-import c.n.a.k;
-import c.n.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenlator.salahmashwara.R;
 
-import d.c.b.c.r.e_2;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import app.mod.history.ModAnswerHistoryFragment;
 import app.mod.history.ModHistoryFragment;
 import app.answers.flag.SearchBar;
@@ -35,7 +34,7 @@ import app.answers.flag.SearchBar;
  * Hosts ModHistoryFragment and ModAnswerHistoryFragment, each under a fixed tag in its own
  * container, and passes search-bar events to whichever of them is current.
  */
-public class ModHistoryActivity extends h_2 implements View.OnClickListener, SearchBar.SearchListener {
+public class ModHistoryActivity extends AppCompatActivity implements View.OnClickListener, SearchBar.SearchListener {
 
     public FrameLayout questionsContainer,answersContainer;
     public BottomNavigationView bottomNavigation;
@@ -66,7 +65,7 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
         searchEditText.setTypeface(font1);
 
         Toolbar myToolBar = (Toolbar) findViewById(R.id.toolbar);
-        E(myToolBar);
+        setSupportActionBar(myToolBar);
         toolbarTitle = (TextView) findViewById(R.id.urdutoolbar_title);
         searchIcon = (ImageView) findViewById(R.id.urdutoolbar_searchIcon);
         backIcon = (ImageView) findViewById(R.id.urdutoolbar_backIcon);
@@ -83,8 +82,8 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
         //making icons bigger in the bottom navigation bar
         View v = bottomNavigation.getChildAt(0);
         // Assumes child 0 of the navigation view is the menu view. The cast throws if it is not an
-        // e_2.
-        ViewGroup menuView = (e_2) v;
+        // BottomNavigationMenuView.
+        ViewGroup menuView = (BottomNavigationMenuView) v;
         for (int i = 0; i < menuView.getChildCount(); i++) {
             View iconView = menuView.getChildAt(i).findViewById(R.id.icon);
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
@@ -102,14 +101,14 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
         // questions fragment is therefore shown explicitly just above.
         bottomNavigation.setSelectedItemId(R.id.bottomNavMod_questions);
 
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2()
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener()
         {
             @Override
-            public boolean a(MenuItem menuItem)
+            public boolean onNavigationItemSelected(MenuItem menuItem)
             {
                 // This check runs before the switch, so it happens whichever item is selected.
-                if(w().b("CategoryForumFragment")!= null){
-                    w().d();
+                if(getSupportFragmentManager().findFragmentByTag("CategoryForumFragment")!= null){
+                    getSupportFragmentManager().popBackStack();
                 }
                 Bundle bundle = new Bundle();
                 switch (menuItem.getItemId())
@@ -160,32 +159,32 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
     }
 
     /**
-     * Shows the fragment registered under tag in containerId. If b(tag) finds an existing
+     * Shows the fragment registered under tag in containerId. If findFragmentByTag finds an existing
      * fragment, that one is shown and the instance passed in is discarded, together with the
-     * bundle set through its d0. A reused fragment keeps the arguments it was first created with.
+     * bundle set through its setArguments. A reused fragment keeps the arguments it was first created with.
      */
     public void showFragment(Fragment fragment,Bundle bundle, String tag, int containerId) {
-        fragment.d0(bundle);
-        j fragmentManager = w();
-        k fragmentManagerImpl = (k) fragmentManager;
-        r fragmentTransaction = new c.n.a.a(fragmentManagerImpl);
+        fragment.setArguments(bundle);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManagerImpl = fragmentManager;
+        FragmentTransaction fragmentTransaction = fragmentManagerImpl.beginTransaction();
 
         // hide the fragment currently marked as primary
-        Fragment myFrag = fragmentManagerImpl.u;
+        Fragment myFrag = fragmentManagerImpl.getPrimaryNavigationFragment();
         if (myFrag != null) {
-            fragmentTransaction.g(myFrag);
+            fragmentTransaction.hide(myFrag);
         }
         // reuse the fragment already added under this tag, else add the new one
-        Fragment f = fragmentManager.b(tag);
+        Fragment f = fragmentManager.findFragmentByTag(tag);
         if (f == null) {
-            fragmentTransaction.f(containerId, fragment, tag, 1);
+            fragmentTransaction.add(containerId, fragment, tag);
         } else {
-            fragmentTransaction.i(f);
+            fragmentTransaction.show(f);
             fragment = f;
         }
-        fragmentTransaction.h(fragment);
-        fragmentTransaction.q = true;
-        fragmentTransaction.e();
+        fragmentTransaction.setPrimaryNavigationFragment(fragment);
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     @Override
@@ -196,9 +195,9 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
 
     @Override
     public void onBackPressed() {
-        // While c() is nonzero, g.a() runs and the search bar is not touched, even if it is open.
-        if (w().c() != 0) {
-            g.a();
+        // While the back stack is not empty, super.onBackPressed() runs and the search bar is not touched, even if it is open.
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            super.onBackPressed();
             Log.v("onBackPressed","if1");
             return;
         }
@@ -211,18 +210,18 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
                 boolean search = searchController.searchSubmitted;
                 searchController.hide();
                 if(search){
-                    Fragment fragment = ((k) w()).u;
-                    Log.v("onSearchQuery", "" + fragment.z);
-                    w().b(fragment.z);
+                    Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+                    Log.v("onSearchQuery", "" + fragment.getTag());
+                    getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                     // The case labels must equal the tags passed to showFragment. An unmatched z
                     // falls through silently with no refresh.
-                    switch (fragment.z){
+                    switch (fragment.getTag()){
                         case "ModHistoryQuestionFragment":
-                            ModHistoryFragment fragment1 = (ModHistoryFragment) w().b(fragment.z);
+                            ModHistoryFragment fragment1 = (ModHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                             fragment1.refreshList();
                             break;
                         case "ModHistoryAnswerFragment":
-                            ModAnswerHistoryFragment fragment2 = (ModAnswerHistoryFragment) w().b(fragment.z);
+                            ModAnswerHistoryFragment fragment2 = (ModAnswerHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                             fragment2.refresh();
                             break;
                     }
@@ -230,7 +229,7 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
             }
 
         }else {
-            g.a();
+            super.onBackPressed();
         }
     }
     @Override
@@ -241,16 +240,16 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
             // Unlike onBackPressed, a submitted search here reloads the current list without
             // closing the bar. Empty or unsubmitted text closes it.
             if(searchController.searchSubmitted){
-                Fragment fragment = ((k) w()).u;
-                Log.v("onSearchQuery", "" + fragment.z);
-                w().b(fragment.z);
-                switch (fragment.z){
+                Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+                Log.v("onSearchQuery", "" + fragment.getTag());
+                getSupportFragmentManager().findFragmentByTag(fragment.getTag());
+                switch (fragment.getTag()){
                     case "ModHistoryQuestionFragment":
-                        ModHistoryFragment fragment1 = (ModHistoryFragment) w().b(fragment.z);
+                        ModHistoryFragment fragment1 = (ModHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                         fragment1.refreshList();
                         break;
                     case "ModHistoryAnswerFragment":
-                        ModAnswerHistoryFragment fragment2 = (ModAnswerHistoryFragment) w().b(fragment.z);
+                        ModAnswerHistoryFragment fragment2 = (ModAnswerHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                         fragment2.refresh();
                         break;
                 }
@@ -290,14 +289,14 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
     }
     @Override
     public void onSearch(String query) {
-        Fragment fragment = ((k) w()).u;
-        Log.v("onSearchQuery", "" + fragment.z);
-        w().b(fragment.z);
+        Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+        Log.v("onSearchQuery", "" + fragment.getTag());
+        getSupportFragmentManager().findFragmentByTag(fragment.getTag());
         // Dispatch depends on z matching one of the two tags used in showFragment. Any other value
         // means the query is ignored.
-        switch (fragment.z){
+        switch (fragment.getTag()){
             case "ModHistoryQuestionFragment":
-                ModHistoryFragment fragment1 = (ModHistoryFragment) w().b(fragment.z);
+                ModHistoryFragment fragment1 = (ModHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                 // A failure inside the fragment's search is logged with its message and otherwise
                 // ignored.
                 try {
@@ -308,7 +307,7 @@ public class ModHistoryActivity extends h_2 implements View.OnClickListener, Sea
                 break;
             case "ModHistoryAnswerFragment":
 
-                ModAnswerHistoryFragment fragment2 = (ModAnswerHistoryFragment) w().b(fragment.z);
+                ModAnswerHistoryFragment fragment2 = (ModAnswerHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                 try {
                     fragment2.searchAnswers(query);
                 }catch (Exception e){

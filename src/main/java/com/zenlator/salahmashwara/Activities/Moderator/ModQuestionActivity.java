@@ -22,10 +22,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.b.k.h_2;
-import c.n.a.j;
-import c.n.a.k;
-import c.n.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -40,13 +39,13 @@ import app.api.client.ApiClient;
 import app.mod.history.FlaggedAnswersFragment;
 import app.mod.history.ModQuestionsFragment;
 
-import i.b_2;
-import i.d_2;
-import i.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 
-public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, SearchBar.SearchListener {
+public class ModQuestionActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, SearchBar.SearchListener {
     public String quesAnsType;
     public Context context;
     public DrawerLayout drawerLayout;
@@ -63,26 +62,26 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
     public void showFragment(Fragment fragment, Bundle args, String tag, int frameContainerId) {
         // The args go only to the passed-in instance. If a fragment with this tag already exists,
         // that instance is reused below and the new one is dropped, so these args never reach it.
-        fragment.d0(args);
-        j fragmentManager = w();
-        r fragmentTransaction = new c.n.a.a((k) fragmentManager);
-        Fragment activeFragment = ((k) fragmentManager).u;
+        fragment.setArguments(args);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment activeFragment = fragmentManager.getPrimaryNavigationFragment();
         if (activeFragment != null) {
-            fragmentTransaction.g(activeFragment);
+            fragmentTransaction.hide(activeFragment);
         }
         // Fragments are looked up by tag, so each tag keeps at most one instance. onSearch, onBack
         // and onBackPressed depend on the exact tags "ModQuestionFragment" and
         // "ModAnswersFragment".
-        Fragment loadFragment = fragmentManager.b(tag);
+        Fragment loadFragment = fragmentManager.findFragmentByTag(tag);
         if (loadFragment == null) {
-            fragmentTransaction.f(frameContainerId, fragment, tag, 1);
+            fragmentTransaction.add(frameContainerId, fragment, tag);
         } else {
-            fragmentTransaction.i(loadFragment);
+            fragmentTransaction.show(loadFragment);
             fragment = loadFragment;
         }
-        fragmentTransaction.h(fragment);
-        fragmentTransaction.q = true;
-        fragmentTransaction.e();
+        fragmentTransaction.setPrimaryNavigationFragment(fragment);
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     /**
@@ -106,19 +105,19 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
             editedEmail = "-1";
         }
         // Sends an empty string as the new "userDeviceId" value for this email.
-        b_2<StatusMessageResponse> queryResponseCall = ApiClient.getInstance().getApi().updateUser("updateUser", "userDeviceId",  "", editedEmail);
-        queryResponseCall.P(new d_2<StatusMessageResponse>() {
+        Call<StatusMessageResponse> queryResponseCall = ApiClient.getInstance().create().updateUser("updateUser", "userDeviceId",  "", editedEmail);
+        queryResponseCall.enqueue(new Callback<StatusMessageResponse>() {
 
             @Override
-            public void a(b_2<StatusMessageResponse> call, n<StatusMessageResponse> response) {
-                StatusMessageResponse statusMessageResponse = response.b;
+            public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+                StatusMessageResponse statusMessageResponse = response.body();
                 if (statusMessageResponse.getStatus()) {
                     Log.v("AdminActivity", "userDeviceId cleared");
                 }
             }
 
             @Override
-            public void b(b_2<StatusMessageResponse> call, Throwable t) {
+            public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
                 Log.v("AdminActivity", "userDeviceId not cleared " + t.getMessage());
             }
         });
@@ -128,13 +127,13 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
     public void onSearch(String searchText) {
         // Routes the query by the tag of the primary fragment. Tags other than the two handled
         // below do nothing.
-        Fragment activeFragment = ((k) w()).u;
-        Log.v("onSearchQuery", "" + activeFragment.z);
-        w().b(activeFragment.z);
-        String fragmentName = activeFragment.z;
+        Fragment activeFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+        Log.v("onSearchQuery", "" + activeFragment.getTag());
+        getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
+        String fragmentName = activeFragment.getTag();
         switch (fragmentName) {
             case "ModQuestionFragment":
-                ModQuestionsFragment fragment1 = (ModQuestionsFragment) w().b(activeFragment.z);
+                ModQuestionsFragment fragment1 = (ModQuestionsFragment) getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                 // A failing search is only logged, so the search bar stays usable.
                 try {
                     fragment1.searchQuestions(searchText);
@@ -144,7 +143,7 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
                 return;
 
             case "ModAnswersFragment":
-                FlaggedAnswersFragment fragment2 = (FlaggedAnswersFragment) w().b(activeFragment.z);
+                FlaggedAnswersFragment fragment2 = (FlaggedAnswersFragment) getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                 try {
                     fragment2.searchAnswers(searchText);
                 } catch (Exception e) {
@@ -170,20 +169,20 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
     public void onBack() {
         // An empty query closes the bar. A submitted non-empty query keeps the bar open and
         // reloads the active list. An unsubmitted non-empty query just closes the bar.
-        if (searchHelper.isQueryEmpty()) {
+        if (searchHelper.isTextEmpty()) {
             searchHelper.hide();
         } else if (searchHelper.searchSubmitted) {
-            Fragment activeFragment = ((k) w()).u;
-            Log.v("onSearchQuery", activeFragment.z + "");
-            w().b(activeFragment.z);
-            String fragmentName = activeFragment.z;
+            Fragment activeFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+            Log.v("onSearchQuery", activeFragment.getTag() + "");
+            getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
+            String fragmentName = activeFragment.getTag();
             switch (fragmentName) {
                 case "ModQuestionFragment":
-                    ModQuestionsFragment fragment1 = (ModQuestionsFragment) w().b(activeFragment.z);
+                    ModQuestionsFragment fragment1 = (ModQuestionsFragment) getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                     fragment1.refreshQuestions();
                     return;
                 case "ModAnswersFragment":
-                    FlaggedAnswersFragment fragment2 = (FlaggedAnswersFragment) w().b(activeFragment.z);
+                    FlaggedAnswersFragment fragment2 = (FlaggedAnswersFragment) getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                     fragment2.refreshData();
                     return;
 
@@ -198,12 +197,12 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
     public void onBackPressed() {
         // Back closes an open right-side drawer first, before it touches the search bar or
         // anything else.
-        if (drawerLayout.m(Gravity.RIGHT)) {
-            drawerLayout.b(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
 
             if (searchHelper.open) {
-                if (searchHelper.isQueryEmpty()) {
+                if (searchHelper.isTextEmpty()) {
                     searchHelper.hide();
                 } else {
                     // The flag is read before hide(), so the reload decision uses the state at the
@@ -213,28 +212,28 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
                     // After a submitted search, the active list is reloaded so it shows its
                     // unfiltered content again.
                     if (searchSubmitted) {
-                        Fragment activeFragment = ((k) w()).u;
-                        Log.v("onSearchQuery", activeFragment.z + "");
-                        w().b(activeFragment.z);
-                        String fragmentName = activeFragment.z;
+                        Fragment activeFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
+                        Log.v("onSearchQuery", activeFragment.getTag() + "");
+                        getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
+                        String fragmentName = activeFragment.getTag();
                         switch (fragmentName) {
                             case "ModQuestionFragment":
-                                ModQuestionsFragment fragment1 = (ModQuestionsFragment) w().b(activeFragment.z);
+                                ModQuestionsFragment fragment1 = (ModQuestionsFragment) getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                                 fragment1.refreshQuestions();
                                 return;
                             case "ModAnswersFragment":
-                                FlaggedAnswersFragment fragment2 = (FlaggedAnswersFragment) w().b(activeFragment.z);
+                                FlaggedAnswersFragment fragment2 = (FlaggedAnswersFragment) getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                                 fragment2.refreshData();
                                 return;
                         }
                     }
                 }
             } else {
-                if (w().c() != 0) {
-                    g.a();
+                if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+                    super.onBackPressed();
                     Log.v("onBackPressed", "if1");
                 } else {
-                    g.a();
+                    super.onBackPressed();
                 }
             }
         }
@@ -282,7 +281,7 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
             // Logout signs out first. A failure while clearing the device id is only logged, so
             // the rest of logout still runs.
             case R.id.nav_mod_logout: {
-                FirebaseAuth.getInstance().d();
+                FirebaseAuth.getInstance().signOut();
                 try {
                     clearUserDeviceId();
                 } catch (Exception e) {
@@ -308,7 +307,7 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
                 navView.getMenu().getItem(2).setChecked(true);
                 intent = new Intent(ModQuestionActivity.this, AboutActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             }
             case R.id.nav_mod_questions: {
@@ -317,14 +316,14 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
                 // place.
                 intent = new Intent(ModQuestionActivity.this, ModQuestionActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             }
             case R.id.nav_mod_history: {
                 navView.getMenu().getItem(1).setChecked(true);
                 intent = new Intent(ModQuestionActivity.this, ModHistoryActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
             }
             default: {
@@ -343,7 +342,7 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
                 searchHelper.show2();
                 break;
             case R.id.urdutoolbar_menuIcon:
-                drawerLayout.r(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
         }
     }
@@ -358,11 +357,11 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
         bottomNav = findViewById(R.id.modQues_bottomNavigationView);
         questionsFrame = findViewById(R.id.frameContainer_modQuestions);
         answersFrame = findViewById(R.id.frameContainer_modAnswers);
-        appLogo = navView.c(0).findViewById(R.id.nav_appLogo);
+        appLogo = navView.getHeaderView(0).findViewById(R.id.nav_appLogo);
         searchEditText = findViewById(R.id.searchEditText);
         // Enlarges every bottom-navigation icon to 42dp square. For example, at density 2.0 that
         // is 84 px.
-        ViewGroup menuView = (d.c.b.c.r.e_2) bottomNav.getChildAt(0);
+        ViewGroup menuView = (com.google.android.material.bottomnavigation.BottomNavigationMenuView) bottomNav.getChildAt(0);
         for (int i=0; i < menuView.getChildCount(); i++) {
             View iconView = menuView.getChildAt(i).findViewById(R.id.icon);
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
@@ -374,7 +373,7 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
             iconView.setLayoutParams(layoutParams);
         }
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         titleView = findViewById(R.id.urdutoolbar_title);
         searchIcon = findViewById(R.id.urdutoolbar_searchIcon);
         searchMenuIcon = findViewById(R.id.urdutoolbar_menuIcon);
@@ -395,7 +394,7 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
                 ModQuestionsFragment questionsFragment = new ModQuestionsFragment();
                 showFragment(questionsFragment, args, "ModQuestionFragment", R.id.frameContainer_modQuestions);
 
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 titleView.setText("\u0645\u0642\u0628\u0648\u0644");
                 navView.getMenu().getItem(0).setChecked(true);
             }
@@ -431,11 +430,11 @@ public class ModQuestionActivity extends h_2 implements NavigationView.OnNavigat
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 Bundle args = new Bundle();
-                Fragment fragment = w().b("CategoryForumFragment");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("CategoryForumFragment");
                 // The manager call runs only when a fragment tagged "CategoryForumFragment" is
                 // present.
                 if (fragment != null) {
-                    w().d();
+                    getSupportFragmentManager().popBackStack();
                 }
                 switch (item.getItemId()) {
                     case R.id.bottomNavMod_questions:
