@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes into target/classes, resources
-# into target/aar/<name>) and runs Debian's aapt: R for the app and every library package,
-# and target/resources.ap_ for Robolectric.
+# Unpacks the AARs that Maven copied to <build dir>/aars (classes into <build dir>/classes,
+# resources into <build dir>/aar/<name>) and runs Debian's aapt: R for the app and every library
+# package, and <build dir>/resources.ap_ for Robolectric. The build dir is target unless given.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-out=target
+out=${1:-target}
 mkdir -p "$out/aar" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
 res_dirs=(-S src/main/res)
 packages=()
