@@ -331,6 +331,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.v("googleSignIn", "Authentication Failed.");
+                    progressDialog.dismiss();
                     Toast.makeText(LoginActivity.this, "Authentication Failed.", Toast.LENGTH_SHORT).show();
                 }
             }
