@@ -457,9 +457,8 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
     }
 
     /**
-     * The request is asynchronous, so the returned value is whatever isUnflagged held when the
-     * method returns. It is not the outcome of this delete request, which only updates the field
-     * later in its callback.
+     * Returns true when this user had flagged the question and the unflag request is sent, so the
+     * caller opens no flag dialog; the request itself completes later in its callback.
      */
     public boolean unflagQuestion() {
         SharedPreferences prefs = context.getSharedPreferences("userData", MODE_PRIVATE);
@@ -474,6 +473,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
         // or non-numeric value throws NumberFormatException.
         int isFlagedQuestion = Integer.valueOf(question.getUserFlagedQuestion());
         if (isFlagedQuestion == 1) {
+            isUnflagged = true;
             ApiClient.getInstance().create()
                     .deleteFlagQuestion("deleteFlagQuestion", Integer.valueOf(questionId), userId)
                     .enqueue(new Callback<StatusMessageResponse>() {

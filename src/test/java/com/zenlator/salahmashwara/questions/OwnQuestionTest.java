@@ -1,0 +1,166 @@
+package com.zenlator.salahmashwara.questions;
+
+import static com.zenlator.salahmashwara.ForumServerRule.api;
+import static com.zenlator.salahmashwara.ForumServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlator.salahmashwara.API.Response.Question;
+import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
+import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
+import com.zenlator.salahmashwara.ForumServerRule;
+import com.zenlator.salahmashwara.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What Sara can do on the details screen of her own question. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnQuestionTest {
+
+    @Rule
+    public ForumServerRule server = new ForumServerRule();
+
+    private int sara, questionId;
+
+    @Before
+    public void askAndLogIn() throws IOException {
+        sara = ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
+        questionId = ForumServerRule.newApprovedQuestion(sara, 7, "Which phone to buy?", "Under 50k please");
+        ForumServerRule.logIn("sara@forum.test", "secret1");
+    }
+
+    private QuestionDetailsActivity open(int rows) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class)
+                .putExtra("getQuestionId", String.valueOf(questionId));
+        QuestionDetailsActivity activity = Robolectric.buildActivity(QuestionDetailsActivity.class, intent).setup().get();
+        waitFor(() -> activity.answers.size() == rows && activity.progressBar.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private View row(QuestionDetailsActivity activity, int position) {
+        RecyclerView list = activity.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void menu(QuestionDetailsActivity activity, int item) {
+        View more = row(activity, 0).findViewById(R.id.quesList_dotMoreIcon);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    private void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void editsTheQuestionWhichGoesBackForApproval() throws IOException {
+        QuestionDetailsActivity activity = open(1);
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.quesList_quesFlag).getVisibility());
+        menu(activity, R.id.quesDetails_dotMoreIcon_edit);
+        Intent toEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(QuestionEditActivity.class.getName(), toEdit.getComponent().getClassName());
+
+        QuestionEditActivity edit = Robolectric.buildActivity(QuestionEditActivity.class, toEdit).setup().get();
+        EditText title = edit.findViewById(R.id.editQues_etTitle);
+        assertEquals(" Which phone to buy?", title.getText().toString());
+        assertEquals(" موبائل", ((TextView) edit.findViewById(R.id.editQues_categoryName)).getText().toString());
+        title.setText(" ");
+        edit.findViewById(R.id.editQues_confirmButton).performClick();
+        assertEquals("This field is required", title.getError().toString());
+        title.setText("Which phone under 50k?");
+        edit.findViewById(R.id.editQues_confirmButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter("questionUpdateBroadcast"));
+        shadowOf(activity).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(() -> !told.isEmpty());
+        assertEquals(String.valueOf(questionId), told.get(0).getStringExtra("questionId"));
+        assertTrue(told.get(0).getBooleanExtra("isQuestionUpdated", false));
+        assertEquals("Updated question has been sent for approval", ShadowToast.getTextOfLatestToast());
+        Question stored = api().getQuestion("getQuestion", questionId, "-1").execute().body().getQuestion();
+        assertEquals("Which phone under 50k?", stored.getQuestionTitle());
+        assertEquals("0", stored.getIsApprovedByAdmin());
+    }
+
+    @Test
+    public void deletesTheQuestionAndCloses() throws IOException {
+        QuestionDetailsActivity activity = open(1);
+        menu(activity, R.id.quesDetails_dotMoreIcon_delete);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+
+        menu(activity, R.id.quesDetails_dotMoreIcon_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+        assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertFalse(api().getQuestion("getQuestion", questionId, "-1").execute().body().getStatus());
+    }
+
+    @Test
+    public void deletesOwnAnswerOnlyWhenConfirmed() throws IOException {
+        for (String text : new String[] {"First", "Second"}) {
+            api().addAnswer("addAnswer", questionId, text, String.valueOf(System.currentTimeMillis()), sara,
+                    1, 0, 0, 0, 0, 0, 0).execute();
+        }
+        QuestionDetailsActivity activity = open(3);
+        View delete = row(activity, 2).findViewById(R.id.answersList_answerDelete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        delete.performClick();
+        assertTrue(activity.progressDialog.isShowing());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(3, activity.answers.size());
+
+        row(activity, 2).findViewById(R.id.answersList_answerDelete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> activity.answers.size() == 2);
+        assertEquals("First", activity.answers.get(1).getAnswerText());
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("1", ((TextView) row(activity, 0).findViewById(R.id.quesList_answersCount)).getText().toString());
+        assertEquals("1", api().getQuestion("getQuestion", questionId, "-1").execute().body().getQuestion().getAnswersCount());
+    }
+}
