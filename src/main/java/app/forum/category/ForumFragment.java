@@ -581,7 +581,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                             progressBar.setVisibility(View.GONE);
                             swipeRefresh.setRefreshing(false);
                             progressBarLayout.setVisibility(View.GONE);
-                            noDataText.setVisibility(View.GONE);
+                            noDataText.setVisibility(View.VISIBLE);
                         }
 
                     }

@@ -1,0 +1,227 @@
+package app.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlator.salahmashwara.API.Response.Question;
+import com.zenlator.salahmashwara.Activities.AskNewQuestionActivity;
+import com.zenlator.salahmashwara.Activities.DashboardActivity;
+import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
+import com.zenlator.salahmashwara.ForumServerRule;
+import com.zenlator.salahmashwara.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import app.answers.flag.FlagReasonDialog;
+import app.forum.category.CategoryForumFragment;
+import app.forum.category.CategoryFragment;
+import app.forum.category.ForumFragment;
+import app.forum.category.MyActivitiesFragment;
+import app.forum.category.MyAnswersFragment;
+import app.forum.category.PopularFragment;
+import app.questions.adapter.QuestionAdapter;
+import app.questions.adapter.QuestionListAdapter;
+
+/** What a question row of the dashboard's lists offers: vote, share, flag, details, and the ask button. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionRowTest {
+
+    @Rule
+    public ForumServerRule server = new ForumServerRule();
+
+    private int questionId;
+
+    /** One approved question in category 1 by another user; the admin's dashboard on the Forum tab. */
+    private ForumFragment forum(DashboardActivity dash) {
+        dash.findViewById(R.id.bottomNav_forum).performClick();
+        ForumFragment forum = (ForumFragment) dash.getSupportFragmentManager().findFragmentByTag("ForumFragment");
+        ForumServerRule.waitFor(() -> forum.questions.size() == 1);
+        return forum;
+    }
+
+    private DashboardActivity open() throws IOException {
+        return open("admin@forum.test", "admin123");
+    }
+
+    private DashboardActivity open(String email, String password) throws IOException {
+        int author = ForumServerRule.newUser("Bilal", "bilal@forum.test", "secret1");
+        questionId = ForumServerRule.newApprovedQuestion(author, 1, "a question", "details");
+        return Robolectric.buildActivity(DashboardActivity.class, ForumServerRule.logIn(email, password)).setup().get();
+    }
+
+    private RecyclerView.ViewHolder first(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(0);
+    }
+
+    private QuestionAdapter.QuestionViewHolder row(RecyclerView rv) {
+        return (QuestionAdapter.QuestionViewHolder) first(rv);
+    }
+
+    /** The question as the server now holds it for the admin. */
+    private Question onServer() throws IOException {
+        return ForumServerRule.api().getQuestion("getQuestion", questionId, "admin@forum.test").execute().body().getQuestion();
+    }
+
+    /** Taps the row's flag icon, picks the first reason in the dialog and confirms. */
+    private void flagWithFirstReason(DashboardActivity dash, RecyclerView rv) {
+        row(rv).flagIcon.performClick();
+        ForumServerRule.waitFor(() -> dash.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        FlagReasonDialog dialog = (FlagReasonDialog) dash.getSupportFragmentManager().findFragmentByTag("dialog");
+        RadioGroup reasons = dialog.getDialog().findViewById(R.id.flagRadio_radioGroup);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        dialog.getDialog().findViewById(R.id.flagRadio_okUrduText).performClick();
+    }
+
+    @Test
+    public void voteThenVoteAgainRemovesTheVote() throws Exception {
+        DashboardActivity dash = open();
+        ForumFragment forum = forum(dash);
+
+        row(forum.recycler).votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> "1".equals(forum.questions.get(0).getUserVotedQuestion()));
+        assertEquals("1", row(forum.recycler).votesCountText.getText().toString());
+        assertEquals(dash.getString(R.string.questionVoted), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", onServer().getVotesCount());
+
+        row(forum.recycler).votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> "0".equals(forum.questions.get(0).getUserVotedQuestion()));
+        assertEquals("0", row(forum.recycler).votesCountText.getText().toString());
+        assertNull(row(forum.recycler).votesIcon.getColorFilter());
+        assertEquals(dash.getString(R.string.questionUnvoted), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", onServer().getUserVotedQuestion());
+    }
+
+    @Test
+    public void shareSendsTheQuestionsLink() throws Exception {
+        DashboardActivity dash = open();
+        ForumFragment forum = forum(dash);
+        row(forum.recycler).shareText.performClick();
+        Intent share = shadowOf(dash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("\nاس سوال کا جواب دیجئے۔\n\nhttps://links.example/qZXq?questionId=" + questionId + "\n\n",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void flagWithAReasonThenTapAgainToUnflag() throws Exception {
+        DashboardActivity dash = open();
+        ForumFragment forum = forum(dash);
+
+        flagWithFirstReason(dash, forum.recycler);
+        ForumServerRule.waitFor(() -> "1".equals(forum.questions.get(0).getUserFlagedQuestion()));
+        assertEquals(dash.getString(R.string.questionFlagged), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", onServer().getUserFlagedQuestion());
+
+        row(forum.recycler).flagIcon.performClick();
+        ForumServerRule.waitFor(() -> "0".equals(forum.questions.get(0).getUserFlagedQuestion()));
+        assertNull(dash.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(dash.getString(R.string.questionUnflagged), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", onServer().getUserFlagedQuestion());
+    }
+
+    @Test
+    public void categoryForumSendsTheChosenFlagReason() throws Exception {
+        DashboardActivity dash = open();
+        dash.findViewById(R.id.bottomNav_category).performClick();
+        CategoryFragment categories = (CategoryFragment) dash.getSupportFragmentManager().findFragmentByTag("CategoryFragment");
+        ForumServerRule.waitFor(() -> categories.apiCategories.size() == 10);
+        RecyclerView names = categories.categoryNamesRecycler;
+        names.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        names.layout(0, 0, 1080, 1920);
+        names.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ForumServerRule.waitFor(() -> dash.getSupportFragmentManager().findFragmentByTag("CategoryForumFragment") != null);
+        CategoryForumFragment forum = (CategoryForumFragment) dash.getSupportFragmentManager().findFragmentByTag("CategoryForumFragment");
+        ForumServerRule.waitFor(() -> forum.questions.size() == 1);
+
+        flagWithFirstReason(dash, forum.recyclerView);
+        ForumServerRule.waitFor(() -> "1".equals(forum.questions.get(0).getUserFlagedQuestion()));
+        assertEquals("1", onServer().getUserFlagedQuestion());
+    }
+
+    @Test
+    public void rowAndAnswersCountOpenTheQuestionsDetails() throws Exception {
+        DashboardActivity dash = open();
+        ForumFragment forum = forum(dash);
+        row(forum.recycler).itemView.performClick();
+        Intent details = shadowOf(dash).getNextStartedActivity();
+        assertEquals(QuestionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("" + questionId, details.getStringExtra("getQuestionId"));
+
+        row(forum.recycler).answersCountText.performClick();
+        details = shadowOf(dash).getNextStartedActivity();
+        assertEquals("" + questionId, details.getStringExtra("getQuestionId"));
+        assertEquals("a question", details.getStringExtra("getQuestionTitle"));
+    }
+
+    @Test
+    public void myAnswersRowVotesUnvotesSharesAndOpensDetails() throws Exception {
+        int sara = ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
+        DashboardActivity dash = open("sara@forum.test", "secret1");
+        ForumServerRule.api().addAnswer("addAnswer", questionId, "answer", "1", sara, 1, 0, 0, 0, 0, 0, 0).execute();
+        dash.findViewById(R.id.bottomNav_myActivities).performClick();
+        MyActivitiesFragment mine = (MyActivitiesFragment) dash.getSupportFragmentManager().findFragmentByTag("MyActivitiesFragment");
+        mine.answersTab.performClick();
+        ForumServerRule.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment") != null);
+        MyAnswersFragment answers = (MyAnswersFragment) mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment");
+        ForumServerRule.waitFor(() -> answers.answeredQuestions.size() == 1);
+        QuestionListAdapter.QuestionViewHolder row = (QuestionListAdapter.QuestionViewHolder) first(answers.recyclerView);
+
+        row.votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> row.votesCountText.getText().toString().equals("1"));
+        assertEquals(dash.getString(R.string.questionVoted), ShadowToast.getTextOfLatestToast());
+        row.votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> row.votesCountText.getText().toString().equals("0"));
+        assertEquals(dash.getString(R.string.questionUnvoted), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", onServer().getVotesCount());
+
+        row.shareText.performClick();
+        Intent share = shadowOf(dash).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://links.example/question?questionId=" + questionId + "\n"));
+        row.itemView.performClick();
+        assertEquals("" + questionId, shadowOf(dash).getNextStartedActivity().getStringExtra("getQuestionId"));
+        row.answersCountText.performClick();
+        Intent details = shadowOf(dash).getNextStartedActivity();
+        assertEquals(QuestionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, details.getIntExtra("getAnswersCount", 0));
+    }
+
+    @Test
+    public void askButtonSendsTheNewQuestionForApproval() throws Exception {
+        DashboardActivity dash = open();
+        PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
+        popular.fabAdd.performClick();
+        Intent ask = shadowOf(dash).getNextStartedActivity();
+        assertEquals(AskNewQuestionActivity.class.getName(), ask.getComponent().getClassName());
+
+        Intent result = new Intent().putExtra("category", "3").putExtra("title", "new one")
+                .putExtra("description", "text").putExtra("tags", "a,b");
+        shadowOf(dash).receiveResult(ask, Activity.RESULT_OK, result);
+        ForumServerRule.waitFor(() -> dash.getString(R.string.questionSentForApproval).equals(ShadowToast.getTextOfLatestToast()));
+        Question sent = ForumServerRule.api().getQuestion("getQuestion", questionId + 1, "admin@forum.test").execute().body().getQuestion();
+        assertEquals("new one", sent.getQuestionTitle());
+        assertEquals("3", sent.getCategoryId());
+        assertEquals("0", sent.getIsApprovedByAdmin());
+        assertEquals("admin@forum.test", sent.getUserEmail());
+    }
+}
