@@ -11,6 +11,7 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -72,8 +73,10 @@ public class ForumServerRule extends ExternalResource {
     /**
      * Logs in through the login screen as a person would (seeded accounts: admin@forum.test /
      * admin123, moderator@forum.test / mod123); returns the intent that opens the dashboard.
+     * A session stored before is dropped first, as after a log-out.
      */
     public static Intent logIn(String email, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0).edit().clear().commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_etEmail)).setText(email);
         ((EditText) login.findViewById(R.id.login_etPassword)).setText(password);
