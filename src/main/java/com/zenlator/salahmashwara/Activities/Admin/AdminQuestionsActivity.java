@@ -86,7 +86,7 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onSearch(String query) {
-        // The switch below matches the current fragment's z against the tags passed to
+        // The switch below matches the current fragment's tag against the tags passed to
         // showFragment. If a tag is renamed in only one place, no case matches and the search does
         // nothing.
         Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();

@@ -213,7 +213,7 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
                     Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery", "" + fragment.getTag());
                     getSupportFragmentManager().findFragmentByTag(fragment.getTag());
-                    // The case labels must equal the tags passed to showFragment. An unmatched z
+                    // The case labels must equal the tags passed to showFragment. An unmatched tag
                     // falls through silently with no refresh.
                     switch (fragment.getTag()){
                         case "ModHistoryQuestionFragment":
@@ -292,7 +292,7 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
         Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery", "" + fragment.getTag());
         getSupportFragmentManager().findFragmentByTag(fragment.getTag());
-        // Dispatch depends on z matching one of the two tags used in showFragment. Any other value
+        // Dispatch depends on the tag matching one of the two tags used in showFragment. Any other value
         // means the query is ignored.
         switch (fragment.getTag()){
             case "ModHistoryQuestionFragment":
