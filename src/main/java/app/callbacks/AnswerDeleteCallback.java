@@ -39,6 +39,7 @@ public class AnswerDeleteCallback implements Callback<StatusMessageResponse> {
             this.activity.adapter.updateAnswersCount(0, false);
             this.activity.adapter.notifyDataSetChanged();
             this.activity.adapter.notifyItemRemoved(this.position);
+            this.activity.isNewCommentAdded = true;
             final Toast imageToast = Toast.makeText(this.activity.context, "Deleted successfully.", Toast.LENGTH_SHORT);
             imageToast.show();
             // Acts only when the reply button exists and is currently hidden.

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -172,6 +173,30 @@ public class QuestionRowTest {
         details = shadowOf(dash).getNextStartedActivity();
         assertEquals("" + questionId, details.getStringExtra("getQuestionId"));
         assertEquals("a question", details.getStringExtra("getQuestionTitle"));
+    }
+
+    @Test
+    public void anUnvoteInTheDetailsReloadsTheForumListOnReturn() throws Exception {
+        int author = ForumServerRule.newUser("Bilal", "bilal@forum.test", "secret1");
+        questionId = ForumServerRule.newApprovedQuestion(author, 1, "a question", "details");
+        ForumServerRule.api().addVotedQuestion("addVotedQuestion", questionId, "1", "1").execute();
+        ActivityController<DashboardActivity> dash = Robolectric.buildActivity(DashboardActivity.class,
+                ForumServerRule.logIn("admin@forum.test", "admin123")).setup();
+        ForumFragment forum = forum(dash.get());
+        assertEquals("1", forum.questions.get(0).getVotesCount());
+
+        row(forum.recycler).itemView.performClick();
+        Intent toDetails = shadowOf(dash.get()).getNextStartedActivity();
+        dash.pause();
+        ActivityController<QuestionDetailsActivity> details = Robolectric.buildActivity(QuestionDetailsActivity.class, toDetails).setup();
+        ForumServerRule.waitFor(() -> details.get().progressBar.getVisibility() == View.GONE);
+        first(details.get().recyclerView).itemView.findViewById(R.id.quesList_votesCountLayout).performClick();
+        ForumServerRule.waitFor(() -> "0".equals(details.get().adapter.question.getVotesCount()));
+
+        details.pause();
+        ForumServerRule.waitFor(() -> true);
+        dash.resume();
+        ForumServerRule.waitFor(() -> forum.questions.size() == 1 && "0".equals(forum.questions.get(0).getVotesCount()));
     }
 
     @Test

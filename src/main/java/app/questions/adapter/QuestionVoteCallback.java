@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.VoteResponse;
+import com.zenlator.salahmashwara.Activities.AnswerActionListener;
 import com.zenlator.salahmashwara.R;
 
 import app.answers.flag.CategoryUtils;
@@ -50,6 +51,7 @@ public class QuestionVoteCallback implements Callback<VoteResponse> {
                 voteIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
                 adapter.question.setVotesCount(String.valueOf(objects.getVotesCount()));
                 adapter.notifyItemChanged(position);
+                ((AnswerActionListener) adapter.listener).activity.isVoteChanged = true;
                 Toast.makeText(adapter.context, R.string.questionVoted, Toast.LENGTH_SHORT).show();
 
                 EventLogger.logEvent("s_question_"+ CategoryUtils.toEnglishCategory(adapter.categoryName) +"_like","", adapter.context);

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.VoteRemovedResponse;
+import com.zenlator.salahmashwara.Activities.AnswerActionListener;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
@@ -38,6 +39,7 @@ public class QuestionVoteRemovedCallback implements Callback<VoteRemovedResponse
                 voteIcon.setColorFilter(null);
                 adapter.question.setVotesCount(String.valueOf(voteResponse.getVotesCount()));
                 adapter.notifyItemChanged(position);
+                ((AnswerActionListener) adapter.listener).activity.isVoteChanged = true;
             }
         } else {
             // On a false status, the server's message is shown, and the model and tint stay

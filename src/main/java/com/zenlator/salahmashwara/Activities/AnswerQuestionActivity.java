@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.text.util.Linkify;
 import android.util.Base64;
 import android.view.View;
@@ -176,7 +177,8 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
             }
 
             userNameView.setText(username);
-            dateView.setText(createdOn);
+            dateView.setText(DateUtils.getRelativeTimeSpanString(Long.valueOf(createdOn),
+                    System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
             titleView.setText(questionTitle);
             descriptionView.setText(questionDescription);
             // StringBuilder.append turns a missing count into the text "null".

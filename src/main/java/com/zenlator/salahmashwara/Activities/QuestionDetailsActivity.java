@@ -716,6 +716,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                         noAnswersText.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
+                    isNewCommentAdded = true;
                     Toast.makeText(context, "Your answer has been posted.", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, answerResponse.getMessage(), Toast.LENGTH_SHORT).show();

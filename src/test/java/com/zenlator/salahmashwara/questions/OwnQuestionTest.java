@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -52,6 +53,7 @@ public class OwnQuestionTest {
     public ForumServerRule server = new ForumServerRule();
 
     private int sara, questionId;
+    private ActivityController<QuestionDetailsActivity> controller;
 
     @Before
     public void askAndLogIn() throws IOException {
@@ -63,7 +65,8 @@ public class OwnQuestionTest {
     private QuestionDetailsActivity open(int rows) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class)
                 .putExtra("getQuestionId", String.valueOf(questionId));
-        QuestionDetailsActivity activity = Robolectric.buildActivity(QuestionDetailsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(QuestionDetailsActivity.class, intent).setup();
+        QuestionDetailsActivity activity = controller.get();
         waitFor(() -> activity.answers.size() == rows && activity.progressBar.getVisibility() == View.GONE);
         return activity;
     }
@@ -82,6 +85,17 @@ public class OwnQuestionTest {
         more.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    private List<Intent> broadcasts(String action) {
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter(action));
+        return told;
     }
 
     private void press(int which) {
@@ -108,13 +122,7 @@ public class OwnQuestionTest {
         edit.findViewById(R.id.editQues_confirmButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
-        List<Intent> told = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                told.add(intent);
-            }
-        }, new IntentFilter("questionUpdateBroadcast"));
+        List<Intent> told = broadcasts("questionUpdateBroadcast");
         shadowOf(activity).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         waitFor(() -> !told.isEmpty());
         assertEquals(String.valueOf(questionId), told.get(0).getStringExtra("questionId"));
@@ -162,5 +170,10 @@ public class OwnQuestionTest {
         assertFalse(activity.progressDialog.isShowing());
         assertEquals("1", ((TextView) row(activity, 0).findViewById(R.id.quesList_answersCount)).getText().toString());
         assertEquals("1", api().getQuestion("getQuestion", questionId, "-1").execute().body().getQuestion().getAnswersCount());
+
+        List<Intent> told = broadcasts("checkBroadcast");
+        controller.pause();
+        waitFor(() -> !told.isEmpty());
+        assertTrue(told.get(0).getBooleanExtra("isNewCommentAdded", false));
     }
 }

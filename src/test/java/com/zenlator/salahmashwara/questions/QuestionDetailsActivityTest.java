@@ -210,6 +210,7 @@ public class QuestionDetailsActivityTest {
         assertEquals(AnswerQuestionActivity.class.getName(), toAnswer.getComponent().getClassName());
         AnswerQuestionActivity compose = Robolectric.buildActivity(AnswerQuestionActivity.class, toAnswer).setup().get();
         assertEquals("Which phone to buy?", text(compose.getWindow().getDecorView(), R.id.answerQuestion_titleTv));
+        assertEquals(text(row(activity, 0), R.id.quesList_dateTv), text(compose.getWindow().getDecorView(), R.id.answerQuestion_dateTv));
 
         EditText field = compose.findViewById(R.id.answerQuestion_answerText);
         compose.findViewById(R.id.answerQuestion_answerButton).performClick();
@@ -232,6 +233,7 @@ public class QuestionDetailsActivityTest {
         second.findViewById(R.id.answerQuestion_answerButton).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Please wait for 1?\\d seconds"));
         assertFalse(second.isFinishing());
+        assertTrue(lastBroadcast("checkBroadcast", () -> controller.pause()).getBooleanExtra("isNewCommentAdded", false));
     }
 
     @Test
@@ -242,6 +244,8 @@ public class QuestionDetailsActivityTest {
         assertEquals(activity.getString(R.string.questionVoted), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(row(activity, 0), R.id.quesList_votesCountTxt));
         assertEquals("1", serverQuestion("omar@forum.test").getUserVotedQuestion());
+        assertTrue(lastBroadcast("checkBroadcast", () -> controller.pause()).getBooleanExtra("isVoteChanged", false));
+        controller.resume();
 
         row(activity, 0).findViewById(R.id.quesList_votesCountLayout).performClick();
         waitFor(() -> "0".equals(activity.adapter.question.getVotesCount()));
