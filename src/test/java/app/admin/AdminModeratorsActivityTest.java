@@ -155,6 +155,22 @@ public class AdminModeratorsActivityTest {
     }
 
     @Test
+    public void theDrawerLogoBringsAFreshModeratorsListThatTheSearchReaches() throws Exception {
+        ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
+        api().makeUserModerator("makeUserMod", "sara@forum.test", 1).execute();
+        AdminModeratorsActivity a = Screens.adminHome();
+        ModeratorFragment first = moderators(a);
+        waitFor(() -> first.moderators.size() == 2);
+
+        a.appLogo.performClick();
+        waitFor(() -> moderators(a) != first && moderators(a).moderators.size() == 2);
+        ModeratorFragment f = moderators(a);
+        Screens.search(a, "sara");
+        waitFor(() -> f.moderators.size() == 1);
+        assertEquals("Sara", rowText(f.recyclerView, 0, R.id.userList_userNameTv));
+    }
+
+    @Test
     public void withNoModeratorsTheTabSaysSo() throws Exception {
         api().removeUserModerator("removeUserMod", "moderator@forum.test", 0).execute();
         ModeratorFragment f = moderators(Screens.adminHome());

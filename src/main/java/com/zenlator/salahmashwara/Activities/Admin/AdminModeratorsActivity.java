@@ -374,6 +374,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
         }
         // Replace whatever is in the container, without adding to the back stack
         ft.replace(containerId, fragment, tag);
+        ft.setPrimaryNavigationFragment(fragment);
         ft.commit();
     }
 
