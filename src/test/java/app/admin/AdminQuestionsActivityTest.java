@@ -156,17 +156,20 @@ public class AdminQuestionsActivityTest {
     }
 
     @Test
-    public void theAllListHoldsPendingQuestionsAndApproveKeepsTheRowMarkedApproved() throws Exception {
+    public void theAllListHoldsPendingQuestionsAndApproveKeepsTheRowMarkedApprovedAndNoLongerRejected() throws Exception {
         approved("Answered already");
-        int id = pending("Waiting");
+        pending("Waiting");
+        int id = rejected("Turned down");
         AdminQuestionFragment f = open(ALL);
-        assertEquals(2, f.questions.size());
-        assertEquals("Waiting", title(f, 0));
+        assertEquals(3, f.questions.size());
+        assertEquals("Waiting", title(f, 1));
+        assertEquals(View.VISIBLE, row(f.recyclerView, 0).findViewById(R.id.adminQuesList_rejectLayout).getVisibility());
 
         choose(f.recyclerView, 0, "Approve");
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "1".equals(f.questions.get(0).getIsApprovedByAdmin()));
-        assertEquals(2, f.questions.size());
+        assertEquals(3, f.questions.size());
+        assertEquals(View.GONE, row(f.recyclerView, 0).findViewById(R.id.adminQuesList_rejectLayout).getVisibility());
         assertEquals("1", held(id).getIsApprovedByAdmin());
     }
 

@@ -38,7 +38,7 @@ public class ApproveQuestionCallback implements Callback<StatusMessageResponse> 
             fragment.loadingDialog.dismiss();
 
             // For the one status label checked here the row is removed from the list. For any
-            // other label it stays and is only marked approved.
+            // other label it stays and is marked approved and not rejected, as the server marks it.
             if (statusText.equals("مسترد شدہ")) {
                 // Set before the removal so get(position) reaches the right item. After remove,
                 // position would name the following row.
@@ -47,6 +47,7 @@ public class ApproveQuestionCallback implements Callback<StatusMessageResponse> 
                 fragment.adapter.notifyItemRemoved(position);
             } else {
                 fragment.questions.get(position).setIsApprovedByAdmin("1");
+                fragment.questions.get(position).setIsRejectedByAdmin("0");
                 fragment.adapter.notifyItemChanged(position);
             }
 
