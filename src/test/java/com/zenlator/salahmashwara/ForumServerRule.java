@@ -15,11 +15,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.client.ApiClient;
 import app.api.client.ForumApi;
 import forumserver.ForumServer;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Starts the forum server's stand-in on a free loopback port for each test, with a fresh seeded
@@ -83,6 +91,28 @@ public class ForumServerRule extends ExternalResource {
         login.findViewById(R.id.login_loginBtn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * From now on, each call whose action is one of these (every call when none is named) gets
+     * that HTTP status with no JSON body, as a failing server answers; with status 0 it fails as
+     * a lost connection does. Calls made through a ForumApi created before keep the real server.
+     */
+    public static void failActions(int status, String... actions) {
+        ApiClient apiClient = ApiClient.getInstance();
+        List<String> named = Arrays.asList(actions);
+        apiClient.retrofit = apiClient.retrofit.newBuilder().client(apiClient.client.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            String action = null;
+            if (request.body() instanceof FormBody) {
+                FormBody form = (FormBody) request.body();
+                for (int i = 0; i < form.size(); i++) if (form.name(i).equals("action")) action = form.value(i);
+            }
+            if (!named.isEmpty() && !named.contains(action)) return chain.proceed(request);
+            if (status == 0) throw new IOException("connection lost");
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(status).message("Server Error")
+                    .body(ResponseBody.create(MediaType.parse("text/html"), "")).build();
+        }).build()).build();
     }
 
     public static ForumApi api() {
