@@ -192,4 +192,61 @@ public class AdminAnswersFragmentTest {
         activity.onBackPressed(); // leaving the search reloads the status
         waitFor(() -> f.answersList.size() == 2);
     }
+
+    @Test
+    public void afterASearchScrollingAppendsNoUnfilteredPage() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            approved("Answer " + i);
+        }
+        AdminAnswersFragment f = open(APPROVED); // the first selection and this one each loaded the list
+
+        Screens.search(activity, "answer");
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(6, f.answersList.size());
+    }
+
+    @Test
+    public void anHttpErrorOrALostConnectionOnAPageARefreshOrASearchShowsItAndStopsTheProgress() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            approved("Answer " + i);
+        }
+        AdminAnswersFragment f = open(APPROVED);
+        ForumServerRule.failActions(500, "getAllAnswersApprovedAdmin", "getSearchedAnswersApprovedAdmin");
+
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(5, f.answersList.size());
+        f.refreshAnswers();
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        Screens.search(activity, "answer");
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+
+        ForumServerRule.failActions(0, "getAllAnswersApprovedAdmin");
+        f.refreshAnswers();
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        assertEquals("connection lost", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anHttpErrorOnAnActionShowsItClosesTheLoadingDialogAndKeepsTheRows() throws Exception {
+        approved("Plain");
+        api().answerBlockAdmin("answerBlockAdmin", approved("Blocked"), 1).execute();
+        AdminAnswersFragment f = open(APPROVED);
+        ForumServerRule.failActions(500, "answerBlockAdmin", "answerUnblockAdmin", "deleteAnswerAdmin");
+
+        for (int i = 0; i < 3; i++) {
+            String blocked = f.answersList.get(i % 2).getIsBlockedByAdmin();
+            choose(f.recyclerView, i % 2, i == 2 ? "Delete" : "1".equals(blocked) ? "Unblock" : "Block");
+            press(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> !f.loadingDialog.isShowing());
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("[Blocked (blocked), Plain]", heldTexts().toString());
+        assertEquals(2, f.answersList.size());
+    }
 }

@@ -269,4 +269,66 @@ public class AdminQuestionsActivityTest {
         activity.findViewById(R.id.ic_arrowBack).performClick(); // leaving the search reloads the status
         waitFor(() -> f.questions.size() == 2);
     }
+
+    @Test
+    public void afterASearchScrollingAppendsNoUnfilteredPage() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            approved("Question " + i);
+        }
+        AdminQuestionFragment f = open(APPROVED); // the first selection and this one each loaded the list
+
+        Screens.search(activity, "question");
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(6, f.questions.size());
+    }
+
+    @Test
+    public void anHttpErrorOnAPageARefreshOrASearchShowsItAndStopsTheProgress() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            approved("Question " + i);
+        }
+        AdminQuestionFragment f = open(APPROVED);
+        ForumServerRule.failActions(500, "getAllQuestionsApprovedAdmin", "getSearchedQuestionsApprovedAdmin");
+
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(5, f.questions.size());
+        f.refreshQuestions();
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        Screens.search(activity, "question");
+        waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anHttpErrorOnAnActionShowsItClosesTheLoadingDialogAndKeepsTheRows() throws Exception {
+        approved("Approved one");
+        pending("Pending one");
+        int blocked = blocked("Blocked one");
+        AdminQuestionFragment f = open(ALL); // newest first
+        ForumServerRule.failActions(500, "questionUnblockAdmin", "questionApproveAdmin", "questionBlockAdmin",
+                "deleteQuestionAdmin", "editQuestionBasic");
+
+        String[] options = {"Unblock", "Approve", "Block", "Delete"};
+        for (int i = 0; i < options.length; i++) {
+            choose(f.recyclerView, Math.min(i, 2), options[i]);
+            press(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> !f.loadingDialog.isShowing());
+        }
+        choose(f.recyclerView, 2, "Edit");
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        QuestionEditActivity editor = Robolectric.buildActivity(QuestionEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.editQues_etTitle)).setText("New title");
+        editor.findViewById(R.id.editQues_confirmButton).performClick();
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        waitFor(() -> ShadowToast.shownToastCount() == 5);
+
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, f.questions.size());
+        assertEquals("Approved one", title(f, 2));
+        assertEquals("1", held(blocked).getIsBlockedByAdmin());
+    }
 }

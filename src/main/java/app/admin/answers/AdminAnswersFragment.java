@@ -47,6 +47,7 @@ import app.api.client.ApiClient;
 import app.questions.adapter.AdminAnswerAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -397,6 +398,10 @@ public class AdminAnswersFragment extends Fragment {
     call.enqueue(new Callback<GetAllAnswersAdminResponse>() {
       @Override
       public void onResponse(Call<GetAllAnswersAdminResponse> call, Response<GetAllAnswersAdminResponse> response) {
+        if (response.body() == null) {
+          onFailure(call, new HttpException(response));
+          return;
+        }
         GetAllAnswersAdminResponse result = response.body();
 
         // Matches are appended to the list cleared above; a false status leaves it empty and shows
@@ -421,6 +426,8 @@ public class AdminAnswersFragment extends Fragment {
       @Override
       public void onFailure(Call<GetAllAnswersAdminResponse> call, Throwable t) {
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
       }
     });
   }
@@ -602,6 +609,10 @@ public class AdminAnswersFragment extends Fragment {
     call.enqueue(new Callback<GetAllAnswersAdminResponse>() {
       @Override
       public void onResponse(Call<GetAllAnswersAdminResponse> call, Response<GetAllAnswersAdminResponse> response) {
+        if (response.body() == null) {
+          onFailure(call, new HttpException(response));
+          return;
+        }
         GetAllAnswersAdminResponse result = response.body();
         // Cleared on every reply, so a false status leaves an empty list with the
         // nothing-available text shown.
@@ -619,6 +630,7 @@ public class AdminAnswersFragment extends Fragment {
           answersAdapter.notifyDataSetChanged();
 
 
+          recyclerView.removeOnScrollListener(scrollListener);
           recyclerView.addOnScrollListener(scrollListener);
         } else {
           progressBar.setVisibility(View.GONE);
@@ -637,6 +649,9 @@ public class AdminAnswersFragment extends Fragment {
       @Override
       public void onFailure(Call<GetAllAnswersAdminResponse> call, Throwable t) {
         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        progressBarLayout.setVisibility(View.GONE);
 
       }
     });

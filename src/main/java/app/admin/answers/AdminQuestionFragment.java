@@ -50,6 +50,7 @@ import app.answers.flag.SearchBar;
 import app.questions.adapter.AdminQuestionAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -509,6 +510,10 @@ public class AdminQuestionFragment extends Fragment {
         getSearchedQuestionsCall.enqueue(new Callback<GetAllQuestionsAdminResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsAdminResponse> call, Response<GetAllQuestionsAdminResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsAdminResponse allReviewerQuestionsResponse = response.body();
                 if (allReviewerQuestionsResponse.getStatus()) {
                     List<ModQuestion> filteredQuestions = allReviewerQuestionsResponse.getQuestions();
@@ -532,6 +537,8 @@ public class AdminQuestionFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllQuestionsAdminResponse> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -735,6 +742,10 @@ public class AdminQuestionFragment extends Fragment {
         loadCall.enqueue(new Callback<GetAllQuestionsAdminResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsAdminResponse> call, Response<GetAllQuestionsAdminResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsAdminResponse allReviewerQuestionsResponse = response.body();
                 // Cleared here as well, so rows that arrived after the reset are replaced by this
                 // response, not duplicated.
@@ -753,6 +764,7 @@ public class AdminQuestionFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Paging is attached only after a successful page. A false status shows the
                     // empty message and leaves paging off.
+                    recyclerView.removeOnScrollListener(AdminQuestionFragment.this.scrollListener);
                     recyclerView.addOnScrollListener(AdminQuestionFragment.this.scrollListener);
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -769,6 +781,9 @@ public class AdminQuestionFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllQuestionsAdminResponse> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                progressBarLayout.setVisibility(View.GONE);
             }
         });
     }

@@ -7,6 +7,7 @@ import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,6 +31,10 @@ public class ApproveQuestionCallback implements Callback<StatusMessageResponse> 
     public void onResponse(
             final Call<StatusMessageResponse> call,
             final Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         final StatusMessageResponse body = response.body();
         Toast toast;
         if (body.getStatus()) {

@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -23,6 +24,10 @@ public class DeleteAnswerCallback implements Callback<StatusMessageResponse> {
 
   @Override
   public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+    if (response.body() == null) {
+      onFailure(call, new HttpException(response));
+      return;
+    }
     StatusMessageResponse result = response.body();
     if (result.getStatus()) {
       fragment.loadingDialog.dismiss();

@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,6 +26,10 @@ class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse updateQuestionByUserResponse = response.body();
         Toast toast;
         if (updateQuestionByUserResponse.getStatus()) {

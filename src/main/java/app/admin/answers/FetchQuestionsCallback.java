@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.API.Response.ModQuestion;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,6 +26,10 @@ class FetchQuestionsCallback implements Callback<GetAllQuestionsAdminResponse> {
 
     @Override
     public void onResponse(Call<GetAllQuestionsAdminResponse> call, Response<GetAllQuestionsAdminResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllQuestionsAdminResponse allReviewerQuestionsResponse = response.body();
         if (allReviewerQuestionsResponse.getStatus()) {
             for (ModQuestion ques : allReviewerQuestionsResponse.getQuestions()) {

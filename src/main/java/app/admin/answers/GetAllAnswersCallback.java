@@ -11,6 +11,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -32,6 +33,10 @@ public class GetAllAnswersCallback implements Callback<GetAllAnswersAdminRespons
     public void onResponse(
             final Call<GetAllAnswersAdminResponse> call,
             final Response<GetAllAnswersAdminResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         final GetAllAnswersAdminResponse body = response.body();
 
         // On a false status nothing is added, but the adapter list is still rebuilt from whatever

@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
@@ -25,6 +26,10 @@ public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
 
   @Override
   public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+    if (response.body() == null) {
+      onFailure(call, new HttpException(response));
+      return;
+    }
     StatusMessageResponse result = response.body();
     if (result.getStatus()) {
       fragment.loadingDialog.dismiss();

@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -35,6 +36,10 @@ public class UpdateQuestionCallback implements Callback<StatusMessageResponse> {
      */
     @Override
     public void onResponse(final Call<StatusMessageResponse> call, final Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         final StatusMessageResponse body = response.body();
         Toast toast;
         if (body.getStatus()) {

@@ -7,6 +7,7 @@ import com.zenlator.salahmashwara.Activities.Admin.AdminModeratorsActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -22,6 +23,10 @@ public class AdminDeviceClearCallback implements Callback<StatusMessageResponse>
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Only a true status is logged; a false status passes without any output.
         if (response.body().getStatus()) {
             Log.v("AdminActivity", "userDeviceId cleared");
