@@ -13,6 +13,7 @@ import app.util.ApiUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,7 +31,11 @@ public class AnswerDeleteCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(@NonNull final Call<StatusMessageResponse> call, @NonNull final Response<StatusMessageResponse> response) {
-        // With a false status the progress dialog stays open and the list is unchanged.
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
+        // With a false status the list is unchanged and the server's message is shown.
         if (response.body().getStatus()) {
             this.activity.progressDialog.dismiss();
             // The item is removed from the list before notifyItemRemoved, so the adapter's count
@@ -50,11 +55,15 @@ public class AnswerDeleteCallback implements Callback<StatusMessageResponse> {
             if (this.activity.answers.size() != 1) {
                 this.activity.noAnswersText.setVisibility(View.GONE);
             }
+        } else {
+            this.activity.progressDialog.dismiss();
+            Toast.makeText(this.activity.context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(@NonNull final Call<StatusMessageResponse> call, @NonNull final Throwable t) {
+        this.activity.progressDialog.dismiss();
         ApiUtils.showPrefixedErrorToast(t, ApiUtils.createBuilder(""), this.activity.context, 0);
     }
 }

@@ -11,6 +11,7 @@ import com.zenlator.salahmashwara.API.Response.GetAllAnswersResponse;
 import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
 
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Appends one page of answers, then adds a scroll listener that requests the next page once the
@@ -28,6 +29,10 @@ public class AnswersPageCallback implements retrofit2.Callback<GetAllAnswersResp
 
     @Override
     public void onResponse(retrofit2.Call<GetAllAnswersResponse> call, retrofit2.Response<GetAllAnswersResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
 
         // Got data. Send it to adapter
         GetAllAnswersResponse resp = response.body();

@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.Activities.QuestionDetailsActivity;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Appends refreshed answers and resets the refresh and progress indicators.
@@ -24,6 +25,10 @@ public class AnswersRefreshCallback implements retrofit2.Callback<GetAllAnswersR
 
     @Override
     public void onResponse(retrofit2.Call<GetAllAnswersResponse> call, retrofit2.Response<GetAllAnswersResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
 
         // answers response below
         GetAllAnswersResponse resp = response.body();
@@ -50,6 +55,7 @@ public class AnswersRefreshCallback implements retrofit2.Callback<GetAllAnswersR
         activity.adapter.notifyDataSetChanged();
         activity.progressBar.setVisibility(View.GONE);
         activity.progressLayout.setVisibility(View.GONE);
+        activity.swipeRefreshLayout.setRefreshing(false);
 
         Log.v("answersPagination", "4");
 
@@ -64,6 +70,10 @@ public class AnswersRefreshCallback implements retrofit2.Callback<GetAllAnswersR
         activity.adapter.notifyDataSetChanged();
         activity.swipeRefreshLayout.setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
+        activity.progressLayout.setVisibility(View.GONE);
+        // The failed page is asked for again on the next scroll down.
+        activity.page--;
+        activity.isFirstLoad = false;
         Log.v("answersPagination", "5");
     }
 }

@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 
 import app.util.ApiUtils;
 import analytics.EventLogger;
+import retrofit2.HttpException;
 
 /**
  * On successful email login it updates the token and last-login time, saves the user, and opens
@@ -28,6 +29,10 @@ public class EmailLoginCallback implements retrofit2.Callback<LoginSignupRespons
 
     @Override
     public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
 
         LoginSignupResponse finalResponse = response.body();
         if (finalResponse.getStatus()) {

@@ -11,6 +11,7 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 import app.util.ApiUtils;
 
 import java.util.concurrent.TimeUnit;
+import retrofit2.HttpException;
 
 /**
  * A verified user is logged in. Otherwise a verification email is resent, at most once per minute,
@@ -29,6 +30,10 @@ public class EmailVerificationCallback implements retrofit2.Callback<LoginSignup
 
     @Override
     public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
 
         LoginSignupResponse verificationResp = response.body();
         if (verificationResp.getStatus()) {

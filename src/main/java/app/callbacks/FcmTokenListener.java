@@ -30,6 +30,7 @@ public class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
         if (!task.isSuccessful()) {
 
             Log.w("FCM TOKEN", "getInstanceId failed", task.getException());
+            activity.progressDialog.dismiss();
             Toast.makeText(activity, "get Token failed", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 
 import app.util.ApiUtils;
 import analytics.EventLogger;
+import retrofit2.HttpException;
 
 /**
  * On success it shows a non-dismissable-by-default notice dialog and stores the reset time.
@@ -25,6 +26,10 @@ public class ForgotPasswordCallback implements retrofit2.Callback<StatusMessageR
 
     @Override
     public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse finalResponse = response.body();
         if (finalResponse.getStatus()) {
 

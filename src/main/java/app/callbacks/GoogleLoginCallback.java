@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.auth.FirebaseUser;
+import retrofit2.HttpException;
 
 /**
  * A known user has server data saved locally and goes to the dashboard. A false status is treated
@@ -31,6 +32,10 @@ public class GoogleLoginCallback implements retrofit2.Callback<LoginSignupRespon
 
     @Override
     public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
 
         LoginSignupResponse signupResponse = response.body();
         // get data from server and save it to local
@@ -47,7 +52,7 @@ public class GoogleLoginCallback implements retrofit2.Callback<LoginSignupRespon
             // grab values from userschema
             final String name = firebaseUser.getDisplayName();
             final String email = firebaseUser.getEmail();
-            final String image = firebaseUser.getPhotoUrl().toString();
+            final String image = firebaseUser.getPhotoUrl() == null ? "" : firebaseUser.getPhotoUrl().toString();
             // This is milliseconds since the epoch as a string, the same format the email login
             // path stores.
             final String newTime = String.valueOf(System.currentTimeMillis());

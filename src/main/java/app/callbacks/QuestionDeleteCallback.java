@@ -11,6 +11,7 @@ import app.util.ApiUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,6 +26,10 @@ public class QuestionDeleteCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(@NonNull final Call<StatusMessageResponse> call, @NonNull final Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // A false status leaves the screen open and shows no message.
         if (response.body().getStatus()) {
             final Toast imageToast = Toast.makeText(this.activity.context, "Deleted successfully.", Toast.LENGTH_SHORT);

@@ -56,7 +56,7 @@ public class QuestionMenuClickListener implements PopupMenu.OnMenuItemClickListe
                 bundle.putString("getCategoryName", this.question.getCategoryName());
                 bundle.putString("getAnswersCount", this.question.getAnswersCount());
                 bundle.putString("getVotesCount", this.question.getVotesCount());
-                bundle.putInt("getFlagsCount", Integer.valueOf(this.question.getVotesCount()));
+                bundle.putInt("getFlagsCount", Integer.valueOf(this.question.getFlagsCount()));
                 // Integer.valueOf throws NumberFormatException on a null or non-numeric approval
                 // value. When it does, the editor is never opened.
                 bundle.putInt("getIsApprovedByAdmin", Integer.valueOf(this.question.getIsApprovedByAdmin()));

@@ -13,6 +13,7 @@ import app.util.ApiUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -31,6 +32,10 @@ public class QuestionUpdateCallback implements Callback<StatusMessageResponse> {
     @Override
     public void onResponse(@NonNull final Call<StatusMessageResponse> call,
                            @NonNull final Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         final StatusMessageResponse statusMessageModel = response.body();
 
         final Toast imageToast;

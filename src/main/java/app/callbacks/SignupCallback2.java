@@ -16,6 +16,7 @@ import app.answers.flag.ResendEmailDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -33,6 +34,10 @@ public class SignupCallback2 implements Callback<LoginSignupResponse> {
 
     @Override
     public void onResponse( @NonNull final Call<LoginSignupResponse> call, @NonNull final Response<LoginSignupResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         final LoginSignupResponse model = response.body();
         if (model.getStatus()) {
             Log.v("signupUser1 ", model.getMessage());

@@ -11,6 +11,7 @@ import app.util.ApiUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -31,6 +32,10 @@ public class SplashTokenUpdateCallback implements Callback<StatusMessageResponse
     @Override
     public void onResponse(@NonNull final Call<StatusMessageResponse> call,
                            @NonNull final Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Only a true status is logged. A false status is ignored silently.
         if (response.body().getStatus()) {
             ApiUtils.logValue(ApiUtils.createBuilder("").append(this.fieldName).append(" updated with value: "),
