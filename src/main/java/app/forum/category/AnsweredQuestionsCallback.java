@@ -10,6 +10,7 @@ import app.util.ApiUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,6 +26,10 @@ public class AnsweredQuestionsCallback implements Callback<GetAllAnsweredQuestio
 
     @Override
     public void onResponse(Call<GetAllAnsweredQuestionsByUserResponse> call, Response<GetAllAnsweredQuestionsByUserResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllAnsweredQuestionsByUserResponse body = response.body();
 
         // With a false status nothing is added, but the adapter is still rebuilt below so the

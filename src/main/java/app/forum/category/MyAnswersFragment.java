@@ -46,6 +46,7 @@ import app.util.ApiUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -231,6 +232,9 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		// Any one reported change triggers a reload. The flags are cleared afterwards, so one
 		// broadcast causes at most one reload.
 		if(flagChanged || voteChanged || newCommentAdded){
+			currentPage = 1;
+			maxItemCount = 0;
+			paginationReady = true;
 			questions.clear();
 			answeredQuestions.clear();
 			queryHistory.clear();
@@ -247,6 +251,12 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		voteChanged = false;
 		newCommentAdded = false;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(changeReceiver);
 	}
 
 	/**
@@ -303,6 +313,10 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		ApiClient.getInstance().create().listAnsweredQuestionsSearch("getSearchedAnswersByUser", uId,0, 1,0,0,query).enqueue(new Callback<GetAllAnsweredQuestionsByUserResponse>() {
 			@Override
 			public void onResponse(Call<GetAllAnsweredQuestionsByUserResponse> call, Response<GetAllAnsweredQuestionsByUserResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new HttpException(response));
+					return;
+				}
 
 				GetAllAnsweredQuestionsByUserResponse answeredQuestionsResponse = response.body();
 				if (answeredQuestionsResponse.getStatus()) {
@@ -326,6 +340,8 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
 				ApiUtils.D(t, context,0
 				);
+				progressBar.setVisibility(View.GONE);
+				refreshLayout.setRefreshing(false);
 			}
 		});
 	}
@@ -510,6 +526,10 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 
 			@Override
 			public void onResponse(Call<GetAllAnsweredQuestionsByUserResponse> call, Response<GetAllAnsweredQuestionsByUserResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new HttpException(response));
+					return;
+				}
 
 				GetAllAnsweredQuestionsByUserResponse answeredQuestionsResponse = response.body();
 				// A false status shows the empty message and leaves the list as it is.
@@ -522,6 +542,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 					progressBar.setVisibility(View.GONE);
 					refreshLayout.setRefreshing(false);
 					answersAdapter.notifyDataSetChanged();
+					recyclerView.removeOnScrollListener(scrollListener);
 					recyclerView.addOnScrollListener(scrollListener);
 					// allQuestions is rebuilt from answeredQuestions, so both hold the same items
 					// after each load.
@@ -540,6 +561,9 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
 				ApiUtils.D(t, context,0
 				);
+				progressBar.setVisibility(View.GONE);
+				refreshLayout.setRefreshing(false);
+				progressBarLayout.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -566,6 +590,10 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		ApiClient.getInstance().create().addQuestion("addQuestion", title,description, queryTimestamp,imageUrl,tags, Integer.valueOf(uId),Integer.valueOf(category),0,0,0,0,0,0,0,0).enqueue(new Callback<AddNewQuestionResponse>() {
 			@Override
 			public void onResponse(Call<AddNewQuestionResponse> call,  Response<AddNewQuestionResponse> response) {
+				if (response.body() == null) {
+					onFailure(call, new HttpException(response));
+					return;
+				}
 				AddNewQuestionResponse r = response.body();
 				if(r.getStatus()){
 					Toast.makeText(context, R.string.questionSentForApproval,Toast.LENGTH_SHORT).show();

@@ -44,6 +44,7 @@ import app.questions.adapter.QuestionAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -424,6 +425,10 @@ public class MyQuestionsFragment extends Fragment {
         getAllQuestionsCall.enqueue(new Callback<GetAllQuestionsResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsResponse body = response.body();
 
                 // With a false status a toast reports no data. emptyText keeps its previous
@@ -449,7 +454,9 @@ public class MyQuestionsFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.v("getAllSearchedQuesAPI2", t.getMessage());
+                Log.v("getAllSearchedQuesAPI2", "" + t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
@@ -543,6 +550,10 @@ public class MyQuestionsFragment extends Fragment {
         getAllQuestionsCall.enqueue(new Callback<GetAllQuestionsResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsResponse body = response.body();
 
                 if (body.getStatus()) {
@@ -554,6 +565,7 @@ public class MyQuestionsFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
                     questionsAdapter.notifyDataSetChanged();
+                    recyclerView.removeOnScrollListener(paginationListener);
                     recyclerView.addOnScrollListener(paginationListener);
                     questionsAdapter.setQuestions(questions);
                 } else {
@@ -567,6 +579,9 @@ public class MyQuestionsFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                paginationProgressLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -600,6 +615,10 @@ public class MyQuestionsFragment extends Fragment {
         addNewQuestionCall.enqueue(new Callback<AddNewQuestionResponse>() {
             @Override
             public void onResponse(Call<AddNewQuestionResponse> call, Response<AddNewQuestionResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 AddNewQuestionResponse body = response.body();
 
                 // The toast appears only for a true status. The server message is logged either

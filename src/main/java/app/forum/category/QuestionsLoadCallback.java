@@ -10,6 +10,7 @@ import app.util.ApiUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,6 +26,10 @@ public class QuestionsLoadCallback implements Callback<GetAllQuestionsResponse> 
 
     @Override
     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllQuestionsResponse body = response.body();
 
         if (body.getStatus()) {
