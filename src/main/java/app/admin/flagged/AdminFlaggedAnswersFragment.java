@@ -42,6 +42,7 @@ import app.answers.flag.FontArrayAdapter;
 import app.answers.flag.SearchBar;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -82,8 +83,9 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
     public int prefetchThreshold = 5;
     public LinearLayoutManager layoutManager;
     /**
-     * highestLoadedIndex holds the furthest last-visible position that already triggered a load.
-     * Scrolling back over rows already seen therefore requests nothing.
+     * onScrolled stores the child count in firstVisibleIndex, the item count in lastVisibleIndex and
+     * the first visible position in itemCountSnapshot. highestLoadedIndex holds the item count that
+     * last triggered a load, so no page is asked for again until the list has grown.
      */
     public int itemCountSnapshot, firstVisibleIndex, lastVisibleIndex, highestLoadedIndex = 0;
     public SearchBar searchPanel;
@@ -100,10 +102,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
             if (dy > 0) {
                 if (canLoadMore) {
                     ApiUtils.logValue(ApiUtils.newBuilder(""), refreshPending, "recyclerlistener");
-                    // canLoadMore works as a one-shot gate. It closes only when the last visible
-                    // position passes the furthest one that already triggered a load. Example:
-                    // highestLoadedIndex 0 and lastVisibleIndex 4 closes the gate and records 4.
-                    // Further scrolling at 4 triggers nothing until position 5 is visible.
+                    // canLoadMore works as a one-shot gate. It closes only when the item count
+                    // passes the one that last triggered a load. Example: highestLoadedIndex 0 and
+                    // 5 rows close the gate and record 5. Further scrolling triggers nothing until
+                    // the next page has made the list longer.
                     if (lastVisibleIndex > highestLoadedIndex) {
                         //if user scrolled to end, start loading the next page in background
                         canLoadMore = false;
@@ -392,6 +394,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
         call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
             public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllFlaggedAnswersResponse answersResponse = response.body();
 
                 // When the status is false, nothing is added and the list stays empty after the
@@ -419,6 +425,8 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
             @Override
             public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
             }
         });
 
@@ -567,6 +575,10 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
         call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
             public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllFlaggedAnswersResponse answersResponse = response.body();
                 // Clearing inside the callback, and not only before the call, means overlapping
                 // first-page responses replace each other instead of stacking. This path always
@@ -588,6 +600,7 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
 
                     // The scroll listener is attached only after a successful first-page load, so
                     // paging cannot start from an empty or failed list.
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
                     } else {
                     progressBar.setVisibility(View.GONE);
@@ -611,6 +624,9 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
             @Override
             public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefresh.setRefreshing(false);
+                progressBarLayout.setVisibility(View.GONE);
 
             }
         });

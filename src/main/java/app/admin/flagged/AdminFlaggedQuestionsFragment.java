@@ -46,6 +46,7 @@ import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
 import app.questions.adapter.FlaggedQuestionAdapter;
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Admin list of flagged questions, filtered by the flag type chosen in the spinner and loaded page
@@ -374,6 +375,10 @@ public class AdminFlaggedQuestionsFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<GetAllFlaggedQuestionsResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, retrofit2.Response<GetAllFlaggedQuestionsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 final GetAllFlaggedQuestionsResponse resultsList = response.body();
 
@@ -405,6 +410,8 @@ public class AdminFlaggedQuestionsFragment extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
                 ApiUtils.toastFailure(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -615,6 +622,10 @@ public class AdminFlaggedQuestionsFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<GetAllFlaggedQuestionsResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, retrofit2.Response<GetAllFlaggedQuestionsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 final GetAllFlaggedQuestionsResponse resultsList = response.body();
                 // Cleared on every response, so on a false status the empty-list text shows with
@@ -635,6 +646,7 @@ public class AdminFlaggedQuestionsFragment extends Fragment {
                     swipeRefreshLayout.setRefreshing(false);
                     questionsAdapter.notifyDataSetChanged();
 
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
 
                 } else {
@@ -652,6 +664,9 @@ public class AdminFlaggedQuestionsFragment extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
                 ApiUtils.toastFailure(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                progressBarLayout.setVisibility(View.GONE);
             }
         });
 

@@ -8,6 +8,7 @@ import com.zenlator.salahmashwara.R;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -23,6 +24,10 @@ public class AnswerBlockCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse updatingAnswerResponse = response.body();
         Toast toast;
         if(updatingAnswerResponse.getStatus()){

@@ -63,6 +63,7 @@ public class AnswerOptionsListener implements DialogInterface.OnClickListener {
             Intent i = new Intent(fragment.context, QuestionEditActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtras(b);
+            fragment.startActivityForResult(i, 21);
         } else if ("Block".equals(options[which])) {
             // The loading dialog opens before the confirmation prompt. Tapping No runs the dismiss
             // listener, which closes the loading dialog again.

@@ -35,6 +35,7 @@ import com.zenlator.salahmashwara.Utils.UrduTextView;
 import app.api.client.ApiClient;
 import app.answers.flag.SearchBar;
 import app.questions.adapter.UserAdapter;
+import retrofit2.HttpException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -309,6 +310,10 @@ public class ModeratorFragment extends Fragment {
                 .enqueue(new retrofit2.Callback<GetAllUsersAdminResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<GetAllUsersAdminResponse> call, retrofit2.Response<GetAllUsersAdminResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         GetAllUsersAdminResponse userResponse = response.body();
                         if (userResponse.getStatus()) {
                             for (AdminUser currUser : userResponse.getUsers()) {
@@ -329,6 +334,8 @@ public class ModeratorFragment extends Fragment {
                     @Override
                     public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -414,6 +421,10 @@ public class ModeratorFragment extends Fragment {
                 @Override
                 public void onResponse(retrofit2.Call<GetAllUsersAdminResponse> call,
                               retrofit2.Response<GetAllUsersAdminResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     GetAllUsersAdminResponse userResponse = response.body();
                     if (userResponse.getStatus()) {
                         emptyText.setVisibility(View.GONE);
@@ -424,6 +435,7 @@ public class ModeratorFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.notifyDataSetChanged();
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                         adapter.setUsers(moderators);
                     } else {
@@ -438,6 +450,9 @@ public class ModeratorFragment extends Fragment {
                 @Override
                 public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    paginationProgressLayout.setVisibility(View.GONE);
                 }
             });
     }

@@ -37,6 +37,7 @@ import com.zenlator.salahmashwara.Utils.UrduTextView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -366,6 +367,10 @@ public class UsersFragment extends Fragment {
                 .enqueue(new Callback<GetAllUsersAdminResponse>() {
                     @Override
                     public void onResponse(Call<GetAllUsersAdminResponse> call, Response<GetAllUsersAdminResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         GetAllUsersAdminResponse serverResponse = response.body();
                         // A false status leaves the list empty and shows a "no data" toast.
@@ -389,6 +394,8 @@ public class UsersFragment extends Fragment {
                     @Override
                     public void onFailure(Call<GetAllUsersAdminResponse> call, Throwable ti) {
                         ApiUtils.showError(ti, context, 0);
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -434,6 +441,10 @@ public class UsersFragment extends Fragment {
                 .enqueue(new Callback<GetAllUsersAdminResponse>() {
                     @Override
                     public void onResponse(Call<GetAllUsersAdminResponse> call, Response<GetAllUsersAdminResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
 
                         GetAllUsersAdminResponse serverResponse = response.body();
                         if (serverResponse.getStatus()) {
@@ -447,6 +458,7 @@ public class UsersFragment extends Fragment {
                             progressBar.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             adapter.notifyDataSetChanged();
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
 
                             // hand the loaded users to the adapter
@@ -465,6 +477,9 @@ public class UsersFragment extends Fragment {
                     @Override
                     public void onFailure(Call<GetAllUsersAdminResponse> call, Throwable ti) {
                         ApiUtils.showError(ti, context, 0);
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressLayout.setVisibility(View.GONE);
                     }
                 });
     }

@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.AdminUser;
 import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
 
+import retrofit2.HttpException;
+
 /**
  * Appends one scroll-requested page to fragment.moderators. Rows are never replaced, so asking for
  * the same page twice shows duplicates. The canPaginate gate in scrollListener prevents that.
@@ -20,6 +22,10 @@ public class UsersLoadCallback implements retrofit2.Callback<GetAllUsersAdminRes
 
     @Override
     public void onResponse(retrofit2.Call<GetAllUsersAdminResponse> call, retrofit2.Response<GetAllUsersAdminResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllUsersAdminResponse userResponse = response.body();
         if (userResponse.getStatus()) {
             for (AdminUser user : userResponse.getUsers()) {

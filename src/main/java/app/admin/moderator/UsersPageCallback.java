@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -22,6 +23,10 @@ import java.util.List;
 public class UsersPageCallback implements Callback<GetAllUsersAdminResponse> {
     @Override
     public void onResponse(Call<GetAllUsersAdminResponse> call, Response<GetAllUsersAdminResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllUsersAdminResponse serverResponse = response.body();
 
         if (serverResponse.getStatus()) {
