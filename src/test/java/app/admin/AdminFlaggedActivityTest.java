@@ -7,14 +7,18 @@ import static com.zenlator.salahmashwara.ForumServerRule.api;
 import static com.zenlator.salahmashwara.ForumServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlator.salahmashwara.Activities.Admin.AdminFlaggedActivity;
+import com.zenlator.salahmashwara.Activities.QuestionEditActivity;
 import com.zenlator.salahmashwara.ForumServerRule;
 import com.zenlator.salahmashwara.R;
 
@@ -29,8 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import app.admin.flagged.AdminFlaggedAnswersFragment;
 import app.admin.flagged.AdminFlaggedQuestionsFragment;
+import app.admin.flagged.AnswerOptionsListener;
+import app.admin.flagged.ApproveQuestionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminFlaggedActivityTest {
@@ -251,5 +259,111 @@ public class AdminFlaggedActivityTest {
 
         activity.onBackPressed(); // leaving the search reloads the type
         waitFor(() -> f.flaggedAnswers.size() == 2);
+    }
+
+    /** Pulls the list down as a finger would: the spinner shows and the screen's listener runs. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void flaggedQuestionsStopLoadingWhenTheServerFailsOrTheConnectionDrops() throws Exception {
+        flaggedQuestion("Hateful", 0);
+        AdminFlaggedQuestionsFragment f = questions();
+        for (int status : new int[] {500, 0}) {
+            ForumServerRule.failActions(status, "getAllFlagQuestionsWithFlagTypeName",
+                    "getSearchedFlagQuestionsWithFlagTypeName");
+            f.refreshList();
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+            pull(f.swipeRefreshLayout);
+            waitFor(() -> !f.swipeRefreshLayout.isRefreshing());
+            Screens.search(activity, "Hateful");
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        }
+        assertEquals("connection lost", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flaggedQuestionActionsTheServerFailsCloseTheProgressDialog() throws Exception {
+        int id = flaggedQuestion("Hateful", 0);
+        AdminFlaggedQuestionsFragment f = questions();
+        ForumServerRule.failActions(500, "questionBlockAdmin", "questionApproveAdmin");
+
+        choose(f.recyclerView, 0, "Block");
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.progressDialog.isShowing());
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+
+        new ApproveQuestionListener(f, String.valueOf(id), 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.progressDialog.isShowing());
+        assertEquals("0", f.flagQuestions.get(0).getIsBlockedByAdmin());
+    }
+
+    @Test
+    public void flaggedAnswersStopLoadingWhenTheServerFailsOrTheConnectionDrops() throws Exception {
+        flaggedAnswer("Hateful answer", 0);
+        AdminFlaggedAnswersFragment f = answers();
+        ForumServerRule.failActions(500, "answerBlockAdmin");
+        choose(f.recyclerView, 0, "Block");
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.loadingDialog.isShowing());
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+
+        for (int status : new int[] {500, 0}) {
+            ForumServerRule.failActions(status, "getAllFlagAnswersWithFlagTypeName",
+                    "getSearchedFlagAnswersWithFlagTypeName");
+            f.refreshAnswers();
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+            pull(f.swipeRefresh);
+            waitFor(() -> !f.swipeRefresh.isRefreshing());
+            Screens.search(activity, "Hateful");
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        }
+        assertEquals("connection lost", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editingAFlaggedAnswerOpensTheEditScreen() throws Exception {
+        flaggedAnswer("Hateful answer", 0);
+        AdminFlaggedAnswersFragment f = answers();
+
+        new AnswerOptionsListener(f, new String[] {"Edit"}, "7", "3", "Hateful answer", "1700000000000", "2",
+                1, 0, "Sara", "", 0, 1, 0).onClick(null, 0);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuestionEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("7", edit.getStringExtra("getAnswerId"));
+    }
+
+    @Test
+    public void afterARefreshFlaggedQuestionSearchResultsStayWhenScrolled() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            flaggedQuestion("Question " + i, 0);
+        }
+        AdminFlaggedQuestionsFragment f = questions();
+        pull(f.swipeRefreshLayout);
+        waitFor(() -> !f.swipeRefreshLayout.isRefreshing());
+        Screens.search(activity, "Question");
+        waitFor(() -> f.flagQuestions.size() == 6);
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(6, f.flagQuestions.size());
+    }
+
+    @Test
+    public void afterARefreshFlaggedAnswerSearchResultsStayWhenScrolled() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            flaggedAnswer("Answer " + i, 0);
+        }
+        AdminFlaggedAnswersFragment f = answers();
+        pull(f.swipeRefresh);
+        waitFor(() -> !f.swipeRefresh.isRefreshing());
+        Screens.search(activity, "Answer");
+        waitFor(() -> f.flaggedAnswers.size() == 6);
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(6, f.flaggedAnswers.size());
     }
 }

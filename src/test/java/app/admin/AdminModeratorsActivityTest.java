@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.zenlator.salahmashwara.Activities.Admin.AdminModeratorsActivity;
 import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import app.admin.moderator.ModeratorFragment;
 import app.admin.moderator.UsersFragment;
@@ -198,5 +202,114 @@ public class AdminModeratorsActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Pulls the list down as a finger would: the spinner shows and the screen's listener runs. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Five more moderators, so that the moderators tab has a second page, and six plain users. */
+    private static void sixOfEach() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            ForumServerRule.newUser("User" + i, "user" + i + "@forum.test", "secret1");
+            if (i <= 5) {
+                api().makeUserModerator("makeUserMod", "user" + i + "@forum.test", 1).execute();
+            }
+        }
+    }
+
+    @Test
+    public void moderatorsTabStopsLoadingWhenTheServerFailsOrTheConnectionDrops() throws Exception {
+        sixOfEach();
+        ModeratorFragment f = moderators(Screens.adminHome());
+        waitFor(() -> f.moderators.size() == 5);
+        ForumServerRule.failActions(500, "getAllUsers");
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.paginationProgressLayout.getVisibility() == View.GONE);
+        assertEquals(5, f.moderators.size());
+
+        for (int status : new int[] {500, 0}) {
+            ForumServerRule.failActions(status, "getAllUsers", "getSearchUsers");
+            f.clearSearch();
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+            pull(f.swipeRefreshLayout);
+            waitFor(() -> !f.swipeRefreshLayout.isRefreshing());
+            Screens.search(f.getActivity(), "user");
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        }
+        assertEquals("connection lost", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void usersTabStopsLoadingWhenTheServerFailsOrTheConnectionDrops() throws Exception {
+        sixOfEach();
+        UsersFragment f = usersTab(Screens.adminHome());
+        assertEquals(5, f.users.size());
+        ForumServerRule.failActions(500, "getAllUsers");
+        Screens.scrollDown(f.recyclerView);
+        waitFor(() -> f.progressLayout.getVisibility() == View.GONE);
+        assertEquals(5, f.users.size());
+
+        for (int status : new int[] {500, 0}) {
+            ForumServerRule.failActions(status, "getAllUsers", "getSearchUsers");
+            f.clearSearch();
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+            pull(f.swipeRefreshLayout);
+            waitFor(() -> !f.swipeRefreshLayout.isRefreshing());
+            Screens.search(f.getActivity(), "user");
+            waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        }
+        assertEquals("connection lost", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moderatorChangesTheServerFailsCloseTheProgressDialogAndKeepTheRow() throws Exception {
+        ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
+        AdminModeratorsActivity a = Screens.adminHome();
+        ModeratorFragment m = moderators(a);
+        waitFor(() -> m.moderators.size() == 1);
+        ForumServerRule.failActions(500, "removeUserMod", "makeUserMod");
+
+        row(m.recyclerView, 0).findViewById(R.id.userList_removeButton).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !m.progressDialog.isShowing());
+        assertEquals(1, m.moderators.size());
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+
+        UsersFragment u = usersTab(a);
+        row(u.recyclerView, 0).findViewById(R.id.userList_moderatorButton).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !u.progressDialog.isShowing());
+        assertEquals(1, u.users.size());
+    }
+
+    @Test
+    public void afterARefreshSearchResultsStayWhenScrolledOnEitherTab() throws Exception {
+        sixOfEach();
+        AdminModeratorsActivity a = Screens.adminHome();
+        ModeratorFragment m = moderators(a);
+        waitFor(() -> m.moderators.size() == 5);
+        pull(m.swipeRefreshLayout);
+        waitFor(() -> !m.swipeRefreshLayout.isRefreshing());
+        Screens.search(a, "forum");
+        waitFor(() -> m.moderators.size() == 6);
+        Screens.scrollDown(m.recyclerView);
+        waitFor(() -> m.paginationProgressLayout.getVisibility() == View.GONE);
+        assertEquals(6, m.moderators.size());
+        a.onBackPressed();
+        waitFor(() -> m.moderators.size() == 5);
+
+        UsersFragment u = usersTab(a);
+        pull(u.swipeRefreshLayout);
+        waitFor(() -> !u.swipeRefreshLayout.isRefreshing());
+        Screens.search(a, "user");
+        waitFor(() -> u.users.size() == 6);
+        Screens.scrollDown(u.recyclerView);
+        waitFor(() -> u.progressLayout.getVisibility() == View.GONE);
+        assertEquals(6, u.users.size());
     }
 }
