@@ -307,6 +307,49 @@ public class ModeratorTest {
     }
 
     @Test
+    public void searchAfterRefreshPagesNoFilterResultsIntoIt() throws Exception {
+        for (int i = 1; i <= 7; i++) question("q" + i);
+        ModQuestionActivity activity = openQuestions();
+        ModQuestionsFragment fragment = questionsTab(activity);
+        pull(fragment.swipeRefreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
+        search(activity, "q");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+        assertEquals(7, fragment.questions.size());
+        scrollDown(fragment.recyclerView);
+        assertFalse(ForumServerRule.waitFor(() -> fragment.questions.size() > 7, 2000));
+    }
+
+    @Test
+    public void questionsTabSurvivesServerErrors() throws Exception {
+        for (int i = 1; i <= 7; i++) question("q" + i);
+        ModQuestionActivity activity = openQuestions();
+        ModQuestionsFragment fragment = questionsTab(activity);
+        ForumServerRule.failActions(500, "getAllQuestionsMod", "getSearchedQuestionsMod", "questionApprove", "questionReject");
+        scrollDown(fragment.recyclerView);
+        ForumServerRule.waitFor(() -> fragment.progressBarLayout.getVisibility() == View.GONE);
+        row(fragment.recyclerView, 0).findViewById(R.id.modQuesList_approveButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> !fragment.loadingDialog.isShowing());
+        row(fragment.recyclerView, 0).findViewById(R.id.modQuesList_rejectButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> !fragment.loadingDialog.isShowing());
+        assertEquals(5, fragment.questions.size());
+        pull(fragment.swipeRefreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
+        search(activity, "q");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+
+        ForumServerRule.failActions(0, "getAllQuestionsMod", "getSearchedQuestionsMod");
+        select(fragment.filterSpinner, 1);
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+        pull(fragment.swipeRefreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
+        search(activity, "q");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void offlineRefreshShowsTheInternetError() throws Exception {
         question("first");
         ModQuestionsFragment fragment = questionsTab(openQuestions());
@@ -376,6 +419,52 @@ public class ModeratorTest {
         ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
         assertEquals(1, fragment.answers.size());
         assertEquals("answer 3", fragment.answers.get(0).getAnswerText());
+        assertEquals(fragment.answers, fragment.adapter.allAnswers);
+    }
+
+    @Test
+    public void flaggedAnswersSurviveServerErrors() throws Exception {
+        int q = ForumServerRule.newApprovedQuestion(1, 1, "question", "text");
+        for (int i = 1; i <= 7; i++) flaggedAnswer(q, "answer " + i, HATE);
+        ModQuestionActivity activity = openQuestions();
+        FlaggedAnswersFragment fragment = answersTab(activity);
+        ForumServerRule.failActions(500, "getAllFlagAnswersWithFlagTypeName", "getSearchedFlagAnswersWithFlagTypeName",
+                "answerBlockAdmin", "answerFlagsRemove");
+        scrollDown(fragment.recyclerView);
+        ForumServerRule.waitFor(() -> fragment.progressLayout.getVisibility() == View.GONE);
+        ShadowToast.reset();
+        row(fragment.recyclerView, 0).findViewById(R.id.modAnsList_blockButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        row(fragment.recyclerView, 0).findViewById(R.id.modAnsList_rejectButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(5, fragment.answers.size());
+        pull(fragment.refreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.refreshLayout.isRefreshing());
+        search(activity, "answer");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+
+        ForumServerRule.failActions(0, "getAllFlagAnswersWithFlagTypeName", "getSearchedFlagAnswersWithFlagTypeName");
+        select(fragment.filterSpinner, 1);
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+        pull(fragment.refreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.refreshLayout.isRefreshing());
+        search(activity, "answer");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedRejectShowsTheServersMessage() throws Exception {
+        int q = ForumServerRule.newApprovedQuestion(1, 1, "question", "text");
+        int answerId = flaggedAnswer(q, "hateful", HATE);
+        FlaggedAnswersFragment fragment = answersTab(openQuestions());
+        ForumServerRule.api().deleteAnswerAdmin("deleteAnswerAdmin", answerId, q).execute();
+        row(fragment.recyclerView, 0).findViewById(R.id.modAnsList_rejectButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> "Answer not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, fragment.answers.size());
     }
 
     // ---- history ----
@@ -453,5 +542,51 @@ public class ModeratorTest {
         ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
         assertEquals("answer 8", fragment.answers.get(0).getAnswerText());
         assertEquals(5, fragment.answers.size());
+    }
+
+    @Test
+    public void historyQuestionsSurviveServerErrors() throws Exception {
+        for (int i = 1; i <= 7; i++) ForumServerRule.newApprovedQuestion(1, 1, "q" + i, "text");
+        ModHistoryActivity activity = openHistory();
+        ModHistoryFragment fragment = historyQuestions(activity);
+        ForumServerRule.failActions(500, "getAllQuestionsApprovedByMod", "getSearchedQuestionsApprovedByMod", "questionApprove", "questionReject");
+        scrollDown(fragment.recyclerView);
+        ForumServerRule.waitFor(() -> fragment.paginationLayout.getVisibility() == View.GONE);
+        // The history hides a row's buttons; they are pressed as the adapter would on a pending row.
+        row(fragment.recyclerView, 0).findViewById(R.id.modQuesList_approveButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> !fragment.loadingDialog.isShowing());
+        row(fragment.recyclerView, 0).findViewById(R.id.modQuesList_rejectButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> !fragment.loadingDialog.isShowing());
+        assertEquals(5, fragment.questions.size());
+        pull(fragment.swipeRefreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
+        search(activity, "q");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void historyAnswersSurviveServerErrors() throws Exception {
+        int q = ForumServerRule.newApprovedQuestion(1, 1, "question", "text");
+        for (int i = 1; i <= 7; i++) {
+            ForumServerRule.api().moderateAnswerApproval("answerApprove", answer(q, "answer " + i), MOD, 1).execute();
+        }
+        ModHistoryActivity activity = openHistory();
+        activity.findViewById(R.id.bottomNavMod_answers).performClick();
+        ModAnswerHistoryFragment fragment = (ModAnswerHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("ModHistoryAnswerFragment");
+        ForumServerRule.waitFor(() -> fragment.answers.size() == 5);
+        ForumServerRule.failActions(500, "getAllAnswersApprovedByMod", "getSearchedAnswersApprovedByMod", "answerReject");
+        scrollDown(fragment.recyclerView);
+        ForumServerRule.waitFor(() -> fragment.progressBarLayout.getVisibility() == View.GONE);
+        ShadowToast.reset();
+        row(fragment.recyclerView, 0).findViewById(R.id.modAnsList_rejectButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(5, fragment.answers.size());
+        pull(fragment.swipeRefreshLayout);
+        ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
+        search(activity, "answer");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
     }
 }

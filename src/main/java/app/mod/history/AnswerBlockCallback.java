@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Handles the reply to an answer-block request from FlaggedAnswersFragment. Both outcomes dismiss
@@ -20,6 +21,10 @@ public class AnswerBlockCallback implements retrofit2.Callback<StatusMessageResp
 
     @Override
     public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse body = response.body();
         Toast toast;
         // A true status shows the fixed answerBlocked text. Otherwise the message carried in the

@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Handles the approval reply for ModQuestionsFragment. On success the row at position leaves the
@@ -22,6 +23,10 @@ public ApproveResponseCallback(final ModQuestionsFragment modQuestionsFragment, 
 }
 @Override
 public void onResponse(final Call<StatusMessageResponse> call, final Response<StatusMessageResponse> response) {
+    if (response.body() == null) {
+        onFailure(call, new HttpException(response));
+        return;
+    }
     final StatusMessageResponse body = response.body();
     if (body.getStatus()) {
         this.fragment.loadingDialog.dismiss();

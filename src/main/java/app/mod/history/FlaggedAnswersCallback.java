@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.API.Response.GetAllFlaggedAnswersResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Handles a next-page response. It appends to fragment.answers without clearing it, then rebuilds
@@ -23,6 +24,10 @@ public class FlaggedAnswersCallback implements Callback<GetAllFlaggedAnswersResp
 
     @Override
     public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllFlaggedAnswersResponse forumQuestion_model = response.body();
 
         if (forumQuestion_model.getStatus()) {

@@ -39,6 +39,7 @@ import com.zenlator.salahmashwara.R;
 import com.zenlator.salahmashwara.Utils.UrduTextView;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -404,6 +405,10 @@ public class FlaggedAnswersFragment extends Fragment {
         call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
             public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllFlaggedAnswersResponse getAllQuestionmodels1 = response.body();
 
                 // The results are appended, because the list was cleared before the call.
@@ -427,11 +432,15 @@ public class FlaggedAnswersFragment extends Fragment {
                 refreshLayout.setRefreshing(false);
 
                 adapter.notifyDataSetChanged();
+                adapter.allAnswers.clear();
+                adapter.allAnswers.addAll(answers);
             }
 
             @Override
             public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
 
             }
         });
@@ -509,6 +518,10 @@ public class FlaggedAnswersFragment extends Fragment {
         call.enqueue(new Callback<GetAllFlaggedAnswersResponse>() {
             @Override
             public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllFlaggedAnswersResponse getAllQuestionmodels1 = response.body();
                 // The list is cleared inside the callback, so this response replaces the list
                 // rather than extending it.
@@ -532,6 +545,7 @@ public class FlaggedAnswersFragment extends Fragment {
 
                     // The paging listener is attached only after a successful load, so paging
                     // never starts from a failed or empty first load.
+                    recyclerView.removeOnScrollListener(paginationListener);
                     recyclerView.addOnScrollListener(paginationListener);
 
 
@@ -556,6 +570,8 @@ public class FlaggedAnswersFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllFlaggedAnswersResponse> call, Throwable t) {
                 ApiUtils.showError(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
 
             }
         });

@@ -11,6 +11,7 @@ import com.zenlator.salahmashwara.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Appends one follow-up page to the fragment's list and clears every loading indicator.
@@ -24,6 +25,10 @@ public class LoadAnswersCallback implements Callback<GetAllAnswersModResponse> {
 
     @Override
     public void onResponse(Call<GetAllAnswersModResponse> call, Response<GetAllAnswersModResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllAnswersModResponse allTags = response.body();
 
         // An empty or failed page leaves the loaded items in place. Because the item count then

@@ -14,6 +14,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Appends one page from performPagination. On status false it shows noDataFound and adds nothing,
@@ -26,6 +27,10 @@ public LoadQuestionsCallback(final ModHistoryFragment modHistoryFragment) {
 
 @Override
 public void onResponse(final Call<GetAllQuestionsModResponse> call, final Response<GetAllQuestionsModResponse> response) {
+    if (response.body() == null) {
+        onFailure(call, new HttpException(response));
+        return;
+    }
     final GetAllQuestionsModResponse getAllQuestionsForoResponse = response.body();
     if (getAllQuestionsForoResponse.getStatus()) {
         final List<ModQuestion> questions = getAllQuestionsForoResponse.getQuestions();

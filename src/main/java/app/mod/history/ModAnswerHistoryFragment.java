@@ -45,6 +45,7 @@ import app.api.client.ApiClient;
 import app.questions.adapter.ModAnswerAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -326,6 +327,10 @@ public class ModAnswerHistoryFragment extends Fragment {
         call.enqueue(new Callback<GetAllAnswersModResponse>() {
             @Override
             public void onResponse(Call<GetAllAnswersModResponse> call, Response<GetAllAnswersModResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllAnswersModResponse allTags = response.body();
 
                 // On a false status the list stays empty, because it was cleared above.
@@ -344,6 +349,7 @@ public class ModAnswerHistoryFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
 
                 answerAdapter.notifyDataSetChanged();
+                answerAdapter.updateAnswers(answers);
 
             }
 
@@ -351,6 +357,8 @@ public class ModAnswerHistoryFragment extends Fragment {
             public void onFailure(Call<GetAllAnswersModResponse> call, Throwable t) {
 
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         });
@@ -474,6 +482,10 @@ public class ModAnswerHistoryFragment extends Fragment {
         call.enqueue(new Callback<GetAllAnswersModResponse>() {
             @Override
             public void onResponse(Call<GetAllAnswersModResponse> call, Response<GetAllAnswersModResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllAnswersModResponse allTags = response.body();
                 if (allTags.getStatus()) {
                     nothingAvailableText.setVisibility(View.GONE);
@@ -491,6 +503,7 @@ public class ModAnswerHistoryFragment extends Fragment {
 
                     answerAdapter.notifyDataSetChanged();
 
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
 
                     answerAdapter.updateAnswers(answers);

@@ -47,6 +47,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -489,6 +490,10 @@ public class ModHistoryFragment extends Fragment {
         call.enqueue(new Callback<GetAllQuestionsModResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsModResponse> call, Response<GetAllQuestionsModResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsModResponse questionsResponse = response.body();
 
                 if (questionsResponse.getStatus()) {
@@ -507,11 +512,14 @@ public class ModHistoryFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.notifyDataSetChanged();
+                adapter.replaceItems(questions);
             }
 
             @Override
             public void onFailure(Call<GetAllQuestionsModResponse> call, Throwable t) {
                 ApiUtils.showErrorMessage(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -609,6 +617,10 @@ public class ModHistoryFragment extends Fragment {
         call.enqueue(new Callback<GetAllQuestionsModResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsModResponse> call, Response<GetAllQuestionsModResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsModResponse questionsResponse = response.body();
 
                 // Status false is treated as no results: every indicator is hidden and the empty
@@ -628,6 +640,7 @@ public class ModHistoryFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     // Pagination depends on this step: scrollListener is handed over only after a
                     // page loads successfully, and again on every later success.
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
                     adapter.replaceItems(questions);
 

@@ -46,6 +46,7 @@ import app.answers.flag.SearchBar;
 import app.api.client.ApiClient;
 import app.questions.adapter.ModQuestionAdapter;
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Moderator list of questions, filtered by the spinner label and loaded page by page, with approve
@@ -359,6 +360,10 @@ public class ModQuestionsFragment extends Fragment {
         getAllQuestionsModResponseCall.enqueue(new retrofit2.Callback<GetAllQuestionsModResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GetAllQuestionsModResponse> call, retrofit2.Response<GetAllQuestionsModResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsModResponse getAllQuestionsModResponse = response.body();
                 // Search results are appended to the list, which was cleared above. A false status
                 // leaves it empty and shows noDataFound.
@@ -378,12 +383,15 @@ public class ModQuestionsFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 questionAdapter.notifyDataSetChanged();
+                questionAdapter.replaceItems(questions);
 
             }
 
             @Override
             public void onFailure(retrofit2.Call<GetAllQuestionsModResponse> call, Throwable t) {
                 ApiUtils.toastMessage(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -505,6 +513,10 @@ public class ModQuestionsFragment extends Fragment {
         getAllQuestionsModResponseCall.enqueue(new retrofit2.Callback<GetAllQuestionsModResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GetAllQuestionsModResponse> call, retrofit2.Response<GetAllQuestionsModResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsModResponse getAllQuestionsModResponse = response.body();
                 // The list is cleared on any reply, a false status included, so this call always
                 // replaces rather than appends.
@@ -520,6 +532,7 @@ public class ModQuestionsFragment extends Fragment {
                     loadingDialog.dismiss();
                     swipeRefreshLayout.setRefreshing(false);
                     questionAdapter.notifyDataSetChanged();
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -536,6 +549,8 @@ public class ModQuestionsFragment extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<GetAllQuestionsModResponse> call, Throwable t) {
                 ApiUtils.toastMessage(t, context, 0);
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

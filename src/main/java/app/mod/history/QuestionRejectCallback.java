@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Handles the reply to rejecting the question at position in ModQuestionsFragment's list.
@@ -21,6 +22,10 @@ public class QuestionRejectCallback implements retrofit2.Callback<StatusMessageR
 
     @Override
     public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse body = response.body();
         if (body.getStatus()) {
             fragment.loadingDialog.dismiss();

@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.API.Response.ModQuestion;
 import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
+import retrofit2.HttpException;
 
 /**
  * Handles a later page from loadQuestions. Items are appended to the fragment's list and never
@@ -26,6 +27,10 @@ public class QuestionsLoadCallback implements retrofit2.Callback<GetAllQuestions
             retrofit2.Call<GetAllQuestionsModResponse> call,
             retrofit2.Response<GetAllQuestionsModResponse> response) {
 
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllQuestionsModResponse body = response.body();
 
         if (body.getStatus()) {

@@ -8,6 +8,7 @@ import com.zenlator.salahmashwara.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Handles the reply to a reject request. Every branch dismisses progressDialog, because the user
@@ -24,6 +25,10 @@ public class RejectAnswerCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse data = response.body();
         if (data.getStatus()) {
             fragment.progressDialog.dismiss();

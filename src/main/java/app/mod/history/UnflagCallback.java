@@ -8,6 +8,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Callback for an unflag request. On a successful reply it removes the answer from the fragment's
@@ -26,12 +27,16 @@ public class UnflagCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         final StatusMessageResponse statusMessageResponse = response.body();
 
         Log.v("saveFlagFirestore2", ApiUtils.logBuilder("A ").append(answerKey).toString());
 
-        // Success needs both a true status and reason code 0. Any other reply changes nothing
-        // here.
+        // Success needs both a true status and reason code 0. Any other reply only closes the
+        // dialog and shows the server's message.
         if ((statusMessageResponse.getStatus()) && statusMessageResponse.getReasonCode() == 0) {
             fragment.loadingDialog.dismiss();
             // answerId is an int, so this is List.remove(int), which removes by position. It must
@@ -41,6 +46,9 @@ public class UnflagCallback implements Callback<StatusMessageResponse> {
             fragment.adapter.notifyItemRemoved(answerId);
             Log.v("saveFlagFirestore2", "Answer unflagged successfully.");
 
+            Toast.makeText(fragment.context, statusMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+        } else {
+            fragment.loadingDialog.dismiss();
             Toast.makeText(fragment.context, statusMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
