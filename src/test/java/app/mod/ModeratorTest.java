@@ -576,11 +576,16 @@ public class ModeratorTest {
         activity.findViewById(R.id.bottomNavMod_answers).performClick();
         ModAnswerHistoryFragment fragment = (ModAnswerHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("ModHistoryAnswerFragment");
         ForumServerRule.waitFor(() -> fragment.answers.size() == 5);
-        ForumServerRule.failActions(500, "getAllAnswersApprovedByMod", "getSearchedAnswersApprovedByMod", "answerReject");
+        ForumServerRule.failActions(500, "getAllAnswersApprovedByMod", "getSearchedAnswersApprovedByMod", "answerReject", "answerApprove");
         scrollDown(fragment.recyclerView);
         ForumServerRule.waitFor(() -> fragment.progressBarLayout.getVisibility() == View.GONE);
         ShadowToast.reset();
         row(fragment.recyclerView, 0).findViewById(R.id.modAnsList_rejectButton).performClick();
+        confirm();
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(5, fragment.answers.size());
+        ShadowToast.reset();
+        row(fragment.recyclerView, 0).findViewById(R.id.modAnsList_approveButton).performClick();
         confirm();
         ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(5, fragment.answers.size());

@@ -7,6 +7,7 @@ import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -24,6 +25,10 @@ public class ApproveAnswerCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse data = response.body();
         if (data.getStatus()) {
             fragment.progressDialog.dismiss();
