@@ -41,6 +41,7 @@ import analytics.EventLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -253,6 +254,10 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
                         .enqueue(new Callback<GetCategoryResponse>() {
                     @Override
                     public void onResponse(Call<GetCategoryResponse> call, Response<GetCategoryResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         GetCategoryResponse getCategoryResponse = response.body();
                         if (getCategoryResponse.getStatus()) {
                             // The category id must parse as an int. Otherwise Integer.valueOf

@@ -848,6 +848,16 @@ public class DashboardActivity extends AppCompatActivity implements
     }
 
     /**
+     * Unregisters the receiver registered in onCreate, so a destroyed dashboard is not kept
+     * receiving broadcasts.
+     */
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(questionUpdateReceiver);
+        super.onDestroy();
+    }
+
+    /**
      * Item 0 is checked again because the other drawer entries open separate activities and are
      * not meant to stay selected.
      */

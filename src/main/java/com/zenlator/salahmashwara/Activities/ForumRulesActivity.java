@@ -23,6 +23,8 @@ public class ForumRulesActivity extends AppCompatActivity {
         // The layout must contain a WebView with this id. If it is missing, the lookup returns
         // null and loadData throws a NullPointerException.
         WebView webView=findViewById(R.id.web_forum_rules);
+        // The charset in the mime type makes WebView read the Urdu text and curly punctuation as
+        // UTF-8; the encoding argument alone does not.
         // The string is passed as "text/html" with an encoding other than "base64", so WebView
         // reads the data as URL-style text. A literal '%' or '#' added to the markup would be
         // taken as URL syntax rather than shown as text. The current content contains neither.
@@ -165,6 +167,6 @@ public class ForumRulesActivity extends AppCompatActivity {
                 "    تلاش کی خصوصیت استعمال کریں کہ آیا اس موضوع پر کچھ اچھے تھریڈس پہلے سے\n" +
                 "    موجود ہیں یا نہیں ۔ صفحہ کے اوپری بائیں حصے میں \"تلاش\" بٹن پر کلک کریں۔\n" +
                 "</p>\n" +
-                "<br/>","text/html","UTF-8");
+                "<br/>","text/html; charset=utf-8","UTF-8");
     }
 }

@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
         editor.commit();
     }
 
-    // Stores every user field Base64-encoded in the "userData" preferences
+    // Stores every user field but the password Base64-encoded in the "userData" preferences
     public static void saveUserData(LoginActivity activity, User user) {
         String userId = user.getUserId();
         String userName = user.getUserName();
@@ -102,7 +102,9 @@ public class LoginActivity extends AppCompatActivity {
         editor.putString("userId", activity.encodeBase64(userId));
         editor.putString("userName", activity.encodeBase64(userName));
         editor.putString("userEmail", activity.encodeBase64(userEmail));
-        editor.putString("userPassword", activity.encodeBase64(userPassword));
+        // The password is not kept on the device; nothing reads it back, and a copy an earlier
+        // login stored is removed.
+        editor.remove("userPassword");
         editor.putString("userCreatedOn", activity.encodeBase64(userCreatedOn));
         editor.putString("userLastLoginOn", activity.encodeBase64(userLastLoginOn));
         editor.putString("userType", activity.encodeBase64(userType));
@@ -131,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
     public static void updateUserFromActivityFcm(LoginActivity activity, FirebaseUser user, String deviceToken) {
         String name = user.getDisplayName();
         String email = user.getEmail();
-        String imageUrl = user.getPhotoUrl().toString();
+        String imageUrl = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "";
         String currentTime = String.valueOf(System.currentTimeMillis());
         ApiClient.getInstance().create()
                 .registerUser(name, email, "", currentTime, currentTime, "google", deviceToken, imageUrl, 0, 0, 1, 0)
@@ -355,6 +357,7 @@ public class LoginActivity extends AppCompatActivity {
                 } catch (ApiException e) {
                     Log.v("googleSignIn", "Google sign in failed", e);
                     Log.v("googlelogin", "test5" + e);
+                    progressDialog.dismiss();
                 }
             }
             if (resultCode == RESULT_CANCELED) {

@@ -23,6 +23,7 @@ import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -130,6 +131,10 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
         quesCall.enqueue(new Callback<TotalResponse>() {
             @Override
             public void onResponse(Call<TotalResponse> call, Response<TotalResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 TotalResponse apiSetResponse=response.body();
                 if(apiSetResponse.getStatus()) {
                     ProfileActivity.this.progressBar.setVisibility(View.GONE);
@@ -153,6 +158,10 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
         quesCall2.enqueue(new Callback<TotalResponse>() {
             @Override
             public void onResponse(Call<TotalResponse> call, Response<TotalResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 TotalResponse apiSetResponse=response.body();
                 if(apiSetResponse.getStatus()) {
                     ProfileActivity.this.progressBar.setVisibility(View.GONE);

@@ -49,6 +49,7 @@ import app.answers.flag.FlagAnswerDialog;
 import app.answers.flag.FlagReasonDialog;
 
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -422,6 +423,10 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                 .enqueue(new Callback<FlagResponse>() {
             @Override
             public void onResponse(retrofit2.Call<FlagResponse> call, retrofit2.Response<FlagResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 FlagResponse addNewFlagResponse = response.body();
                 if (addNewFlagResponse.getStatus()) {
                     if (addNewFlagResponse.getReasonCode() == 0) {
@@ -434,6 +439,9 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                         } catch (Exception e) {
                             Log.v("FlagException", " " + e.getMessage());
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, addNewFlagResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -479,6 +487,10 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                     .enqueue(new Callback<StatusMessageResponse>() {
                 @Override
                 public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     StatusMessageResponse successMessageResponse = response.body();
                     if (successMessageResponse.getStatus()) {
                         if (successMessageResponse.getReasonCode() == 0) {
@@ -557,6 +569,10 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                 .enqueue(new Callback<GetQuestionByIdResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GetQuestionByIdResponse> call, retrofit2.Response<GetQuestionByIdResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetQuestionByIdResponse questionResponse = response.body();
                 if (questionResponse.getStatus()) {
                     String questionEmail = questionResponse.getQuestion().getUserEmail();
@@ -612,8 +628,11 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
 
             @Override
             public void onFailure(retrofit2.Call<GetQuestionByIdResponse> call, Throwable t) {
-                // On network failure only a toast is shown; the loading indicators are left in
-                // whatever state they were in.
+                // On network failure the loading indicators are stopped, as on a false status, and
+                // the error is shown.
+                progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                progressLayout.setVisibility(View.GONE);
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -693,6 +712,10 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                 .enqueue(new Callback<AddNewAnswerResponse>() {
             @Override
             public void onResponse(retrofit2.Call<AddNewAnswerResponse> call, retrofit2.Response<AddNewAnswerResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 AddNewAnswerResponse answerResponse = response.body();
                 if (answerResponse.getStatus()) {
                     saveCommentInfo(QuestionDetailsActivity.this, finalUserEmail,

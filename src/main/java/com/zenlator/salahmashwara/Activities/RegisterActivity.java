@@ -34,6 +34,7 @@ import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RegisterActivity extends AppCompatActivity implements ResendListener {
@@ -109,11 +110,16 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
                 // The token arrives asynchronously, so signup starts only once an instance ID is
                 // delivered and the request always carries a device token. Until then the progress
                 // dialog shown above stays up.
+                // When no token can be had, the dialog is dismissed and the reason shown.
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnSuccessListener(instanceIdResult -> {
                             String deviceToken = instanceIdResult.getToken();
 
                             signUpUser(RegisterActivity.this, username, userEmail, userPassword, deviceToken);
+                        })
+                        .addOnFailureListener(e -> {
+                            progressDialog.dismiss();
+                            Toast.makeText(RegisterActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                         });
 
             }
@@ -220,6 +226,10 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
         resendEmailCall.enqueue(new Callback<StatusMessageResponse>() {
             @Override
             public void onResponse(@NonNull Call<StatusMessageResponse> call, @NonNull Response<StatusMessageResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 StatusMessageResponse resendEmailResponse = response.body();
                 // On success, the time of this resend is stored in milliseconds under
                 // "resendEmailTime" in the "userResendEmailTime" preferences. commit() writes it

@@ -27,6 +27,7 @@ import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -123,6 +124,10 @@ public class SplashActivity extends AppCompatActivity {
         getUserWithEmailCall.enqueue(new Callback<LoginSignupResponse>() {
             @Override
             public void onResponse(@NonNull Call<LoginSignupResponse> call, @NonNull Response<LoginSignupResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response != null) {
                 LoginSignupResponse userData = response.body();
                 if (userData !=null) {

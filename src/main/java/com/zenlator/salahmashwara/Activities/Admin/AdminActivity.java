@@ -43,6 +43,7 @@ import app.answers.flag.SearchBar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -128,6 +129,10 @@ public class AdminActivity extends AppCompatActivity
         call.enqueue(new Callback<StatusMessageResponse>() {
             @Override
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 StatusMessageResponse statusMessageResponse = response.body();
                 if (statusMessageResponse.getStatus()) {
                     Log.v("AdminActivity", "userDeviceId cleared");
@@ -404,9 +409,11 @@ public class AdminActivity extends AppCompatActivity
                 Bundle args = new Bundle();
                 String tag = "ModeratorFragment";
 
+                // Selecting the moderators tab shows its container and hides the users one.
+                bottomNavigationView.setSelectedItemId(R.id.bottomNavAdmin_moderator);
                 showFragment(new ModeratorFragment(), args, tag,R.id.frameContainer_moderators);
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                titleView.setText("مقبول");
+                titleView.setText("ناظمین");
                 navigationView.getMenu().getItem(0).setChecked(true);
 
             }

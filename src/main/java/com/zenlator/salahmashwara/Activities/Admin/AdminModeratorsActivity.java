@@ -294,12 +294,15 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             @Override
             public void onClick(View view) {
                 Bundle bundle1 = new Bundle();
+                // The moderators tab is selected first, so its container is the one shown and the
+                // users list is hidden.
+                leftTabButton.performClick();
                 // Uses the replace path, not showFragment, so whatever sits in the moderators
                 // container is discarded rather than hidden.
                 replaceFragment(AdminModeratorsActivity.this, new ModeratorFragment(), bundle1, "ModeratorFragment",R.id.frameContainer_moderators);
                 // The drawer is anchored at Gravity.RIGHT, matching the open call in onClick.
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                titleView.setText("مقبول");
+                titleView.setText("ناظمین");
                 navigationView.getMenu().getItem(0).setChecked(true);
             }
         });

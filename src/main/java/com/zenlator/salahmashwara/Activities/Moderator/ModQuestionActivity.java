@@ -41,6 +41,7 @@ import app.mod.history.ModQuestionsFragment;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -110,6 +111,10 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
 
             @Override
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 StatusMessageResponse statusMessageResponse = response.body();
                 if (statusMessageResponse.getStatus()) {
                     Log.v("AdminActivity", "userDeviceId cleared");
