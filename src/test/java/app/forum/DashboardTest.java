@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenlator.salahmashwara.Activities.AboutActivity;
 import com.zenlator.salahmashwara.Activities.Admin.AdminModeratorsActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.forum.category.CategoryFragment;
@@ -163,5 +165,19 @@ public class DashboardTest {
         assertFalse(dash.isFinishing());
         dash.onBackPressed();
         assertTrue(dash.isFinishing());
+    }
+
+    @Test
+    public void aDestroyedDashboardNoLongerHearsQuestionUpdates() {
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                ForumServerRule.logIn("admin@forum.test", "admin123")).setup();
+        DashboardActivity dash = controller.get();
+        controller.pause().stop().destroy();
+
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("questionUpdateBroadcast")
+                .putExtra("isQuestionUpdated", true).putExtra("questionId", "7"));
+        ForumServerRule.waitFor(() -> true);
+        assertFalse(dash.questionUpdated);
+        assertNull(dash.updatedQuestionId);
     }
 }

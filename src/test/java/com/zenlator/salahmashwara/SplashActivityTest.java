@@ -58,4 +58,16 @@ public class SplashActivityTest {
                 .getString("userEmail", null));
         assertEquals("Your role has been changed, Please login again.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aServerErrorIsShownOnTheSplashScreen() {
+        ForumServerRule.logIn("admin@forum.test", "admin123");
+        ForumServerRule.failActions(500, "getUserWithEmail");
+        ShadowToast.reset();
+
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(" HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -3,6 +3,7 @@ package com.zenlator.salahmashwara.accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.zenlator.salahmashwara.API.Response.User;
 import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
@@ -127,5 +130,29 @@ public class GoogleSignInTest {
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
         assertFalse(again.progressDialog.isShowing());
         assertFalse(ForumServerRule.api().getUserWithEmail("getUserWithEmail", "ali@gmail.test").execute().body().getStatus());
+    }
+
+    @Test
+    public void aGoogleAccountWithoutAPhotoRegistersToo() throws Exception {
+        String claims = new JSONObject().put("name", "Ali").put("email", "ali@gmail.test").toString();
+        String idToken = "eyJhbGciOiJSUzI1NiJ9." + Base64.encodeToString(claims.getBytes("UTF-8"),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".c2ln";
+        LoginActivity login = returnFromGoogle("Ali", "ali@gmail.test", idToken);
+        ForumServerRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        assertEquals(DashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(login.progressDialog.isShowing());
+        assertEquals("", serverUser("ali@gmail.test").getUserImageUrl());
+    }
+
+    @Test
+    public void aGoogleSignInErrorClosesTheProgressDialog() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_googleLoginBtn).performClick();
+        assertTrue(login.progressDialog.isShowing());
+
+        Intent result = new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR));
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        assertFalse(login.progressDialog.isShowing());
     }
 }

@@ -80,6 +80,7 @@ public class LoginTest {
         assertEquals("sara@forum.test", decoded(userData.getString("userEmail", null)));
         assertEquals("Sara", decoded(userData.getString("userName", null)));
         assertEquals("0", decoded(userData.getString("isAdmin", null)));
+        assertFalse(userData.contains("userPassword"));
         String token = prefs("firebaseInstanceId").getString("token", null);
         ForumServerRule.waitFor(() -> {
             try {

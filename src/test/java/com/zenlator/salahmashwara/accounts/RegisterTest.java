@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.zenlator.salahmashwara.API.Response.User;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 import com.zenlator.salahmashwara.Activities.RegisterActivity;
@@ -134,5 +138,33 @@ public class RegisterTest {
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertNull(register.getSupportFragmentManager().findFragmentByTag("resenddialog"));
         assertTrue(register.registerButton.isEnabled());
+    }
+
+    @Test
+    public void noDeviceTokenOrAFailedResendClosesTheProgressDialog() throws Exception {
+        java.lang.reflect.Field instance = FirebaseInstanceId.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new FirebaseInstanceId() {
+            @Override
+            public Task<InstanceIdResult> getInstanceId() {
+                return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+            }
+        });
+        try {
+            fillAndSubmit("Sara", "sara@forum.test", "secret1", "secret1");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(register.progressDialog.isShowing());
+            assertEquals("SERVICE_NOT_AVAILABLE", ShadowToast.getTextOfLatestToast());
+        } finally {
+            instance.set(null, null);
+        }
+
+        Dialog dialog = registerAndGetResendDialog("sara@forum.test");
+        register.getSharedPreferences("userResendEmailTime", Context.MODE_PRIVATE).edit()
+                .putString("resendEmailTime", String.valueOf(System.currentTimeMillis() - 61000)).commit();
+        ForumServerRule.failActions(500, "resendEmail");
+        dialog.findViewById(R.id.resendEmailDialog_resendButton).performClick();
+        ForumServerRule.waitFor(() -> "HTTP 500 Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.progressDialog.isShowing());
     }
 }

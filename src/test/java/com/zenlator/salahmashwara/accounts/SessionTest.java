@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.zenlator.salahmashwara.Activities.Admin.AdminActivity;
+import com.zenlator.salahmashwara.Activities.Moderator.ModQuestionActivity;
 import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 import com.zenlator.salahmashwara.Activities.SplashActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -71,5 +74,31 @@ public class SessionTest {
         ForumServerRule.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         waitForDeviceId("admin@forum.test", "fcm-token-2");
+    }
+
+    private static boolean deviceIdNotCleared(int times) {
+        return ShadowLog.getLogsForTag("AdminActivity").stream()
+                .filter(log -> log.msg.equals("userDeviceId not cleared HTTP 500 Server Error")).count() == times;
+    }
+
+    @Test
+    public void staffLogOutEndsTheSessionWhenTheServerFailsToClearTheDeviceId() {
+        ForumServerRule.logIn("moderator@forum.test", "mod123");
+        ForumServerRule.failActions(500, "updateUser");
+        ModQuestionActivity mod = Robolectric.buildActivity(ModQuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModQuestionActivity.class)).setup().get();
+        mod.navView.getMenu().performIdentifierAction(R.id.nav_mod_logout, 0);
+        ForumServerRule.waitFor(() -> deviceIdNotCleared(1));
+        assertEquals(LoginActivity.class.getName(), shadowOf(mod).getNextStartedActivity().getComponent().getClassName());
+
+        ForumServerRule.logIn("admin@forum.test", "admin123");
+        ForumServerRule.failActions(500, "updateUser");
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdminActivity.class)).setup().get();
+        admin.navigationView.getMenu().performIdentifierAction(R.id.nav_admin_logout, 0);
+        ForumServerRule.waitFor(() -> deviceIdNotCleared(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("userData", Context.MODE_PRIVATE)
+                .getString("userEmail", null));
     }
 }

@@ -138,4 +138,20 @@ public class AskNewQuestionActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
     }
+
+    @Test
+    public void aServerErrorOnTheCategoryLookupKeepsTheFormOpen() {
+        AskNewQuestionActivity activity = open();
+        pickCategory(activity, 2);
+        type(activity, R.id.askNewQs_etTitle, "Which phone to buy?");
+        type(activity, R.id.askNewQs_etDesc, "Under 50k please");
+        type(activity, R.id.askNewQs_etCaptcha, captcha(activity));
+        ForumServerRule.failActions(500, "getCategoryWithName");
+        ShadowToast.reset();
+
+        activity.findViewById(R.id.askNewQs_askButton).performClick();
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The pages the dashboard's drawer opens: profile, forum rules, privacy policy, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +73,23 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void profileTellsOfAServerErrorOnEitherTotal() {
+        ForumServerRule.logIn("admin@forum.test", "admin123");
+        ForumServerRule.failActions(500, "getTotalQuestionsByUser", "getTotalAnswersByUser");
+        ShadowToast.reset();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Forum Admin", ((TextView) profile.findViewById(R.id.userProfile_userName)).getText().toString());
+    }
+
+    @Test
     public void forumRulesPrivacyAndAboutShowTheirContent() {
         ForumRulesActivity rules = openFromDrawer("admin@forum.test", "admin123", R.id.nav_ForumRules, ForumRulesActivity.class);
         assertTrue(page(rules, R.id.web_forum_rules).contains("Forum Rules"));
         assertTrue(page(rules, R.id.web_forum_rules).contains("فورم کے قواعد"));
+        assertEquals("text/html; charset=utf-8",
+                shadowOf((WebView) rules.findViewById(R.id.web_forum_rules)).getLastLoadData().mimeType);
 
         PrivacyActivity privacy = openFromDrawer("admin@forum.test", "admin123", R.id.nav_privacyPolicy, PrivacyActivity.class);
         assertTrue(page(privacy, R.id.web_policy).startsWith("<h1 dir=\"ltr\" >Privacy Policy</h1>"));

@@ -326,4 +326,39 @@ public class QuestionDetailsActivityTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("https://share.example/question?questionId=" + questionId + "\n\n"));
     }
+
+    @Test
+    public void aLostConnectionOrAServerErrorStopsTheLoadingIndicators() throws Exception {
+        ForumServerRule.failActions(0, "getQuestion");
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class)
+                .putExtra("getQuestionId", String.valueOf(questionId));
+        QuestionDetailsActivity activity = Robolectric.buildActivity(QuestionDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "connection lost".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+
+        ForumServerRule.failActions(500, "getQuestion");
+        activity.swipeRefreshLayout.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefreshLayout)).onRefresh();
+        waitFor(() -> "HTTP 500 Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aServerErrorOnFlaggingOrAnsweringIsShownAndLeavesNoDialogUp() {
+        QuestionDetailsActivity activity = open(1);
+        ForumServerRule.failActions(500, "addFlagQuestion", "addAnswer");
+        ShadowToast.reset();
+        row(activity, 0).findViewById(R.id.quesList_quesFlag).performClick();
+        chooseReason(activity, 1);
+        waitFor(() -> "HTTP 500 Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+
+        ShadowToast.reset();
+        activity.postAnswer(String.valueOf(questionId), "Take the cheaper one");
+        waitFor(() -> "HTTP 500 Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, activity.answers.size());
+    }
 }
