@@ -25,7 +25,7 @@ public class ForumRulesActivity extends AppCompatActivity {
         WebView webView=findViewById(R.id.web_forum_rules);
         // The charset in the mime type makes WebView read the Urdu text and curly punctuation as
         // UTF-8; the encoding argument alone does not.
-        // The string is passed as "text/html" with an encoding other than "base64", so WebView
+        // The string is passed with an encoding other than "base64", so WebView
         // reads the data as URL-style text. A literal '%' or '#' added to the markup would be
         // taken as URL syntax rather than shown as text. The current content contains neither.
         // Each English block is marked dir="ltr" and its Urdu counterpart dir="rtl", so Urdu lines
