@@ -9,6 +9,8 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 
 import app.util.ApiUtils;
 
+import retrofit2.HttpException;
+
 /**
  * Handles the reply to a verification-email resend and records when it succeeded.
  */
@@ -22,6 +24,10 @@ public class ResendEmailCallback implements retrofit2.Callback<StatusMessageResp
 
     @Override
     public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse finalResponse = response.body();
         if (finalResponse.getStatus()) {
             activity.progressDialog.dismiss();

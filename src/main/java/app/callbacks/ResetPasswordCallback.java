@@ -9,6 +9,8 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 
 import app.util.ApiUtils;
 
+import retrofit2.HttpException;
+
 /**
  * Sends a reset email only for accounts whose user type is "app". Any other type gets a toast, and
  * a false status is shown as an unknown email.
@@ -26,6 +28,10 @@ public class ResetPasswordCallback implements retrofit2.Callback<LoginSignupResp
 
     @Override
     public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         LoginSignupResponse resetResponse = response.body();
         if (resetResponse.getStatus()) {
             User user = resetResponse.getUser();

@@ -9,6 +9,8 @@ import com.zenlator.salahmashwara.API.Response.User;
 import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
+import retrofit2.HttpException;
+
 /**
  * Handles the signup reply: on success it saves the user and opens the dashboard; otherwise it
  * shows the server message in an alert.
@@ -26,6 +28,10 @@ public class SignupCallback implements retrofit2.Callback<LoginSignupResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<LoginSignupResponse> call, retrofit2.Response<LoginSignupResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         LoginSignupResponse signupResponse = response.body();
 
         if (signupResponse.getStatus()) {

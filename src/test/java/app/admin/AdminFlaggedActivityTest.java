@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +40,8 @@ import app.admin.flagged.AdminFlaggedAnswersFragment;
 import app.admin.flagged.AdminFlaggedQuestionsFragment;
 import app.admin.flagged.AnswerOptionsListener;
 import app.admin.flagged.ApproveQuestionListener;
+import app.admin.flagged.ConfirmUnblockQuestionListener;
+import app.admin.flagged.UnblockAnswerListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminFlaggedActivityTest {
@@ -271,8 +274,14 @@ public class AdminFlaggedActivityTest {
 
     @Test
     public void flaggedQuestionsStopLoadingWhenTheServerFailsOrTheConnectionDrops() throws Exception {
-        flaggedQuestion("Hateful", 0);
+        for (int i = 1; i <= 6; i++) {
+            flaggedQuestion("Hateful " + i, 0);
+        }
         AdminFlaggedQuestionsFragment f = questions();
+        ForumServerRule.failActions(500, "getAllFlagQuestionsWithFlagTypeName");
+        Screens.scrollDown(f.recyclerView); // the second page
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(5, f.flagQuestions.size());
         for (int status : new int[] {500, 0}) {
             ForumServerRule.failActions(status, "getAllFlagQuestionsWithFlagTypeName",
                     "getSearchedFlagQuestionsWithFlagTypeName");
@@ -290,7 +299,8 @@ public class AdminFlaggedActivityTest {
     public void flaggedQuestionActionsTheServerFailsCloseTheProgressDialog() throws Exception {
         int id = flaggedQuestion("Hateful", 0);
         AdminFlaggedQuestionsFragment f = questions();
-        ForumServerRule.failActions(500, "questionBlockAdmin", "questionApproveAdmin");
+        ForumServerRule.failActions(500, "questionBlockAdmin", "questionApproveAdmin", "questionUnblockAdmin",
+                "deleteQuestionAdmin", "editQuestionBasic");
 
         choose(f.recyclerView, 0, "Block");
         press(DialogInterface.BUTTON_POSITIVE);
@@ -300,17 +310,46 @@ public class AdminFlaggedActivityTest {
         new ApproveQuestionListener(f, String.valueOf(id), 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !f.progressDialog.isShowing());
         assertEquals("0", f.flagQuestions.get(0).getIsBlockedByAdmin());
+
+        f.progressDialog.show(); // as the Unblock option does
+        new ConfirmUnblockQuestionListener(f, String.valueOf(id), 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.progressDialog.isShowing());
+
+        choose(f.recyclerView, 0, "Delete");
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.progressDialog.isShowing());
+        assertEquals(1, f.flagQuestions.size());
+
+        ShadowToast.reset(); // the edit screen's reply
+        f.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("questionId", String.valueOf(id))
+                .putExtra("questionTitle", "Kind").putExtra("questionDescription", "kind").putExtra("position", 0));
+        waitFor(() -> "HTTP 500 Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hateful", f.flagQuestions.get(0).getQuestionTitle());
     }
 
     @Test
     public void flaggedAnswersStopLoadingWhenTheServerFailsOrTheConnectionDrops() throws Exception {
-        flaggedAnswer("Hateful answer", 0);
+        for (int i = 1; i <= 6; i++) {
+            flaggedAnswer("Hateful answer " + i, 0);
+        }
         AdminFlaggedAnswersFragment f = answers();
-        ForumServerRule.failActions(500, "answerBlockAdmin");
+        ForumServerRule.failActions(500, "answerBlockAdmin", "answerUnblockAdmin", "deleteAnswerAdmin",
+                "getAllFlagAnswersWithFlagTypeName");
         choose(f.recyclerView, 0, "Block");
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !f.loadingDialog.isShowing());
         assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+
+        f.loadingDialog.show(); // as the Unblock option does
+        new UnblockAnswerListener(f, f.flaggedAnswers.get(0).getAnswerId(), 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.loadingDialog.isShowing());
+
+        choose(f.recyclerView, 0, "Delete");
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !f.loadingDialog.isShowing());
+        Screens.scrollDown(f.recyclerView); // the second page
+        waitFor(() -> f.progressBarLayout.getVisibility() == View.GONE);
+        assertEquals(5, f.flaggedAnswers.size());
 
         for (int status : new int[] {500, 0}) {
             ForumServerRule.failActions(status, "getAllFlagAnswersWithFlagTypeName",

@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import app.admin.moderator.MakeModeratorClickListener;
 import app.admin.moderator.ModeratorFragment;
+import app.admin.moderator.RemoveModeratorDialogListener;
 import app.admin.moderator.UsersFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -279,10 +281,16 @@ public class AdminModeratorsActivityTest {
         waitFor(() -> !m.progressDialog.isShowing());
         assertEquals(1, m.moderators.size());
         assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        new MakeModeratorClickListener(m, "sara@forum.test", 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !m.progressDialog.isShowing());
+        assertEquals(1, m.moderators.size());
 
         UsersFragment u = usersTab(a);
         row(u.recyclerView, 0).findViewById(R.id.userList_moderatorButton).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !u.progressDialog.isShowing());
+        assertEquals(1, u.users.size());
+        new RemoveModeratorDialogListener(u, "sara@forum.test", 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !u.progressDialog.isShowing());
         assertEquals(1, u.users.size());
     }

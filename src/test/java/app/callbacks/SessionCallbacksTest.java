@@ -89,6 +89,17 @@ public class SessionCallbacksTest {
         clickOnLogin("sara@forum.test", "secret1", R.id.login_loginBtn);
         assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
         assertFalse(login.progressDialog.isShowing());
+        clickOnLogin("sara@forum.test", "", R.id.login_forgotPassword);
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.progressDialog.isShowing());
+
+        // an account not yet verified: logging in resends the verification email
+        ForumServerRule.api().signupUser("signupUser", "Ali", "ali@forum.test", "secret2", "1", "1", "app", "", "", 0, 0, 0, 0).execute();
+        ForumServerRule.failActions(500, "resendEmail");
+        clickOnLogin("ali@forum.test", "secret2", R.id.login_loginBtn);
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.progressDialog.isShowing());
+        assertFalse(login.getSharedPreferences("userResendEmailTimeLogin", Context.MODE_PRIVATE).contains("resendEmailTime"));
     }
 
     @Test
@@ -104,6 +115,16 @@ public class SessionCallbacksTest {
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("HTTP 500 Server Error", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertFalse(register.progressDialog.isShowing());
+
+        // the sign-up of a first Google sign-in, whose User/signup.php names no action
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.progressDialog.show();
+        ForumServerRule.failActions(500, (String) null);
+        ForumServerRule.api().registerUser("Ali", "ali@gmail.test", "", "1", "1", "google", "", "", 0, 0, 1, 0)
+                .enqueue(new SignupCallback(login, "Ali", "ali@gmail.test", ""));
+        waitFor(() -> !login.progressDialog.isShowing());
+        alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("HTTP 500 Server Error", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

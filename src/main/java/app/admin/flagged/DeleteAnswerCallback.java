@@ -7,6 +7,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -24,6 +25,10 @@ public class DeleteAnswerCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse statusMessageResponse = response.body();
         if(statusMessageResponse.getStatus()){
             owner.loadingDialog.dismiss();

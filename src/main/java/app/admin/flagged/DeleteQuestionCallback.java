@@ -7,6 +7,7 @@ import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
@@ -20,6 +21,10 @@ public class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         Toast toast;
         StatusMessageResponse res = response.body();
         if (res.getStatus()) {

@@ -10,6 +10,7 @@ import app.util.ApiUtils;
 import app.questions.adapter.FlaggedAnswerAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.List;
@@ -27,6 +28,10 @@ public class FlaggedAnswersCallback implements Callback<GetAllFlaggedAnswersResp
 
     @Override
     public void onResponse(Call<GetAllFlaggedAnswersResponse> call, Response<GetAllFlaggedAnswersResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllFlaggedAnswersResponse answersResponse = response.body();
 
         if (answersResponse.getStatus()) {

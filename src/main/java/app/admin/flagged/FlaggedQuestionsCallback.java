@@ -11,6 +11,8 @@ import app.questions.adapter.FlaggedQuestionAdapter;
 
 import java.util.List;
 
+import retrofit2.HttpException;
+
 /**
  * Fills the fragment's flagged-question list from the response body, then hides every loading
  * indicator whatever the status.
@@ -24,6 +26,10 @@ public class FlaggedQuestionsCallback implements retrofit2.Callback<GetAllFlagge
 
     @Override
     public void onResponse(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, retrofit2.Response<GetAllFlaggedQuestionsResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllFlaggedQuestionsResponse questionResponse = response.body();
         if (questionResponse.getStatus()) {
             // Rows are appended to flagQuestions and never replaced, so a reload from scratch must

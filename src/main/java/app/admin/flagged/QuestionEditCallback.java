@@ -7,6 +7,8 @@ import com.zenlator.salahmashwara.R;
 
 import app.util.ApiUtils;
 
+import retrofit2.HttpException;
+
 /**
  * Applies an edited title and description to flagQuestions only after the server reports success.
  * Otherwise it shows the server's message and leaves the row as it was.
@@ -19,6 +21,10 @@ public class QuestionEditCallback implements retrofit2.Callback<StatusMessageRes
 
     @Override
     public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         Toast toast;
         StatusMessageResponse statusMessageResponse = response.body();
         if (statusMessageResponse.getStatus()) {

@@ -7,6 +7,7 @@ import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -22,6 +23,10 @@ public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
 
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse updatingAnswerResponse = response.body();
         Toast toast;
         if(updatingAnswerResponse.getStatus()){

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.zenlator.salahmashwara.API.Response.StatusMessageResponse;
 import com.zenlator.salahmashwara.R;
 
+import retrofit2.HttpException;
+
 /**
  * Completes a make-moderator request for the row whose index was captured when the confirm dialog
  * was built.
@@ -21,6 +23,10 @@ public class MakeModeratorCallback implements retrofit2.Callback<StatusMessageRe
 
     @Override
     public void onResponse(retrofit2.Call<StatusMessageResponse> call, retrofit2.Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse moderatorAddedResponse = response.body();
         if (moderatorAddedResponse.getStatus()) {
             moderatorFragment.progressDialog.dismiss();

@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -20,6 +21,10 @@ import retrofit2.Response;
 public class RemoveModeratorCallback2 implements Callback<StatusMessageResponse> {
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse serverResponse = response.body();
 
         if (serverResponse.getStatus()) {
