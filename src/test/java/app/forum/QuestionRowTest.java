@@ -1,12 +1,16 @@
 package app.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import app.answers.flag.FlagReasonDialog;
+import app.answers.flag.SearchBar;
+import app.api.client.ApiClient;
 import app.forum.category.CategoryForumFragment;
 import app.forum.category.CategoryFragment;
 import app.forum.category.ForumFragment;
@@ -248,5 +254,113 @@ public class QuestionRowTest {
         assertEquals("3", sent.getCategoryId());
         assertEquals("0", sent.getIsApprovedByAdmin());
         assertEquals("admin@forum.test", sent.getUserEmail());
+    }
+
+    /** Waits for the toast that a failed call shows, then lets the server answer again. */
+    private static void failedThenBack(String toast) {
+        ForumServerRule.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ApiClient.instance = null;
+    }
+
+    @Test
+    public void forumRowVotesAgainAfterServerErrors() throws Exception {
+        DashboardActivity dash = open();
+        ForumFragment forum = forum(dash);
+        ForumServerRule.failActions(500, "addVotedQuestion");
+        row(forum.recycler).votesCountLayout.performClick();
+        failedThenBack("HTTP 500 Server Error");
+        row(forum.recycler).votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> "1".equals(forum.questions.get(0).getUserVotedQuestion()));
+
+        ForumServerRule.failActions(500, "deleteVotedQuestion");
+        row(forum.recycler).votesCountLayout.performClick();
+        failedThenBack("HTTP 500 Server Error");
+        row(forum.recycler).votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> "0".equals(forum.questions.get(0).getUserVotedQuestion()));
+        assertEquals("0", onServer().getVotesCount());
+    }
+
+    @Test
+    public void forumRowFlagAndUnflagSurviveErrorsAndRefusals() throws Exception {
+        DashboardActivity dash = open();
+        ForumFragment forum = forum(dash);
+        ForumServerRule.failActions(500, "addFlagQuestion");
+        flagWithFirstReason(dash, forum.recycler);
+        failedThenBack("HTTP 500 Server Error");
+        assertFalse(forum.questionMenu.progressDialog.isShowing());
+        flagWithFirstReason(dash, forum.recycler);
+        ForumServerRule.waitFor(() -> "1".equals(forum.questions.get(0).getUserFlagedQuestion()));
+
+        ForumServerRule.failActions(500, "deleteFlagQuestion");
+        row(forum.recycler).flagIcon.performClick();
+        failedThenBack("HTTP 500 Server Error");
+        // the flag is gone on the server already, so the unflag is refused with its message
+        ForumServerRule.api().deleteFlagQuestion("deleteFlagQuestion", questionId, "1").execute();
+        row(forum.recycler).flagIcon.performClick();
+        ForumServerRule.waitFor(() -> "You have not flagged this".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myAnswersRowVotesAgainAfterErrorsAndRefusals() throws Exception {
+        int sara = ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
+        DashboardActivity dash = open("sara@forum.test", "secret1");
+        ForumServerRule.api().addAnswer("addAnswer", questionId, "answer", "1", sara, 1, 0, 0, 0, 0, 0, 0).execute();
+        dash.findViewById(R.id.bottomNav_myActivities).performClick();
+        MyActivitiesFragment mine = (MyActivitiesFragment) dash.getSupportFragmentManager().findFragmentByTag("MyActivitiesFragment");
+        mine.answersTab.performClick();
+        ForumServerRule.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment") != null);
+        MyAnswersFragment answers = (MyAnswersFragment) mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment");
+        ForumServerRule.waitFor(() -> answers.answeredQuestions.size() == 1);
+        QuestionListAdapter.QuestionViewHolder row = (QuestionListAdapter.QuestionViewHolder) first(answers.recyclerView);
+
+        ForumServerRule.failActions(500, "addVotedQuestion");
+        row.votesCountLayout.performClick();
+        failedThenBack("HTTP 500 Server Error");
+        ForumServerRule.failActions(0, "addVotedQuestion");
+        row.votesCountLayout.performClick();
+        failedThenBack("connection lost");
+        // refused with reason 1: the server does not know the account
+        SharedPreferences prefs = dash.getSharedPreferences("userData", 0);
+        String userId = prefs.getString("userId", null);
+        prefs.edit().putString("userId", Base64.encodeToString("999".getBytes(), Base64.NO_WRAP)).commit();
+        row.votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> false, 1000);
+        prefs.edit().putString("userId", userId).commit();
+        row.votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> row.votesCountText.getText().toString().equals("1"));
+
+        ForumServerRule.failActions(500, "deleteVotedQuestion");
+        row.votesCountLayout.performClick();
+        failedThenBack("HTTP 500 Server Error");
+        ForumServerRule.failActions(0, "deleteVotedQuestion");
+        row.votesCountLayout.performClick();
+        failedThenBack("connection lost");
+        row.votesCountLayout.performClick();
+        ForumServerRule.waitFor(() -> row.votesCountText.getText().toString().equals("0"));
+        assertEquals("0", onServer().getVotesCount());
+    }
+
+    @Test
+    public void reopeningTheSearchBarTellsEachKeystrokeOnce() throws Exception {
+        DashboardActivity dash = open();
+        int[] changes = {0};
+        dash.findViewById(R.id.urdutoolbar_searchIcon).performClick();
+        dash.findViewById(R.id.urdutoolbar_searchIcon).performClick();
+        dash.searchHelper.listener = new SearchBar.SearchListener() {
+            public void onQueryTextChange(String query) {
+                changes[0]++;
+            }
+
+            public void onQueryTextSubmit(String query) {
+            }
+
+            public void onSearch(String query) {
+            }
+
+            public void onBack() {
+            }
+        };
+        ((EditText) dash.findViewById(R.id.searchEditText)).setText("a");
+        assertEquals(1, changes[0]);
     }
 }

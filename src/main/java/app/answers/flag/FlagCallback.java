@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.R;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -25,10 +26,14 @@ public class FlagCallback implements Callback<FlagResponse> {
 
     @Override
     public void onResponse(Call<FlagResponse> call, Response<FlagResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         FlagResponse data = response.body();
         if (data.getStatus()) {
             // With a true status, only code 0 marks the answer as flagged ("1"). Other codes
-            // return with the progress dialog still showing.
+            // dismiss the progress dialog and show the server's message.
             switch (data.getReasonCode()) {
                 case 0:
                     state.progressDialog.dismiss();
@@ -39,6 +44,8 @@ public class FlagCallback implements Callback<FlagResponse> {
                     Toast.makeText(state.context, R.string.answerFlagged, Toast.LENGTH_SHORT).show();
                     return;
             }
+            state.progressDialog.dismiss();
+            Toast.makeText(state.context, data.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         state.progressDialog.dismiss();

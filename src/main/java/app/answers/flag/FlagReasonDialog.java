@@ -117,4 +117,16 @@ public class FlagReasonDialog extends androidx.fragment.app.DialogFragment  {
 
         return builder.create();
     }
+
+    /**
+     * A dialog the system recreates (after a rotation, say) has lost its listener and the host's
+     * flag state, so it is closed; the user taps flag again.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (listener == null) {
+            dismiss();
+        }
+    }
 }

@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -83,6 +84,10 @@ public class QuestionFlagger {
         ApiClient.getInstance().create().addFlagQuestion(apiMethod, Integer.valueOf(questionId), flagOption, decodedUserId, tokenString).enqueue(new Callback<FlagResponse>() {
             @Override
             public void onResponse(Call<FlagResponse> call, Response<FlagResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 FlagResponse responseBody = response.body();
                 if (!responseBody.getStatus()) {
                     progressDialog.dismiss();
@@ -97,6 +102,10 @@ public class QuestionFlagger {
                     }
                 } else {
                     // A success with a non-zero reason code leaves the row untouched.
+                    if (responseBody.getReasonCode() != 0) {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, responseBody.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                     if (responseBody.getReasonCode() == 0) {
 
                         try {
@@ -150,7 +159,15 @@ public class QuestionFlagger {
             ApiClient.getInstance().create().deleteFlagQuestion("deleteFlagQuestion", Integer.valueOf(questionId), decodedUserId).enqueue(new Callback<StatusMessageResponse>() {
                 @Override
                 public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     StatusMessageResponse responseBody = response.body();
+                    if (!responseBody.getStatus() || responseBody.getReasonCode() != 0) {
+                        progressDialog.dismiss();
+                        Toast.makeText(context, responseBody.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                     if (responseBody.getStatus()) {
                         if (responseBody.getReasonCode() == 0) {
 

@@ -35,6 +35,8 @@ public class SearchBar implements View.OnClickListener {
     public InputMethodManager inputMethod;
     public boolean open = false;
     public boolean searchSubmitted = false;
+    // The watcher show2 added last, taken off before show2 adds a new one.
+    public TextWatcher textWatcher;
 
 
     /**
@@ -100,7 +102,8 @@ public class SearchBar implements View.OnClickListener {
         // once.
         inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        searchEditText.removeTextChangedListener(textWatcher);
+        searchEditText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

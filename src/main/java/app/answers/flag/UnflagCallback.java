@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.R;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -26,11 +27,19 @@ public class UnflagCallback implements Callback<StatusMessageResponse> {
     }
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         StatusMessageResponse data = response.body();
         Log.v("saveFlagFirestore2", "A " + answerId);
+        if (!data.getStatus() || data.getReasonCode() != 0) {
+            state.progressDialog.dismiss();
+            Toast.makeText(state.context, data.getMessage(), Toast.LENGTH_SHORT).show();
+        }
         if (data.getStatus()) {
-            // Only reason code 0 changes anything. A false status or any other code leaves the row
-            // and the progress dialog untouched.
+            // Only reason code 0 changes the row. A false status or any other code leaves it
+            // as it was.
             switch (data.getReasonCode()) {
                 case 0:
                     state.progressDialog.dismiss();

@@ -249,7 +249,7 @@ public class AdminAnswerAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                             bundle.putString("getUserImgUrl", answers.get(position).getUserImageUrl());
                             bundle.putInt("getIsFlaggedByUser", Integer.valueOf(answers.get(position).getFlagsCount()));
                             bundle.putInt("getFlagsCount", Integer.valueOf(answers.get(position).getFlagsCount()));
-                            new Intent(itemListener.fragment.context, QuestionDetailsActivity.class).putExtras(bundle);
+                            itemListener.fragment.context.startActivity(new Intent(itemListener.fragment.context, QuestionDetailsActivity.class).putExtras(bundle));
                         }
                     }
                 }

@@ -105,6 +105,8 @@ public class AdminQuestionAdapter extends RecyclerView.Adapter implements Filter
             myHolder.waitingApprovalLayout.setVisibility(View.GONE);
             myHolder.blockLayout.setVisibility(View.GONE);
             myHolder.rejectLayout.setVisibility(View.GONE);
+            myHolder.divider.setVisibility(View.VISIBLE);
+            myHolder.voteCommentRow.setVisibility(View.VISIBLE);
 
             myHolder.containerLayout.setClickable(true);
             myHolder.flagIcon.setClickable(true);
@@ -290,7 +292,7 @@ public class AdminQuestionAdapter extends RecyclerView.Adapter implements Filter
                             bundle.putInt("isFlaggedByUser", Integer.valueOf(questions.get(position).getFlagsCount()));
                             bundle.putInt("isVotedByUser", Integer.valueOf(questions.get(position).getVotesCount()));
                             bundle.putInt("isApprovedByAdmin", Integer.valueOf(questions.get(position).getIsApprovedByAdmin()));
-                            new Intent(clickListener.fragment.context, QuestionDetailsActivity.class).putExtras(bundle);
+                            clickListener.fragment.context.startActivity(new Intent(clickListener.fragment.context, QuestionDetailsActivity.class).putExtras(bundle));
                         }
                     }
                 }

@@ -103,7 +103,7 @@ public class CategoryAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (categoryClickListener != null) {
                     List<Category> categories = CategoryAdapter.this.categories;
                     Bundle bundle = new Bundle();
-                    bundle.putString("getCategoryId", categories.get(position).getCategoryName());
+                    bundle.putString("getCategoryId", categories.get(position).getCategoryId());
                     bundle.putString("getCategoryName", categories.get(position).getCategoryName());
                     bundle.putString("pagerQuery", "CategoryOnClick");
                     bundle.putString("title", "\u0627\u0642\u0633\u0627\u0645");

@@ -249,8 +249,9 @@ public class ModAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * publishes, for example getFilter().filter with the current query.
      */
     public void updateAnswers(List<ModAnswer> answers) {
-        allAnswers.clear();
-        allAnswers.addAll(answers);
+        // A new list, so that a filter pass still running on its worker thread keeps reading the
+        // old one whole.
+        allAnswers = new ArrayList<>(answers);
     }
 
 

@@ -146,8 +146,9 @@ public class ModQuestionAdapter extends RecyclerView.Adapter implements Filterab
      * nothing is notified here.
      */
     public void replaceItems(List<ModQuestion> items) {
-        allQuestions.clear();
-        allQuestions.addAll(items);
+        // A new list, so that a filter pass still running on its worker thread keeps reading the
+        // old one whole.
+        allQuestions = new ArrayList<>(items);
     }
 
     @Override

@@ -232,6 +232,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             String questionId = questions.get(getAdapterPosition()).getQuestionId();
             if (v.getId() == itemView.getId()) {
                 Bundle b = new Bundle();

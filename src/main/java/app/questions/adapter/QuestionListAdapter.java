@@ -143,6 +143,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             String s = questions.get(getAdapterPosition()).getQuestionId();
             if (view.getId() == itemView.getId()) {
 

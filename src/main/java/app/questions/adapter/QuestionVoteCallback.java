@@ -15,6 +15,7 @@ import app.util.ApiUtils;
 import analytics.EventLogger;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -40,13 +41,21 @@ public class QuestionVoteCallback implements Callback<VoteResponse> {
 
     @Override
     public void onResponse(Call<VoteResponse> call, Response<VoteResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         VoteResponse objects = response.body();
+        // Every reply but the reason-2 refusal, which sends an unvote, ends this vote.
+        if (objects.getStatus() || objects.getReasonCode() != 2) {
+            adapter.voteClicks = 0;
+        }
         if (objects.getStatus()) {
             if (objects.getReasonCode() == 0) {
                 // The model gets voted "1" and the server's count, not just the views, so a rebind
                 // shows the same state.
                 adapter.question.setUserVotedQuestion("1");
-                // Reset only on this success path; any other reply leaves voteClicks unchanged.
+                // Reset on this success path too.
                 adapter.voteClicks = 0;
                 voteIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(adapter.context, R.color.like_blue), PorterDuff.Mode.SRC_IN);
                 adapter.question.setVotesCount(String.valueOf(objects.getVotesCount()));
@@ -69,6 +78,7 @@ public class QuestionVoteCallback implements Callback<VoteResponse> {
 
     @Override
     public void onFailure(Call<VoteResponse> call, Throwable t) {
+        adapter.voteClicks = 0;
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.R;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -28,7 +29,12 @@ public class QuestionVoteRemovedCallback implements Callback<VoteRemovedResponse
 
     @Override
     public void onResponse(Call<VoteRemovedResponse> call, Response<VoteRemovedResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         VoteRemovedResponse voteResponse = response.body();
+        adapter.voteClicks = 0;
         if (voteResponse.getStatus()) {
             if ((voteResponse.getReasonCode()) == 0) {
                 // "0" undoes the "1" written on a vote. The count is taken from the server reply,
@@ -50,6 +56,7 @@ public class QuestionVoteRemovedCallback implements Callback<VoteRemovedResponse
 
     @Override
     public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
+        adapter.voteClicks = 0;
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

@@ -14,6 +14,7 @@ import app.util.ApiUtils;
 import analytics.EventLogger;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -39,9 +40,16 @@ public class VoteCallback implements Callback<VoteResponse> {
 
     @Override
     public void onResponse(Call<VoteResponse> call, Response<VoteResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         VoteResponse voteResponse = response.body();
-        // Only a true status with reason 0 resets pendingVoteCount and shows the server's count.
-        // Any other reply leaves the counter set.
+        // Every reply but the reason-2 refusal, which sends an unvote, resets pendingVoteCount.
+        // Only a true status with reason 0 shows the server's count.
+        if (voteResponse.getStatus() || voteResponse.getReasonCode() != 2) {
+            adapter.pendingVoteCount = 0;
+        }
         if (voteResponse.getStatus()) {
             if (voteResponse.getReasonCode() == 0) {
                 adapter.pendingVoteCount = 0;
@@ -64,7 +72,8 @@ public class VoteCallback implements Callback<VoteResponse> {
 
     @Override
     public void onFailure(Call<VoteResponse> call, Throwable t) {
-        // Shows a toast only; the row's views and the counter stay as they were.
+        // Shows a toast and resets the counter; the row's views stay as they were.
+        adapter.pendingVoteCount = 0;
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

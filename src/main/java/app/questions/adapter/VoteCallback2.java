@@ -16,6 +16,7 @@ import app.answers.flag.CategoryUtils;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -42,7 +43,15 @@ public class VoteCallback2 implements Callback<VoteResponse> {
     @Override
     public void onResponse(Call<VoteResponse> call, Response<VoteResponse> response) {
 
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         VoteResponse votes = response.body();
+        // Every reply but the reason-2 refusal, which sends an unvote, ends this vote.
+        if (votes.getStatus() || votes.getReasonCode() != 2) {
+            QuestionAdapter.voteClickCount = 0;
+        }
 
         // Only status true with reason 0, and status false with reason 2, change anything. Every
         // other code leaves the UI as it was.
@@ -80,8 +89,9 @@ public class VoteCallback2 implements Callback<VoteResponse> {
 
     @Override
     public void onFailure(Call<VoteResponse> call, Throwable t) {
-        // A transport or parse failure only shows a toast. The icon, count and click counter are
-        // left untouched.
+        // A transport or parse failure shows a toast and resets the click counter. The icon and
+        // count are left untouched.
+        QuestionAdapter.voteClickCount = 0;
         ApiUtils.showErrorToast(t, QuestionAdapter.context, 0);
     }
 }

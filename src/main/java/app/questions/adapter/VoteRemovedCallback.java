@@ -10,6 +10,7 @@ import com.zenlator.salahmashwara.R;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -28,7 +29,12 @@ public class VoteRemovedCallback implements Callback<VoteRemovedResponse> {
 
     @Override
     public void onResponse(Call<VoteRemovedResponse> call, Response<VoteRemovedResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         VoteRemovedResponse voteRemovedResponse = response.body();
+        adapter.pendingVoteCount = 0;
         if (voteRemovedResponse.getStatus()) {
             // Reason 0 resets the counter, shows the server's new count and removes the blue tint.
             if (voteRemovedResponse.getReasonCode() == 0) {
@@ -38,14 +44,14 @@ public class VoteRemovedCallback implements Callback<VoteRemovedResponse> {
                 voteIcon.setColorFilter(null);
             }
         } else {
-            // On a false status, the server's message is shown as it is, and the counter stays
-            // set.
+            // On a false status, the server's message is shown as it is.
             Toast.makeText(adapter.context, voteRemovedResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
+        adapter.pendingVoteCount = 0;
         ApiUtils.showErrorToast(t, adapter.context, Toast.LENGTH_SHORT);
     }
 }

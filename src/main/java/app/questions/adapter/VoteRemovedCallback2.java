@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.R;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -30,9 +31,14 @@ public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
     // Called with the response of the unvote request
     @Override
     public void onResponse(Call<VoteRemovedResponse> call, Response<VoteRemovedResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         VoteRemovedResponse responseObj = response.body();
-        // A false status shows the server message and leaves the row and voteClickCount unchanged.
-        if(responseObj.getStatus() == false) {
+        adapter.voteClickCount = 0;
+        // A false or missing status shows the server message and leaves the row unchanged.
+        if (!Boolean.TRUE.equals(responseObj.getStatus())) {
             Toast.makeText(adapter.context, responseObj.getMessage(), 0).show();
         } else if (responseObj.getReasonCode() == 0) { // Vote removed
             // The position was captured when the request was sent. The list may have shrunk since,
@@ -46,8 +52,7 @@ public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
                     adapter.notifyItemChanged(position);
                 }
             }
-            // Reset only after reason code 0; other codes and request failures leave the count as
-            // it is.
+            // Reset after reason code 0, as after every other reply and request failure.
             adapter.voteClickCount = 0;
         }
     }
@@ -55,6 +60,7 @@ public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
     // Called when the unvote request fails
     @Override
     public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
+        adapter.voteClickCount = 0;
         ApiUtils.handleError(t, adapter.context, 0);
     }
 
