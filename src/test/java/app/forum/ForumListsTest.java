@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -326,5 +328,130 @@ public class ForumListsTest {
         ForumServerRule.waitFor(() -> myQuestions.questions.size() == 1
                 && myQuestions.questions.get(0).getQuestionTitle().equals("new title"));
         assertFalse(dash.questionUpdated);
+    }
+
+    /**
+     * With every request of a list now failing as the server answers: the next page, a pull to
+     * refresh, a search and an asked question each end with their indicator hidden and an error.
+     */
+    private void failingRequestsHideTheIndicators(DashboardActivity dash, RecyclerView rv, View loader,
+            SwipeRefreshLayout swipe, View bar, View fab) throws Exception {
+        scrollDown(rv);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        ForumServerRule.waitFor(() -> loader.getVisibility() == View.GONE);
+        swipe.setRefreshing(true);
+        pullToRefresh(swipe);
+        ForumServerRule.waitFor(() -> !swipe.isRefreshing());
+        search(dash, "p");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ForumServerRule.waitFor(() -> bar.getVisibility() == View.GONE);
+        dash.findViewById(R.id.ic_arrowBack).performClick();
+        ForumServerRule.waitFor(() -> bar.getVisibility() == View.GONE);
+        ShadowToast.reset();
+        fab.performClick();
+        Intent result = new Intent().putExtra("category", "3").putExtra("title", "new one")
+                .putExtra("description", "text").putExtra("tags", "a,b");
+        shadowOf(dash).receiveResult(shadowOf(dash).getNextStartedActivity(), Activity.RESULT_OK, result);
+        ForumServerRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void httpErrorsEndPopularLoadsWithTheirIndicatorsHidden() throws Exception {
+        questions("p", 7, true);
+        DashboardActivity dash = open("admin@forum.test", "admin123");
+        PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
+        ForumServerRule.waitFor(() -> popular.questions.size() == 5);
+        ForumServerRule.failActions(500, "getAllQuestions", "getSearchedQuestions", "addQuestion");
+        failingRequestsHideTheIndicators(dash, popular.popular_recyclerView, popular.popularFragment_progressBarLayout,
+                popular.popularFragment_swipeRefreshLayout, popular.popular_progressBar, popular.fabAdd);
+    }
+
+    @Test
+    public void httpErrorsEndForumLoadsWithTheirIndicatorsHidden() throws Exception {
+        questions("p", 7, true);
+        ForumFragment forum = tab(open("admin@forum.test", "admin123"), R.id.bottomNav_forum, "ForumFragment");
+        ForumServerRule.waitFor(() -> forum.questions.size() == 5);
+        ForumServerRule.failActions(500, "getAllQuestionsForum", "getSearchedQuestions", "addQuestion");
+        failingRequestsHideTheIndicators((DashboardActivity) forum.getActivity(), forum.recycler, forum.progressBarLayout,
+                forum.swipeRefresh, forum.progressBar, forum.addButton);
+    }
+
+    @Test
+    public void lostConnectionsEndPopularAndForumLoadsAndSearchesWithTheProgressBarHidden() throws Exception {
+        questions("p", 2, true);
+        ForumServerRule.failActions(0, "getAllQuestions", "getAllQuestionsForum", "getSearchedQuestions");
+        DashboardActivity dash = open("admin@forum.test", "admin123");
+        PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
+        ForumServerRule.waitFor(() -> popular.popular_progressBar.getVisibility() == View.GONE);
+        assertEquals("connection lost", ShadowToast.getTextOfLatestToast());
+        search(dash, "p");
+        ForumServerRule.waitFor(() -> popular.popular_progressBar.getVisibility() == View.GONE);
+
+        ForumFragment forum = tab(dash, R.id.bottomNav_forum, "ForumFragment");
+        ForumServerRule.waitFor(() -> forum.progressBar.getVisibility() == View.GONE);
+        search(dash, "p");
+        ForumServerRule.waitFor(() -> forum.progressBar.getVisibility() == View.GONE);
+        assertTrue(forum.questions.isEmpty());
+    }
+
+    @Test
+    public void aChangeWhileAwayReloadsPopularAndForumFromTheFirstPageAndTheyPageOnAgain() throws Exception {
+        questions("p", 7, true);
+        DashboardActivity dash = open("admin@forum.test", "admin123");
+        PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
+        ForumServerRule.waitFor(() -> popular.questions.size() == 5);
+        scrollDown(popular.popular_recyclerView);
+        ForumServerRule.waitFor(() -> popular.questions.size() == 8);
+        ForumFragment forum = tab(dash, R.id.bottomNav_forum, "ForumFragment");
+        ForumServerRule.waitFor(() -> forum.questions.size() == 5);
+        scrollDown(forum.recycler);
+        ForumServerRule.waitFor(() -> forum.questions.size() == 8);
+
+        controller.pause();
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
+        ForumServerRule.waitFor(() -> true);
+        controller.resume();
+        ForumServerRule.waitFor(() -> forum.questions.size() == 5 && popular.questions.size() == 5);
+        assertEquals("p question 7", forum.questions.get(0).getQuestionTitle());
+        assertEquals("p question 7", popular.questions.get(0).getQuestionTitle());
+        scrollDown(forum.recycler);
+        ForumServerRule.waitFor(() -> forum.questions.size() == 8);
+        tab(dash, R.id.bottomNav_popular, "PopularFragment");
+        popular.popular_recyclerView.scrollToPosition(0);
+        scrollDown(popular.popular_recyclerView);
+        ForumServerRule.waitFor(() -> popular.questions.size() == 8);
+
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
+        assertFalse(popular.isVoteChanged);
+        assertFalse(forum.voteChanged);
+    }
+
+    @Test
+    public void aSearchAfterARefreshStopsPagingSoNoBrowsePageJoinsTheResults() throws Exception {
+        questions("p", 7, true);
+        DashboardActivity dash = open("admin@forum.test", "admin123");
+        PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
+        ForumServerRule.waitFor(() -> popular.questions.size() == 5);
+        pullToRefresh(popular.popularFragment_swipeRefreshLayout);
+        ForumServerRule.waitFor(() -> popular.questions.size() == 5);
+        search(dash, "question");
+        ForumServerRule.waitFor(() -> popular.questions.size() == 8);
+        scrollDown(popular.popular_recyclerView);
+        settle();
+        assertEquals(8, popular.questions.size());
+        assertEquals(1, popular.CURRENT_PAGE);
+
+        ForumFragment forum = tab(dash, R.id.bottomNav_forum, "ForumFragment");
+        ForumServerRule.waitFor(() -> forum.questions.size() == 5);
+        pullToRefresh(forum.swipeRefresh);
+        ForumServerRule.waitFor(() -> forum.questions.size() == 5);
+        search(dash, "question");
+        ForumServerRule.waitFor(() -> forum.questions.size() == 8);
+        scrollDown(forum.recycler);
+        settle();
+        assertEquals(8, forum.questions.size());
+        assertEquals(1, forum.currentPage);
     }
 }

@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.API.Response.Question;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -22,6 +23,10 @@ public class AllQuestionsCallback implements Callback<GetAllQuestionsResponse> {
 
     @Override
     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllQuestionsResponse getAllQuestionResponse = response.body();
         if(getAllQuestionResponse.getStatus()) {
 

@@ -54,6 +54,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -445,6 +446,10 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
                 .enqueue(new Callback<GetAllQuestionsResponse>() {
                     @Override
                     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         GetAllQuestionsResponse getAllQuestionsResponse = response.body();
                         if (getAllQuestionsResponse.getStatus()) {
                             nothingAvailableText.setVisibility(View.GONE);
@@ -461,6 +466,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
                             questionAdapter.notifyDataSetChanged();
                             // Paging starts only once a page has loaded successfully, and
                             // searchQuestions removes this listener again.
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                             questionAdapter.setQuestions(questions);
                         } else {
@@ -474,6 +480,9 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
                     @Override
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        progressBarLayout.setVisibility(View.GONE);
                     }
                 });
     }
@@ -544,6 +553,10 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
                 .enqueue(new Callback<AddNewQuestionResponse>() {
                     @Override
                     public void onResponse(Call<AddNewQuestionResponse> call, Response<AddNewQuestionResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         AddNewQuestionResponse addNewQuestionResponse = response.body();
                         // The approval toast appears only on a successful status; the server
                         // message is logged either way.
@@ -567,6 +580,9 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
         // then cleared whether or not a reload happened, so one broadcast causes at most one
         // reload.
         if (flagChanged || voteChanged || commentAdded) {
+            page = 1;
+            lastTotalCount = 0;
+            canPaginate = true;
             questions.clear();
             questionAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
@@ -652,6 +668,10 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
                 .enqueue(new Callback<GetAllQuestionsResponse>() {
                     @Override
                     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         GetAllQuestionsResponse getAllQuestionsResponse = response.body();
                         if (getAllQuestionsResponse.getStatus()) {
                             nothingAvailableText.setVisibility(View.GONE);
@@ -688,6 +708,8 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.v("getAllSearchedQuesAPI2", t.getMessage());
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
                     }
                 });
     }
@@ -722,6 +744,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         Log.v("categoryLifecycle", "onDestroyView called");
     }
 

@@ -6,6 +6,7 @@ import com.zenlator.salahmashwara.API.Response.GetAllCategoriesResponse;
 import app.util.ApiUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -23,6 +24,10 @@ public class CategoryResponseCallback implements Callback<GetAllCategoriesRespon
 
     @Override
     public void onResponse(Call<GetAllCategoriesResponse> call, Response<GetAllCategoriesResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllCategoriesResponse body = response.body();
         // Items are added only when the status flag is true. The callback reads fragment.adapter,
         // so the fragment must assign it before a response is handled.

@@ -47,6 +47,7 @@ import app.util.ApiUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -323,6 +324,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
 
 
         if (flagChanged || voteChanged || commentAdded) {
+            currentPage = 1;
+            highestTotalCount = 0;
+            canPaginate = true;
             questions.clear();
             questionAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
@@ -406,6 +410,10 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 .enqueue(new Callback<GetAllQuestionsResponse>() {
                     @Override
                     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         GetAllQuestionsResponse body = response.body();
 
                         if (body.getStatus()) {
@@ -449,6 +457,8 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                         Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.v("getAllSearchedQuesAPI2", t.getMessage());
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
 
                     }
                 });
@@ -548,6 +558,10 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 .enqueue(new Callback<GetAllQuestionsResponse>() {
                     @Override
                     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         GetAllQuestionsResponse body = response.body();
 
                         // When status is false, the spinners are hidden and the list is left as it
@@ -572,6 +586,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                             progressBar.setVisibility(View.GONE);
                             swipeRefresh.setRefreshing(false);
                             questionAdapter.notifyDataSetChanged();
+                            recycler.removeOnScrollListener(scrollListener);
                             recycler.addOnScrollListener(scrollListener);
                             questionAdapter.setQuestions(questions);
 
@@ -589,6 +604,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                     @Override
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                         ApiUtils.showError(t, context, 0);
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
+                        progressBarLayout.setVisibility(View.GONE);
 
                     }
                 });
@@ -636,6 +654,12 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         questionMenu.flagQuestion(reason);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(changeReceiver);
+    }
+
     /**
      * Posts a new question with the current epoch milliseconds as text. The stored "userId", not
      * "userEmail", is decoded and parsed with category through Integer.valueOf. A non-numeric
@@ -668,6 +692,10 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 .enqueue(new Callback<AddNewQuestionResponse>() {
                     @Override
                     public void onResponse(Call<AddNewQuestionResponse> call, Response<AddNewQuestionResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         AddNewQuestionResponse body = response.body();
                         // The approval toast appears only when status is true. The server message
                         // is logged either way.

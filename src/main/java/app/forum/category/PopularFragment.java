@@ -52,6 +52,7 @@ import app.answers.flag.SearchBar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -289,9 +290,12 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
     @Override
     public void onResume() {
         super.onResume();
-        // Any change announced while the fragment was away reloads the list. The request uses
-        // whatever CURRENT_PAGE holds, since this method does not reset it.
+        // Any change announced while the fragment was away reloads the list from the first page,
+        // with paging reset as pull-to-refresh does.
         if(isFlagChanged||isVoteChanged||isNewCommentAdded){
+            CURRENT_PAGE = 1;
+            pre = 0;
+            load=true;
             questions.clear();
             questionAdapter.notifyDataSetChanged();
             popular_progressBar.setVisibility(View.VISIBLE);
@@ -363,6 +367,10 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
         getAllQuestionsCall.enqueue(new Callback<GetAllQuestionsResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsResponse getAllQuestionsResponse = response.body();
                 if (getAllQuestionsResponse.getStatus()){
                     popular_nothingAvailable.setVisibility(View.GONE);
@@ -396,6 +404,8 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
             public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.v("getAllSearchedQuesAPI2",t.getMessage());
+                popular_progressBar.setVisibility(View.GONE);
+                popularFragment_swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -475,6 +485,10 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
         getAllQuestionsCall.enqueue(new Callback<GetAllQuestionsResponse>() {
             @Override
             public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 GetAllQuestionsResponse getAllQuestionsResponse = response.body();
                 if (getAllQuestionsResponse.getStatus()){
                     popular_nothingAvailable.setVisibility(View.GONE);
@@ -490,6 +504,7 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
                     popularFragment_swipeRefreshLayout.setRefreshing(false);
                     questionAdapter.notifyDataSetChanged();
                     // The paging listener is attached only after a successful load.
+                    popular_recyclerView.removeOnScrollListener(scrollListener);
                     popular_recyclerView.addOnScrollListener(scrollListener);
                     questionAdapter.setQuestions(questions);
                 }else {
@@ -503,6 +518,9 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
             @Override
             public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
                 ApiUtils.showError(t,context,0);
+                popular_progressBar.setVisibility(View.GONE);
+                popularFragment_swipeRefreshLayout.setRefreshing(false);
+                popularFragment_progressBarLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -558,6 +576,12 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
         voteHandler.flagQuestion(reason);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(questionChangeReceiver);
+    }
+
     /**
      * This sends a new question with the current time in milliseconds as its date string. When no
      * user id is stored, the user id is -1.
@@ -573,6 +597,10 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
         addQuestionCall.enqueue(new Callback<AddNewQuestionResponse>() {
             @Override
             public void onResponse(Call<AddNewQuestionResponse> call, Response<AddNewQuestionResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 AddNewQuestionResponse addNewQuestionResponse = response.body();
                 // The approval toast appears only on a true status. The server message is logged
                 // either way.

@@ -8,6 +8,7 @@ import com.zenlator.salahmashwara.API.Response.Question;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import app.util.ApiUtils;
@@ -21,6 +22,10 @@ public class QuestionsCallback implements Callback<GetAllQuestionsResponse> {
 
     @Override
     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllQuestionsResponse getAllQuestionsResponse = response.body();
         if (getAllQuestionsResponse.getStatus()){
             for (Question question:getAllQuestionsResponse.getQuestions()) {

@@ -9,6 +9,7 @@ import com.zenlator.salahmashwara.API.Response.Question;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -26,6 +27,10 @@ public class QuestionsPageCallback implements Callback<GetAllQuestionsResponse> 
 
     @Override
     public void onResponse(Call<GetAllQuestionsResponse> call, Response<GetAllQuestionsResponse> response) {
+        if (response.body() == null) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         GetAllQuestionsResponse getAllQuestionsResponse = response.body();
         if (getAllQuestionsResponse.getStatus()) {
             for (Question question : getAllQuestionsResponse.getQuestions()) {
