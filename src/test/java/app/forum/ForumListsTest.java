@@ -424,6 +424,7 @@ public class ForumListsTest {
 
         controller.pause().stop().destroy();
         LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
+        ForumServerRule.waitFor(() -> true);
         assertFalse(popular.isVoteChanged);
         assertFalse(forum.voteChanged);
     }
