@@ -395,37 +395,58 @@ public class ForumListsTest {
         assertTrue(forum.questions.isEmpty());
     }
 
+    /** Reports a vote change while the dashboard is paused, then resumes it. */
+    private void voteChangedWhileAway(DashboardActivity dash) {
+        controller.pause();
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
+        ForumServerRule.waitFor(() -> true);
+        controller.resume();
+    }
+
+    /** Destroys the dashboard, then reports a change that no list may hear any more. */
+    private void destroyThenReportAChange(DashboardActivity dash) {
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
+        ForumServerRule.waitFor(() -> true);
+    }
+
     @Test
-    public void aChangeWhileAwayReloadsPopularAndForumFromTheFirstPageAndTheyPageOnAgain() throws Exception {
+    public void aChangeWhileAwayReloadsPopularFromTheFirstPageAndItPagesOnAgain() throws Exception {
         questions("p", 7, true);
         DashboardActivity dash = open("admin@forum.test", "admin123");
         PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
         ForumServerRule.waitFor(() -> popular.questions.size() == 5);
         scrollDown(popular.popular_recyclerView);
         ForumServerRule.waitFor(() -> popular.questions.size() == 8);
+
+        voteChangedWhileAway(dash);
+        ForumServerRule.waitFor(() -> popular.questions.size() == 5);
+        assertEquals("p question 7", popular.questions.get(0).getQuestionTitle());
+        popular.popular_recyclerView.scrollToPosition(0);
+        scrollDown(popular.popular_recyclerView);
+        ForumServerRule.waitFor(() -> popular.questions.size() == 8);
+
+        destroyThenReportAChange(dash);
+        assertFalse(popular.isVoteChanged);
+    }
+
+    @Test
+    public void aChangeWhileAwayReloadsForumFromTheFirstPageAndItPagesOnAgain() throws Exception {
+        questions("p", 7, true);
+        DashboardActivity dash = open("admin@forum.test", "admin123");
         ForumFragment forum = tab(dash, R.id.bottomNav_forum, "ForumFragment");
         ForumServerRule.waitFor(() -> forum.questions.size() == 5);
         scrollDown(forum.recycler);
         ForumServerRule.waitFor(() -> forum.questions.size() == 8);
 
-        controller.pause();
-        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
-        ForumServerRule.waitFor(() -> true);
-        controller.resume();
-        ForumServerRule.waitFor(() -> forum.questions.size() == 5 && popular.questions.size() == 5);
+        voteChangedWhileAway(dash);
+        ForumServerRule.waitFor(() -> forum.questions.size() == 5);
         assertEquals("p question 7", forum.questions.get(0).getQuestionTitle());
-        assertEquals("p question 7", popular.questions.get(0).getQuestionTitle());
+        forum.recycler.scrollToPosition(0);
         scrollDown(forum.recycler);
         ForumServerRule.waitFor(() -> forum.questions.size() == 8);
-        tab(dash, R.id.bottomNav_popular, "PopularFragment");
-        popular.popular_recyclerView.scrollToPosition(0);
-        scrollDown(popular.popular_recyclerView);
-        ForumServerRule.waitFor(() -> popular.questions.size() == 8);
 
-        controller.pause().stop().destroy();
-        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("checkBroadcast").putExtra("isVoteChanged", true));
-        ForumServerRule.waitFor(() -> true);
-        assertFalse(popular.isVoteChanged);
+        destroyThenReportAChange(dash);
         assertFalse(forum.voteChanged);
     }
 
