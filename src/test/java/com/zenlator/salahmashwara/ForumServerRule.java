@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.zenlator.salahmashwara.Activities.DashboardActivity;
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
 import org.junit.rules.ExternalResource;
@@ -42,6 +43,10 @@ public class ForumServerRule extends ExternalResource {
         server = ForumServer.start(0);
         System.setProperty("forum.baseUrl", server.getBaseUrl());
         ApiClient.instance = null;
+        // The dashboard keeps its reload flags in static fields, which would carry one test's
+        // searches over into the next test's tab switches.
+        DashboardActivity.popularNeedsRefresh = DashboardActivity.forumNeedsRefresh = false;
+        DashboardActivity.myQuestionsNeedsRefresh = DashboardActivity.myAnswersNeedsRefresh = false;
     }
 
     @Override
