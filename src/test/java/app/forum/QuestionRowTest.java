@@ -84,6 +84,18 @@ public class QuestionRowTest {
         return (QuestionAdapter.QuestionViewHolder) first(rv);
     }
 
+    /** Sara's answered question, as the first row of My activities' answers tab. */
+    private QuestionListAdapter.QuestionViewHolder myAnswersRow(DashboardActivity dash, int sara) throws IOException {
+        ForumServerRule.api().addAnswer("addAnswer", questionId, "answer", "1", sara, 1, 0, 0, 0, 0, 0, 0).execute();
+        dash.findViewById(R.id.bottomNav_myActivities).performClick();
+        MyActivitiesFragment mine = (MyActivitiesFragment) dash.getSupportFragmentManager().findFragmentByTag("MyActivitiesFragment");
+        mine.answersTab.performClick();
+        ForumServerRule.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment") != null);
+        MyAnswersFragment answers = (MyAnswersFragment) mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment");
+        ForumServerRule.waitFor(() -> answers.answeredQuestions.size() == 1);
+        return (QuestionListAdapter.QuestionViewHolder) first(answers.recyclerView);
+    }
+
     /** The question as the server now holds it for the admin. */
     private Question onServer() throws IOException {
         return ForumServerRule.api().getQuestion("getQuestion", questionId, "admin@forum.test").execute().body().getQuestion();
@@ -209,14 +221,7 @@ public class QuestionRowTest {
     public void myAnswersRowVotesUnvotesSharesAndOpensDetails() throws Exception {
         int sara = ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
         DashboardActivity dash = open("sara@forum.test", "secret1");
-        ForumServerRule.api().addAnswer("addAnswer", questionId, "answer", "1", sara, 1, 0, 0, 0, 0, 0, 0).execute();
-        dash.findViewById(R.id.bottomNav_myActivities).performClick();
-        MyActivitiesFragment mine = (MyActivitiesFragment) dash.getSupportFragmentManager().findFragmentByTag("MyActivitiesFragment");
-        mine.answersTab.performClick();
-        ForumServerRule.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment") != null);
-        MyAnswersFragment answers = (MyAnswersFragment) mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment");
-        ForumServerRule.waitFor(() -> answers.answeredQuestions.size() == 1);
-        QuestionListAdapter.QuestionViewHolder row = (QuestionListAdapter.QuestionViewHolder) first(answers.recyclerView);
+        QuestionListAdapter.QuestionViewHolder row = myAnswersRow(dash, sara);
 
         row.votesCountLayout.performClick();
         ForumServerRule.waitFor(() -> row.votesCountText.getText().toString().equals("1"));
@@ -304,14 +309,7 @@ public class QuestionRowTest {
     public void myAnswersRowVotesAgainAfterErrorsAndRefusals() throws Exception {
         int sara = ForumServerRule.newUser("Sara", "sara@forum.test", "secret1");
         DashboardActivity dash = open("sara@forum.test", "secret1");
-        ForumServerRule.api().addAnswer("addAnswer", questionId, "answer", "1", sara, 1, 0, 0, 0, 0, 0, 0).execute();
-        dash.findViewById(R.id.bottomNav_myActivities).performClick();
-        MyActivitiesFragment mine = (MyActivitiesFragment) dash.getSupportFragmentManager().findFragmentByTag("MyActivitiesFragment");
-        mine.answersTab.performClick();
-        ForumServerRule.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment") != null);
-        MyAnswersFragment answers = (MyAnswersFragment) mine.getChildFragmentManager().findFragmentByTag("MyAnswersFragment");
-        ForumServerRule.waitFor(() -> answers.answeredQuestions.size() == 1);
-        QuestionListAdapter.QuestionViewHolder row = (QuestionListAdapter.QuestionViewHolder) first(answers.recyclerView);
+        QuestionListAdapter.QuestionViewHolder row = myAnswersRow(dash, sara);
 
         ForumServerRule.failActions(500, "addVotedQuestion");
         row.votesCountLayout.performClick();

@@ -88,7 +88,6 @@ public class LoginActivity extends AppCompatActivity {
         String userId = user.getUserId();
         String userName = user.getUserName();
         String userEmail = user.getUserEmail();
-        String userPassword = user.getUserPassword();
         String userCreatedOn = user.getUserCreatedOn();
         String userLastLoginOn = user.getUserLastLoginOn();
         String userType = user.getUserType();

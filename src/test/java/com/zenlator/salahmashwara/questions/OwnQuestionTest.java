@@ -45,7 +45,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What Sara can do on the details screen of her own question. */
+import app.api.client.ApiClient;
+
+/**
+ * What Sara can do on the details screen of her own question, and what she sees when the server
+ * fails or refuses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OwnQuestionTest {
 
@@ -72,10 +77,14 @@ public class OwnQuestionTest {
     }
 
     private View row(QuestionDetailsActivity activity, int position) {
+        return row(activity, position, 1920);
+    }
+
+    private View row(QuestionDetailsActivity activity, int position, int height) {
         RecyclerView list = activity.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -101,6 +110,20 @@ public class OwnQuestionTest {
     private void press(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void toastSays(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** From now on the app's calls reach the real server again. */
+    private static void serverBack() {
+        ApiClient.instance = null;
+    }
+
+    private void answer(String text) throws IOException {
+        api().addAnswer("addAnswer", questionId, text, String.valueOf(System.currentTimeMillis()), sara,
+                1, 0, 0, 0, 0, 0, 0).execute();
     }
 
     @Test
@@ -149,10 +172,8 @@ public class OwnQuestionTest {
 
     @Test
     public void deletesOwnAnswerOnlyWhenConfirmed() throws IOException {
-        for (String text : new String[] {"First", "Second"}) {
-            api().addAnswer("addAnswer", questionId, text, String.valueOf(System.currentTimeMillis()), sara,
-                    1, 0, 0, 0, 0, 0, 0).execute();
-        }
+        answer("First");
+        answer("Second");
         QuestionDetailsActivity activity = open(3);
         View delete = row(activity, 2).findViewById(R.id.answersList_answerDelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -175,5 +196,83 @@ public class OwnQuestionTest {
         controller.pause();
         waitFor(() -> !told.isEmpty());
         assertTrue(told.get(0).getBooleanExtra("isNewCommentAdded", false));
+    }
+
+    @Test
+    public void anAnswersPageThatFailsIsAskedForAgainOnTheNextScroll() throws IOException {
+        ForumServerRule.failActions(500, "getAllAnswers");
+        open(1);
+        toastSays("HTTP 500 Server Error");
+
+        serverBack();
+        for (int i = 1; i <= 7; i++) answer("Answer " + i);
+        QuestionDetailsActivity activity = open(6);
+        ForumServerRule.failActions(500, "getAllAnswers");
+        row(activity, 0, 200);
+        activity.recyclerView.scrollBy(0, 3000);
+        toastSays("HTTP 500 Server Error");
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+
+        serverBack();
+        activity.recyclerView.scrollBy(0, -3000);
+        activity.recyclerView.scrollBy(0, 3000);
+        waitFor(() -> activity.answers.size() == 8);
+        assertEquals("Answer 6", activity.answers.get(6).getAnswerText());
+        assertEquals(View.GONE, activity.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void theEditorGetsTheFlagsCount() throws IOException {
+        int omar = ForumServerRule.newUser("Omar", "omar@forum.test", "secret2");
+        api().addVotedQuestion("addVotedQuestion", questionId, String.valueOf(omar), "1500000000000").execute();
+        QuestionDetailsActivity activity = open(1);
+        assertEquals("1", activity.question.getVotesCount());
+
+        menu(activity, R.id.quesDetails_dotMoreIcon_edit);
+        Intent toEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(0, toEdit.getIntExtra("getFlagsCount", -1));
+    }
+
+    @Test
+    public void aFailedEditOrDeleteIsReported() {
+        QuestionDetailsActivity activity = open(1);
+        menu(activity, R.id.quesDetails_dotMoreIcon_edit);
+        Intent toEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QuestionEditActivity edit = Robolectric.buildActivity(QuestionEditActivity.class, toEdit).setup().get();
+        ((EditText) edit.findViewById(R.id.editQues_etTitle)).setText("Which phone under 50k?");
+        edit.findViewById(R.id.editQues_confirmButton).performClick();
+
+        ForumServerRule.failActions(500, "editQuestionUser", "deleteQuestion");
+        shadowOf(activity).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        toastSays("HTTP 500 Server Error");
+        assertFalse(activity.isAnswerChanged);
+
+        ShadowToast.reset();
+        menu(activity, R.id.quesDetails_dotMoreIcon_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        toastSays("HTTP 500 Server Error");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedOrFailedAnswerDeleteClosesTheProgressDialog() throws IOException {
+        answer("First");
+        answer("Second");
+        QuestionDetailsActivity activity = open(3);
+        // the first answer is deleted elsewhere meanwhile
+        api().deleteAnswer("deleteAnswer", Integer.parseInt(activity.answers.get(1).getAnswerId()), questionId).execute();
+        row(activity, 1, 1920).findViewById(R.id.answersList_answerDelete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        toastSays("Answer not found");
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(3, activity.answers.size());
+
+        ForumServerRule.failActions(500, "deleteAnswer");
+        row(activity, 2, 1920).findViewById(R.id.answersList_answerDelete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        toastSays("HTTP 500 Server Error");
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(api().getQuestion("getQuestion", questionId, "-1").execute().body().getStatus());
+        assertEquals(3, activity.answers.size());
     }
 }
