@@ -264,6 +264,7 @@ public class QuestionRowTest {
     /** Waits for the toast that a failed call shows, then lets the server answer again. */
     private static void failedThenBack(String toast) {
         ForumServerRule.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         ApiClient.instance = null;
     }
 

@@ -67,6 +67,7 @@ public class QuestionDetailsRowsTest {
     /** Waits for the toast that a failed call shows, then lets the server answer again. */
     private static void failedThenBack(String toast) {
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         ApiClient.instance = null;
     }
 

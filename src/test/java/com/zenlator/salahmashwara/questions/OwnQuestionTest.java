@@ -209,6 +209,7 @@ public class OwnQuestionTest {
         QuestionDetailsActivity activity = open(6);
         ForumServerRule.failActions(500, "getAllAnswers");
         row(activity, 0, 200);
+        ShadowToast.reset();
         activity.recyclerView.scrollBy(0, 3000);
         toastSays("HTTP 500 Server Error");
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
@@ -261,14 +262,14 @@ public class OwnQuestionTest {
         QuestionDetailsActivity activity = open(3);
         // the first answer is deleted elsewhere meanwhile
         api().deleteAnswer("deleteAnswer", Integer.parseInt(activity.answers.get(1).getAnswerId()), questionId).execute();
-        row(activity, 1, 1920).findViewById(R.id.answersList_answerDelete).performClick();
+        row(activity, 1).findViewById(R.id.answersList_answerDelete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         toastSays("Answer not found");
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(3, activity.answers.size());
 
         ForumServerRule.failActions(500, "deleteAnswer");
-        row(activity, 2, 1920).findViewById(R.id.answersList_answerDelete).performClick();
+        row(activity, 2).findViewById(R.id.answersList_answerDelete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         toastSays("HTTP 500 Server Error");
         assertFalse(activity.progressDialog.isShowing());
