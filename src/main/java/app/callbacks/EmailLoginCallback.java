@@ -75,6 +75,6 @@ public class EmailLoginCallback implements retrofit2.Callback<LoginSignupRespons
     @Override
     public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
-        Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, activity, Toast.LENGTH_SHORT);
     }
 }

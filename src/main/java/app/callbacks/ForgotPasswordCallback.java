@@ -72,6 +72,6 @@ public class ForgotPasswordCallback implements retrofit2.Callback<StatusMessageR
     @Override
     public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
-        Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_LONG).show();
+        ApiUtils.showError(t, activity, Toast.LENGTH_LONG);
     }
 }

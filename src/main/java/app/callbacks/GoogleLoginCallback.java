@@ -95,6 +95,6 @@ public class GoogleLoginCallback implements retrofit2.Callback<LoginSignupRespon
         // Transport failure only closes the dialog and logs; the user sees no message.
         activity.progressDialog.dismiss();
         // something went completely south (like no internet connection)
-        Log.v("signupUser ", t.getMessage());
+        Log.v("signupUser ", "" + t.getMessage());
     }
 }

@@ -54,6 +54,6 @@ public class ResendEmailCallback implements retrofit2.Callback<StatusMessageResp
     @Override
     public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
         activity.progressDialog.dismiss();
-        Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_LONG).show();
+        ApiUtils.showError(t, activity, Toast.LENGTH_LONG);
     }
 }

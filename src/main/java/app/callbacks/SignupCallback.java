@@ -72,7 +72,7 @@ public class SignupCallback implements retrofit2.Callback<LoginSignupResponse> {
     public void onFailure(retrofit2.Call<LoginSignupResponse> call, Throwable t) {
 
         // something went completely south (like no internet connection)
-        Log.v("signupUser ", t.getMessage());
+        Log.v("signupUser ", "" + t.getMessage());
         activity.progressDialog.dismiss();
         LoginActivity.showAlert(activity, "Error", t.getMessage());
     }

@@ -78,7 +78,7 @@ public class SignupCallback2 implements Callback<LoginSignupResponse> {
 
     @Override
     public void onFailure(@NonNull final Call<LoginSignupResponse> call, @NonNull final Throwable t) {
-        Log.v("signupUser ", t.getMessage());
+        Log.v("signupUser ", "" + t.getMessage());
         this.activity.progressDialog.dismiss();
         RegisterActivity.showAlert(this.activity, "Error", t.getMessage());
     }

@@ -46,6 +46,6 @@ public class SplashTokenUpdateCallback implements Callback<StatusMessageResponse
     @Override
     public void onFailure(@NonNull final Call<StatusMessageResponse> call, @NonNull final Throwable t) {
         // A network failure is shown as a toast with the throwable's message.
-        Toast.makeText(this.activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, this.activity, Toast.LENGTH_SHORT);
     }
 }

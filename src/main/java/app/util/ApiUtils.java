@@ -66,9 +66,9 @@ public final class ApiUtils {
     public static void appendAndLog(Throwable e, StringBuilder message, String tag) { logException(e, message, tag); }
     public static void t(Throwable e, StringBuilder message, String tag) { logException(e, message, tag); }
 
-    // shows the failure's message
+    // shows the failure's message, or its class name when it has none
     public static void showError(Throwable t, Context context, int duration) {
-        Toast.makeText(context, t.getMessage(), duration).show();
+        Toast.makeText(context, t.getMessage() != null ? t.getMessage() : t.toString(), duration).show();
     }
 
     public static void showErrorToast(Throwable t, Context context, int duration) { showError(t, context, duration); }

@@ -395,6 +395,26 @@ public class ForumListsTest {
         assertTrue(forum.questions.isEmpty());
     }
 
+    @Test
+    public void aPopularSearchCutOffWithoutAMessagePutsTheListBackAndPagesItNoMore() throws Exception {
+        questions("p", 7, true);
+        DashboardActivity dash = open("admin@forum.test", "admin123");
+        PopularFragment popular = (PopularFragment) dash.getSupportFragmentManager().findFragmentByTag("PopularFragment");
+        ForumServerRule.waitFor(() -> popular.questions.size() == 5);
+        scrollDown(popular.popular_recyclerView);
+        ForumServerRule.waitFor(() -> popular.questions.size() == 8);
+        List<Question> before = new ArrayList<>(popular.questions);
+        ForumServerRule.failActions(-1, "getSearchedQuestions");
+
+        search(dash, "p");
+        ForumServerRule.waitFor(() -> popular.popular_progressBar.getVisibility() == View.GONE);
+        assertEquals("java.io.EOFException", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, popular.questions);
+        scrollDown(popular.popular_recyclerView);
+        settle();
+        assertEquals(before, popular.questions);
+    }
+
     /** Reports a vote change while the dashboard is paused, then resumes it. */
     private void voteChangedWhileAway(DashboardActivity dash) {
         controller.pause();

@@ -111,6 +111,11 @@ public class MyActivitiesErrorsTest {
 
         f.onActivityResult(11, Activity.RESULT_OK, newQuestion());
         ForumServerRule.waitFor(() -> "HTTP 500 Server Error".equals(ShadowToast.getTextOfLatestToast()));
+
+        ForumServerRule.failActions(-1, "getSearchedQuestionsByUser");
+        search("mine");
+        ForumServerRule.waitFor(() -> f.progressBar.getVisibility() == View.GONE);
+        assertEquals("java.io.EOFException", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -347,6 +347,11 @@ public class ModeratorTest {
         ForumServerRule.waitFor(() -> !fragment.swipeRefreshLayout.isRefreshing());
         search(activity, "q");
         ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+
+        ForumServerRule.failActions(-1, "getSearchedQuestionsMod");
+        search(activity, "q");
+        ForumServerRule.waitFor(() -> fragment.progressBar.getVisibility() == View.GONE);
+        assertEquals("java.io.EOFException", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

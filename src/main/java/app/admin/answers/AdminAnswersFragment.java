@@ -49,6 +49,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Admin list of answers filtered by the status spinner and loaded in pages of pageSize; block,
@@ -425,7 +426,7 @@ public class AdminAnswersFragment extends Fragment {
 
       @Override
       public void onFailure(Call<GetAllAnswersAdminResponse> call, Throwable t) {
-        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
       }
@@ -648,7 +649,7 @@ public class AdminAnswersFragment extends Fragment {
 
       @Override
       public void onFailure(Call<GetAllAnswersAdminResponse> call, Throwable t) {
-        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
         progressBar.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
         progressBarLayout.setVisibility(View.GONE);

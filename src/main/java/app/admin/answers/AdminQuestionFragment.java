@@ -52,6 +52,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Admin fragment for viewing and managing questions.
@@ -536,7 +537,7 @@ public class AdminQuestionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetAllQuestionsAdminResponse> call, Throwable t) {
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -780,7 +781,7 @@ public class AdminQuestionFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetAllQuestionsAdminResponse> call, Throwable t) {
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 progressBarLayout.setVisibility(View.GONE);

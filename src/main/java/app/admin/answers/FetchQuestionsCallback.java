@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Appends one page to fragment.questions without clearing it, then copies the list into
@@ -50,7 +51,7 @@ class FetchQuestionsCallback implements Callback<GetAllQuestionsAdminResponse> {
 
     @Override
     public void onFailure(Call<GetAllQuestionsAdminResponse> call, Throwable t) {
-        Toast.makeText(this.fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, this.fragment.context, Toast.LENGTH_SHORT);
         this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.progressBarLayout.setVisibility(View.GONE);
         this.fragment.loadingDialog.dismiss();

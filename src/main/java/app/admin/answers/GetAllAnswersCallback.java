@@ -13,6 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Callback for fetching all answers for admin.
@@ -67,7 +68,7 @@ public class GetAllAnswersCallback implements Callback<GetAllAnswersAdminRespons
 
     @Override
     public void onFailure(final Call<GetAllAnswersAdminResponse> call, final Throwable t) {
-        Toast.makeText(fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, fragment.context, Toast.LENGTH_SHORT);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.loadingDialog.dismiss();
         fragment.progressBarLayout.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Callback for updating question.
@@ -56,6 +57,6 @@ public class UpdateQuestionCallback implements Callback<StatusMessageResponse> {
     @Override
     public void onFailure(final Call<StatusMessageResponse> call, final Throwable t) {
         // Only a toast is shown; the row keeps its old text.
-        Toast.makeText(fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, fragment.context, Toast.LENGTH_SHORT);
     }
 }

@@ -12,6 +12,7 @@ import app.questions.adapter.FlaggedQuestionAdapter;
 import java.util.List;
 
 import retrofit2.HttpException;
+import app.util.ApiUtils;
 
 /**
  * Fills the fragment's flagged-question list from the response body, then hides every loading
@@ -56,7 +57,7 @@ public class FlaggedQuestionsCallback implements retrofit2.Callback<GetAllFlagge
 
     @Override
     public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
-        Toast.makeText(moderatorFragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, moderatorFragment.context, Toast.LENGTH_SHORT);
         moderatorFragment.progressBar.setVisibility(View.GONE);
         moderatorFragment.progressDialog.dismiss();
         moderatorFragment.progressBarLayout.setVisibility(View.GONE);

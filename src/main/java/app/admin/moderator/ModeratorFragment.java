@@ -40,6 +40,7 @@ import retrofit2.HttpException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import app.util.ApiUtils;
 
 /**
  * Lists users for the admin, who can make or remove moderators. Users load in pages of pageSize as
@@ -333,7 +334,7 @@ public class ModeratorFragment extends Fragment {
 
                     @Override
                     public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -449,7 +450,7 @@ public class ModeratorFragment extends Fragment {
 
                 @Override
                 public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     paginationProgressLayout.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import com.zenlator.salahmashwara.API.Response.AdminUser;
 import com.zenlator.salahmashwara.API.Response.GetAllUsersAdminResponse;
 
 import retrofit2.HttpException;
+import app.util.ApiUtils;
 
 /**
  * Appends one scroll-requested page to fragment.moderators. Rows are never replaced, so asking for
@@ -47,7 +48,7 @@ public class UsersLoadCallback implements retrofit2.Callback<GetAllUsersAdminRes
 
     @Override
     public void onFailure(retrofit2.Call<GetAllUsersAdminResponse> call, Throwable t) {
-        Toast.makeText(fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, fragment.context, Toast.LENGTH_SHORT);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefreshLayout.setRefreshing(false);
         fragment.paginationProgressLayout.setVisibility(View.GONE);

@@ -56,6 +56,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Shows the questions of one category and loads more pages as the list is scrolled. Also handles
@@ -479,7 +480,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
 
                     @Override
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                         progressBar.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                         progressBarLayout.setVisibility(View.GONE);
@@ -706,8 +707,8 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
 
                     @Override
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                        Log.v("getAllSearchedQuesAPI2", t.getMessage());
+                        ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
+                        Log.v("getAllSearchedQuesAPI2", "" + t.getMessage());
                         progressBar.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                     }

@@ -455,8 +455,8 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
 
                     @Override
                     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                        Log.v("getAllSearchedQuesAPI2", t.getMessage());
+                        ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
+                        Log.v("getAllSearchedQuesAPI2", "" + t.getMessage());
                         progressBar.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
 

@@ -453,7 +453,7 @@ public class MyQuestionsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                 Log.v("getAllSearchedQuesAPI2", "" + t.getMessage());
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);

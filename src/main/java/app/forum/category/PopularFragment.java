@@ -402,8 +402,13 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
 
             @Override
             public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.v("getAllSearchedQuesAPI2",t.getMessage());
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
+                Log.v("getAllSearchedQuesAPI2", "" + t.getMessage());
+                // A failed search puts back the list from before it. Paging stays detached, as after a
+                // search that succeeds.
+                questions.addAll(searchBackup);
+                popular_recyclerView.removeOnScrollListener(scrollListener);
+                questionAdapter.notifyDataSetChanged();
                 popular_progressBar.setVisibility(View.GONE);
                 popularFragment_swipeRefreshLayout.setRefreshing(false);
             }

@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Handles a page requested by the scroll listener by appending it to the fragment's shared list.
@@ -67,7 +68,7 @@ public class QuestionsPageCallback implements Callback<GetAllQuestionsResponse> 
 
     @Override
     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
-        Toast.makeText(forumFragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, forumFragment.context, Toast.LENGTH_SHORT);
 
         forumFragment.progressBar.setVisibility(View.GONE);
         forumFragment.swipeRefresh.setRefreshing(false);

@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.HttpException;
+import app.util.ApiUtils;
 
 /**
  * Appends one follow-up page to the fragment's list and clears every loading indicator.
@@ -54,7 +55,7 @@ public class LoadAnswersCallback implements Callback<GetAllAnswersModResponse> {
 
     @Override
     public void onFailure(Call<GetAllAnswersModResponse> call, Throwable t) {
-        Toast.makeText(fragment.context, t.getMessage(), Toast.LENGTH_SHORT).show();
+        ApiUtils.showError(t, fragment.context, Toast.LENGTH_SHORT);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.progressDialog.dismiss();
 

@@ -47,6 +47,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 /**
  * Lists the answers this moderator approved or rejected, chosen by filterSpinner. Pages are loaded
@@ -356,7 +357,7 @@ public class ModAnswerHistoryFragment extends Fragment {
             @Override
             public void onFailure(Call<GetAllAnswersModResponse> call, Throwable t) {
 
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -521,7 +522,7 @@ public class ModAnswerHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetAllAnswersModResponse> call, Throwable t) {
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                 progressBar.setVisibility(View.GONE);
                 progressDialog.dismiss();
                 swipeRefreshLayout.setRefreshing(false);

@@ -14,6 +14,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
@@ -101,7 +102,8 @@ public class ForumServerRule extends ExternalResource {
     /**
      * From now on, each call whose action is one of these (every call when none is named) gets
      * that HTTP status with no JSON body, as a failing server answers; with status 0 it fails as
-     * a lost connection does. Calls made through a ForumApi created before keep the real server.
+     * a lost connection does, and with -1 as a cut-off reply does, with no message. Calls made
+     * through a ForumApi created before keep the real server.
      */
     public static void failActions(int status, String... actions) {
         ApiClient apiClient = ApiClient.getInstance();
@@ -115,6 +117,7 @@ public class ForumServerRule extends ExternalResource {
             }
             if (!named.isEmpty() && !named.contains(action)) return chain.proceed(request);
             if (status == 0) throw new IOException("connection lost");
+            if (status < 0) throw new EOFException();
             return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(status).message("Server Error")
                     .body(ResponseBody.create(MediaType.parse("text/html"), "")).build();
         }).build()).build();

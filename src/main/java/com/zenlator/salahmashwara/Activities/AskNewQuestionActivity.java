@@ -46,6 +46,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ApiUtils;
 
 /**
  * Form for a new question with category, title, description, tags and captcha. The category name
@@ -282,8 +283,8 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
                     public void onFailure(Call<GetCategoryResponse> call, Throwable t) {
                         // On network failure the error is shown and the form stays open, so the
                         // user can press ask again.
-                        Log.v("addNewQuestion ", t.getMessage());
-                        Toast.makeText(AskNewQuestionActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Log.v("addNewQuestion ", "" + t.getMessage());
+                        ApiUtils.showError(t, AskNewQuestionActivity.this, Toast.LENGTH_SHORT);
                     }
                 });
 

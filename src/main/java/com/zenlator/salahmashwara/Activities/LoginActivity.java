@@ -59,6 +59,7 @@ import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
+import app.util.ApiUtils;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -453,7 +454,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
                     progressDialog.dismiss();
-                    Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    ApiUtils.showError(t, LoginActivity.this, Toast.LENGTH_SHORT);
                 }
             });
         } catch (Exception e) {

@@ -54,6 +54,7 @@ import retrofit2.HttpException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ApiUtils;
 
 /**
  * Question details screen: shows one question followed by its answers in a single list, and
@@ -459,7 +460,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
             @Override
             public void onFailure(retrofit2.Call<FlagResponse> call, Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -509,7 +510,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                 @Override
                 public void onFailure(retrofit2.Call<StatusMessageResponse> call, Throwable t) {
                     progressDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
                 }
             });
 
@@ -633,7 +634,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 progressLayout.setVisibility(View.GONE);
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -748,7 +749,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
 
             @Override
             public void onFailure(retrofit2.Call<AddNewAnswerResponse> call, Throwable t) {
-                Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                ApiUtils.showError(t, context, Toast.LENGTH_SHORT);
             }
         });
     }

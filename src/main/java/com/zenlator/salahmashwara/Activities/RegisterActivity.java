@@ -36,6 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
+import app.util.ApiUtils;
 
 public class RegisterActivity extends AppCompatActivity implements ResendListener {
 
@@ -254,7 +255,7 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
             @Override
             public void onFailure(@NonNull Call<StatusMessageResponse> call, @NonNull Throwable t) {
                 progressDialog.dismiss();
-                Toast.makeText(RegisterActivity.this,t.getMessage(),Toast.LENGTH_LONG).show();
+                ApiUtils.showError(t, RegisterActivity.this, Toast.LENGTH_LONG);
             }
         });
     }
