@@ -86,7 +86,7 @@ public class MyQuestionsFragment extends Fragment {
     public SearchBar searchHelper;
 
     public LinearLayoutManager layoutManager;
-    public int firstVisibleItem, lastVisibleItem, totalItemCount;
+    public int visibleItemCount, totalItemCount, firstVisibleItem;
 
     // pagination
     public int page = 1;
@@ -101,7 +101,7 @@ public class MyQuestionsFragment extends Fragment {
      */
     public boolean loading = true;
     /**
-     * Holds the highest lastVisibleItem that has already triggered a request. It is reset to 0
+     * Holds the highest totalItemCount that has already triggered a request. It is reset to 0
      * together with page.
      */
     public int previousTotal = 0;
@@ -111,9 +111,9 @@ public class MyQuestionsFragment extends Fragment {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            firstVisibleItem = layoutManager.getChildCount();
-            lastVisibleItem = layoutManager.getItemCount();
-            totalItemCount = layoutManager.findFirstVisibleItemPosition();
+            visibleItemCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             ApiUtils.logValue(ApiUtils.newBuilder(""), searching, "recyclerlistener");
 
@@ -121,17 +121,17 @@ public class MyQuestionsFragment extends Fragment {
             if (dy > 0) {
                 if (loading) {
                     ApiUtils.logValue(ApiUtils.newBuilder(""), searching, "recyclerlistener");
-                    // Example: previousTotal 0 and lastVisibleItem 3. loading goes false,
+                    // Example: previousTotal 0 and totalItemCount 3. loading goes false,
                     // previousTotal becomes 3, page 1 becomes 2 and is requested, and loading is
-                    // set true again. The next request waits until lastVisibleItem exceeds 3.
-                    if (lastVisibleItem > previousTotal) {
+                    // set true again. The next request waits until totalItemCount exceeds 3.
+                    if (totalItemCount > previousTotal) {
                         loading = false;
-                        previousTotal = lastVisibleItem;
+                        previousTotal = totalItemCount;
                     }
                 }
 
                 // load the next page once the end of the list comes within the threshold
-                if (!loading && (lastVisibleItem - firstVisibleItem) <= (totalItemCount + visibleThreshold)) {
+                if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 
                     paginationProgressLayout.setVisibility(View.VISIBLE);
 
@@ -144,7 +144,7 @@ public class MyQuestionsFragment extends Fragment {
                         ApiUtils.logException(e, ApiUtils.newBuilder(" "), "performPagination");
                     }
                     // Set true even when the call threw, so nothing more is requested until
-                    // lastVisibleItem passes previousTotal again.
+                    // totalItemCount passes previousTotal again.
                     loading = true;
 
                 }
