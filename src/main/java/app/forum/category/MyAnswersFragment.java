@@ -85,7 +85,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 	 * Pages are 1-based, and every reset sets this back to 1.
 	 */
 	public int currentPage=1;
-	public int totalItemCount, lastVisiblePosition, firstVisiblePosition;
+	public int totalItemCount, firstVisiblePosition, visibleItemCount;
 	public int pageSize=5;
 	/**
 	 * Number of items before the end of the list at which the next page is requested.
@@ -354,9 +354,9 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		@Override
 		public void onScrolled(RecyclerView rv, int dx, int dy) {
 
-			firstVisiblePosition=layoutManager.getChildCount();
+			visibleItemCount=layoutManager.getChildCount();
 			totalItemCount=layoutManager.getItemCount();
-			lastVisiblePosition=layoutManager.findFirstVisibleItemPosition();
+			firstVisiblePosition=layoutManager.findFirstVisibleItemPosition();
 
 
 			Log.v("recyclerlistener",""+loadingMore);
@@ -373,9 +373,9 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 					}
 				}
 
-				// Near-end test. Example: total 10, first 1, last 5 gives 10 - 1 = 9 <= 5 + 5 =
-				// 10, so the next page loads. With first 0 and last 4, 10 > 9 and nothing loads.
-				if (!paginationReady && (totalItemCount - firstVisiblePosition) <= (lastVisiblePosition + prefetchDistance)) {
+				// Near-end test. Example: total 10, visible 1, first 5 gives 10 - 1 = 9 <= 5 + 5 =
+				// 10, so the next page loads. With visible 0 and first 4, 10 > 9 and nothing loads.
+				if (!paginationReady && (totalItemCount - visibleItemCount) <= (firstVisiblePosition + prefetchDistance)) {
 					progressBarLayout.setVisibility(View.VISIBLE);
 					// Incremented before the call because fetchNextPage sends currentPage.
 					currentPage++;
