@@ -124,7 +124,6 @@ public class MyActivitiesFragment extends Fragment {
 
 		Fragment myAnswersFragment = fragMan.findFragmentByTag("MyAnswersFragment");
 
-		Fragment currentFragment = fragMan.findFragmentByTag(name);
 		// The other tab's fragment, once it exists, is hidden, also on this tab's first display.
 			if (name.equals("MyQuestionsFragment")) {
 				if (myAnswersFragment != null)
