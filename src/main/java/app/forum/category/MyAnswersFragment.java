@@ -158,7 +158,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		Typeface myfont=Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
 		textView1.setTypeface(myfont);
 
-		// The receiver only records which changes were reported; Q does the reload.
+		// The receiver only records which changes were reported; onResume does the reload.
 		LocalBroadcastManager.getInstance(context).registerReceiver(changeReceiver,
 				new IntentFilter("checkBroadcast"));
 
@@ -425,7 +425,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			Log.v("BroadcastReceiver", "a: "+ a);
 			Log.v("BroadcastReceiver", "b: "+ b);
 			Log.v("BroadcastReceiver", "c: "+ c);
-			// Each broadcast overwrites all three flags, so only the latest one before Q counts.
+			// Each broadcast overwrites all three flags, so only the latest one before onResume counts.
 			flagChanged = a;
 			voteChanged = b;
 			newCommentAdded = c;
