@@ -11,8 +11,6 @@ import com.zenlator.salahmashwara.Activities.LoginActivity;
 
 import analytics.EventLogger;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.auth.FirebaseUser;
 import retrofit2.HttpException;
 
@@ -84,8 +82,7 @@ public class GoogleLoginCallback implements retrofit2.Callback<LoginSignupRespon
             FcmTokenListener listener =   new FcmTokenListener(activity, firebaseUser);
             // The progress dialog is not closed on this path. The user upload happens only after
             // the token task completes.
-            Task<InstanceIdResult> listenerFCM =  FirebaseInstanceId.getInstance().getInstanceId();
-            listenerFCM.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
         }
     }
 
