@@ -26,7 +26,7 @@ import app.api.client.ApiClient;
 import app.api.client.ForumApi;
 import app.answers.flag.ResendEmailDialog.ResendListener;
 import app.callbacks.DismissClickListener;
-import app.callbacks.SignupCallback2;
+import app.callbacks.RegisterCallback;
 
 import analytics.EventLogger;
 
@@ -212,9 +212,9 @@ public class RegisterActivity extends AppCompatActivity implements ResendListene
                 isAdmin, isModerator, isDeleted, isfcm
         );
 
-        // The reply is handled by SignupCallback2; this method returns as soon as the call is
+        // The reply is handled by RegisterCallback; this method returns as soon as the call is
         // queued.
-        loginSignupResponseCall.enqueue(new SignupCallback2(context, userEmail));
+        loginSignupResponseCall.enqueue(new RegisterCallback(context, userEmail));
 
     }
 

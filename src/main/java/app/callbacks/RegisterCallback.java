@@ -23,11 +23,11 @@ import retrofit2.Response;
  * Handles the signup reply. On success it locks the form, stores the time the verification email
  * was sent and opens the resend dialog. On failure it shows the server's message.
  */
-public class SignupCallback2 implements Callback<LoginSignupResponse> {
+public class RegisterCallback implements Callback<LoginSignupResponse> {
     private final RegisterActivity activity;
     private final String email;
 
-    public SignupCallback2(final RegisterActivity activity, final String email) {
+    public RegisterCallback(final RegisterActivity activity, final String email) {
         this.activity = activity;
         this.email = email;
     }
