@@ -41,7 +41,7 @@ import com.zenlator.salahmashwara.Utils.UrduButton;
 
 import app.api.client.ApiClient;
 
-import app.callbacks.DismissDialogListener2;
+import app.callbacks.DismissAlertListener;
 import app.callbacks.EmailLoginCallback;
 import app.callbacks.EmailVerificationCallback;
 import app.callbacks.ForgotPasswordCallback;
@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton("Ok", new DismissDialogListener2(activity));
+        builder.setPositiveButton("Ok", new DismissAlertListener(activity));
         builder.show();
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zenlator.salahmashwara.Activities.LoginActivity;
 
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public class DismissAlertListener implements DialogInterface.OnClickListener {
 
     final public LoginActivity activity;
 
-    public DismissDialogListener2(LoginActivity activity) {
+    public DismissAlertListener(LoginActivity activity) {
         this.activity =  activity;
     }
 
