@@ -67,9 +67,9 @@ public class EmailVerificationCallback implements retrofit2.Callback<LoginSignup
                 } else {
 
                     // This is the elapsed milliseconds since the last successful resend.
-                    long getEmailTime = Long.valueOf(newTime) - Long.valueOf(existingTime);
+                    long elapsedMillis = Long.valueOf(newTime) - Long.valueOf(existingTime);
                     // The test is strictly greater, so exactly 60000 ms still has to wait.
-                    if (getEmailTime > 60000L) {
+                    if (elapsedMillis > 60000L) {
 
                         // a minute has passed since the last resend
                         try {
@@ -79,7 +79,7 @@ public class EmailVerificationCallback implements retrofit2.Callback<LoginSignup
                         }
                     } else {
                         // offset not reached so inform user to wait
-                        String diff = String.valueOf(60L - TimeUnit.MILLISECONDS.toSeconds(getEmailTime));
+                        String diff = String.valueOf(60L - TimeUnit.MILLISECONDS.toSeconds(elapsedMillis));
                         // With 45500 ms elapsed, toSeconds truncates to 45 and the toast says
                         // "Please wait for 15 seconds".
                         activity.progressDialog.dismiss();
