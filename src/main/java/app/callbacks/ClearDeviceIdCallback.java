@@ -27,8 +27,8 @@ public class ClearDeviceIdCallback implements Callback<StatusMessageResponse> {
     public void onResponse(@NonNull final Call<StatusMessageResponse> call, @NonNull final Response<StatusMessageResponse> response) {
         // With these null checks, a missing body or a false status is ignored silently.
         if (response != null) {
-            final StatusMessageResponse loginSignupModel = response.body();
-            if (loginSignupModel != null && loginSignupModel.getStatus()) {
+            final StatusMessageResponse statusResponse = response.body();
+            if (statusResponse != null && statusResponse.getStatus()) {
                 Log.v("AdminActivity", "userDeviceId cleared");
             }
         }
