@@ -613,27 +613,27 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
     }
 
     /**
-     * canPaginate is cleared only when visibleCount rises above the highest value recorded since
+     * canPaginate is cleared only when totalCount rises above the highest value recorded since
      * the last reset. The next block then requests one page and sets canPaginate back to true.
      * Each new high therefore allows at most one request, and only while dy > 0.
      */
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            totalCount = layoutManager.getChildCount();
-            visibleCount = layoutManager.getItemCount();
+            visibleCount = layoutManager.getChildCount();
+            totalCount = layoutManager.getItemCount();
             firstVisible = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
 
             if (dy > 0) {
                 if (canPaginate) {
                     ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
-                    if (visibleCount > highestTotalCount) {
+                    if (totalCount > highestTotalCount) {
                         canPaginate = false;
-                        highestTotalCount = visibleCount;
+                        highestTotalCount = totalCount;
                     }
                 }
-                if ((!canPaginate) && visibleCount - totalCount <= (firstVisible + prefetchThreshold) && !isLoading) {
+                if ((!canPaginate) && totalCount - visibleCount <= (firstVisible + prefetchThreshold) && !isLoading) {
                     progressBarLayout.setVisibility(View.VISIBLE); // Show progress bar
                     // currentPage is advanced before the call because loadNextPage reads it from
                     // the fragment.
