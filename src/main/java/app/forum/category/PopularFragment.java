@@ -125,7 +125,7 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
 
     public static final int ITEM_PER_AD = 5;
 
-    public int anchor = 5;
+    public int prefetchThreshold = 5;
     public boolean load = true;
     public int pre = 0;
 
@@ -534,12 +534,9 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // The values come from the layout manager as written: firstVisibleItemPosition gets
-            // the child count, currentVisibleItemCount the adapter item count, and totalItemCount
-            // the first visible position.
-            firstVisibleItemPosition = layoutManager.getChildCount();
-            currentVisibleItemCount = layoutManager.getItemCount();
-            totalItemCount = layoutManager.findFirstVisibleItemPosition();
+            currentVisibleItemCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logState(ApiUtils.newLogBuilder(""),isLoadingInProgress,"recyclerlistener");
             if(dy > 0){
                 if(load){
@@ -547,15 +544,15 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
                     // The listener arms only when the item count has grown past pre, the count at
                     // the last arming. This allows at most one page request for each growth of the
                     // list.
-                    if(currentVisibleItemCount > pre) {
+                    if(totalItemCount > pre) {
                         load = false;
-                        pre = currentVisibleItemCount ;
+                        pre = totalItemCount ;
                     }
                 }
-                // With anchor 5, 20 items and 6 children on screen, 20 - 6 = 14 must be at most
+                // With prefetchThreshold 5, 20 items and 6 children on screen, 20 - 6 = 14 must be at most
                 // the first visible position + 5. The next page is therefore requested once the
                 // first visible position reaches 9.
-                if(!load  &&  ((currentVisibleItemCount - firstVisibleItemPosition ) <= (totalItemCount + anchor))){
+                if(!load  &&  ((totalItemCount - currentVisibleItemCount ) <= (firstVisibleItemPosition + prefetchThreshold))){
                     if(!isLoadingInProgress){
                         popularFragment_progressBarLayout.setVisibility(View.VISIBLE);
                         // The page number is raised before loadNextPage because that method reads
