@@ -83,8 +83,8 @@ public class CategoryFragment extends Fragment {
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchTextView = searchView.findViewById(searchSrcTextId);
-        Typeface lato_bold = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        searchTextView.setTypeface(lato_bold);
+        Typeface nastaliqFont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchTextView.setTypeface(nastaliqFont);
 
         int[] imageIds = CategoryUtils.iconIds;
         String[] titles = CategoryUtils.categoryNames;

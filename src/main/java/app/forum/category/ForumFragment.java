@@ -210,9 +210,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchTextView = searchView.findViewById(searchSrcTextId);
-        Typeface lato_bold = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        searchTextView.setTypeface(lato_bold);
-        searchEditText.setTypeface(lato_bold);
+        Typeface nastaliqFont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchTextView.setTypeface(nastaliqFont);
+        searchEditText.setTypeface(nastaliqFont);
 
 
         try {
