@@ -100,7 +100,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
 
     /**
      * Every broadcast overwrites all three flags, and a missing extra reads as false. A later
-     * broadcast can therefore clear a true value before Q consumes it.
+     * broadcast can therefore clear a true value before onResume consumes it.
      */
     public BroadcastReceiver changeReceiver = new BroadcastReceiver() {
         @Override
@@ -190,7 +190,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
             }
         });
         // Listens only for the "checkBroadcast" action. Senders must use that action and the extra
-        // names read in changeReceiver for Q to refetch.
+        // names read in changeReceiver for onResume to refetch.
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(changeReceiver, new IntentFilter("checkBroadcast"));
 
