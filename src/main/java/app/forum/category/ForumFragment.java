@@ -123,7 +123,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * advanced by the scroll listener. Responses go to AllQuestionsCallback.
      */
     public static void loadNextPage(ForumFragment fragment) {
-        SharedPreferences sp = fragment.getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences sp = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String encodedUserEmail = sp.getString("userEmail", null);
         // Without a stored "userEmail", "-1" is sent in place of the decoded value.
         String encodedUserIdquery = "-1";
@@ -393,7 +393,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         questions.clear();
         questionAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences sp = getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String encodedUserEmail = sp.getString("userEmail", null);
         String encodedUserId = "-1";
         if (encodedUserEmail != null) {
@@ -542,7 +542,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * callers restarting from page 1 must clear questions first.
      */
     public void fetchQuestions() {
-        SharedPreferences sp = getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String encodedUserEmail = sp.getString("userEmail", null);
         String encodedUserIdquery = "-1";
         if (encodedUserEmail != null) {
@@ -668,7 +668,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      */
     public final void addQuestion(String category, String title, String description, String tags) {
         String time = String.valueOf(System.currentTimeMillis());
-        SharedPreferences spr = getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences spr = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String storedUserId = spr.getString("userId", null);
         String encodedUserId = "-1";
         if (storedUserId != null) {
