@@ -195,7 +195,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
         // When the app defines no attribute with that name, the platform one is used instead. The
         // borderless ripple exists only from API 21, so older devices get the bordered highlight.
         if (attrID == 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 attrID = android.R.attr.selectableItemBackgroundBorderless;
             } else {
                 attrID = android.R.attr.selectableItemBackground;
