@@ -178,7 +178,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String toolBarTitle = getActivity().getTitle().toString();
+                getActivity().getTitle().toString();
                 Intent question = new Intent(context, AskNewQuestionActivity.class);
                 // Request code 11 must match the check in onActivityResult.
                 // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing
