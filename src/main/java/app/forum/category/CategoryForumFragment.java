@@ -240,7 +240,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
         // SearchView does not expose its text field, so the field is looked up by its platform id
         // name to apply the Nastaliq font.
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView textView = (TextView) searchView.findViewById(id);
+        TextView textView = searchView.findViewById(id);
         Typeface myCustomFont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         textView.setTypeface(myCustomFont);
 

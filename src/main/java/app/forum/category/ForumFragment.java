@@ -152,7 +152,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         noDataText = rootView.findViewById(R.id.homeSearch_nothingAvailable);
 
         List<String> status = new ArrayList<>();
-        recycler = (RecyclerView) rootView.findViewById(R.id.homeSearch_recyclerView);
+        recycler = rootView.findViewById(R.id.homeSearch_recyclerView);
         progressBar = rootView.findViewById(R.id.homeSearch_progressBar);
         searchView = rootView.findViewById(R.id.homeSearch_searchView);
         swipeRefresh = rootView.findViewById(R.id.homeSearch_swipeRefreshLayout);
