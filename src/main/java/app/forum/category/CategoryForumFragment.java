@@ -195,7 +195,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
         // When the app defines no attribute with that name, the platform one is used instead. The
         // borderless ripple exists only from API 21, so older devices get the bordered highlight.
         if (attrID == 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 attrID = android.R.attr.selectableItemBackgroundBorderless;
             } else {
                 attrID = android.R.attr.selectableItemBackground;
@@ -240,7 +240,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
         // SearchView does not expose its text field, so the field is looked up by its platform id
         // name to apply the Nastaliq font.
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView textView = (TextView) searchView.findViewById(id);
+        TextView textView = searchView.findViewById(id);
         Typeface myCustomFont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         textView.setTypeface(myCustomFont);
 

@@ -100,7 +100,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
 
     /**
      * Every broadcast overwrites all three flags, and a missing extra reads as false. A later
-     * broadcast can therefore clear a true value before Q consumes it.
+     * broadcast can therefore clear a true value before onResume consumes it.
      */
     public BroadcastReceiver changeReceiver = new BroadcastReceiver() {
         @Override
@@ -123,7 +123,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * advanced by the scroll listener. Responses go to AllQuestionsCallback.
      */
     public static void loadNextPage(ForumFragment fragment) {
-        SharedPreferences sp = fragment.getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences sp = fragment.getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String encodedUserEmail = sp.getString("userEmail", null);
         // Without a stored "userEmail", "-1" is sent in place of the decoded value.
         String encodedUserIdquery = "-1";
@@ -152,7 +152,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         noDataText = rootView.findViewById(R.id.homeSearch_nothingAvailable);
 
         List<String> status = new ArrayList<>();
-        recycler = (RecyclerView) rootView.findViewById(R.id.homeSearch_recyclerView);
+        recycler = rootView.findViewById(R.id.homeSearch_recyclerView);
         progressBar = rootView.findViewById(R.id.homeSearch_progressBar);
         searchView = rootView.findViewById(R.id.homeSearch_searchView);
         swipeRefresh = rootView.findViewById(R.id.homeSearch_swipeRefreshLayout);
@@ -178,7 +178,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String toolBarTitle = getActivity().getTitle().toString();
+                getActivity().getTitle().toString();
                 Intent question = new Intent(context, AskNewQuestionActivity.class);
                 // Request code 11 must match the check in onActivityResult.
                 // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing
@@ -190,7 +190,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
             }
         });
         // Listens only for the "checkBroadcast" action. Senders must use that action and the extra
-        // names read in changeReceiver for Q to refetch.
+        // names read in changeReceiver for onResume to refetch.
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(changeReceiver, new IntentFilter("checkBroadcast"));
 
@@ -210,9 +210,9 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchTextView = searchView.findViewById(searchSrcTextId);
-        Typeface lato_bold = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        searchTextView.setTypeface(lato_bold);
-        searchEditText.setTypeface(lato_bold);
+        Typeface nastaliqFont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchTextView.setTypeface(nastaliqFont);
+        searchEditText.setTypeface(nastaliqFont);
 
 
         try {
@@ -393,7 +393,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
         questions.clear();
         questionAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences sp = getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String encodedUserEmail = sp.getString("userEmail", null);
         String encodedUserId = "-1";
         if (encodedUserEmail != null) {
@@ -542,7 +542,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      * callers restarting from page 1 must clear questions first.
      */
     public void fetchQuestions() {
-        SharedPreferences sp = getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String encodedUserEmail = sp.getString("userEmail", null);
         String encodedUserIdquery = "-1";
         if (encodedUserEmail != null) {
@@ -613,27 +613,27 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
     }
 
     /**
-     * canPaginate is cleared only when visibleCount rises above the highest value recorded since
+     * canPaginate is cleared only when totalCount rises above the highest value recorded since
      * the last reset. The next block then requests one page and sets canPaginate back to true.
      * Each new high therefore allows at most one request, and only while dy > 0.
      */
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            totalCount = layoutManager.getChildCount();
-            visibleCount = layoutManager.getItemCount();
+            visibleCount = layoutManager.getChildCount();
+            totalCount = layoutManager.getItemCount();
             firstVisible = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
 
             if (dy > 0) {
                 if (canPaginate) {
                     ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
-                    if (visibleCount > highestTotalCount) {
+                    if (totalCount > highestTotalCount) {
                         canPaginate = false;
-                        highestTotalCount = visibleCount;
+                        highestTotalCount = totalCount;
                     }
                 }
-                if ((!canPaginate) && visibleCount - totalCount <= (firstVisible + prefetchThreshold) && !isLoading) {
+                if ((!canPaginate) && totalCount - visibleCount <= (firstVisible + prefetchThreshold) && !isLoading) {
                     progressBarLayout.setVisibility(View.VISIBLE); // Show progress bar
                     // currentPage is advanced before the call because loadNextPage reads it from
                     // the fragment.
@@ -668,7 +668,7 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
      */
     public final void addQuestion(String category, String title, String description, String tags) {
         String time = String.valueOf(System.currentTimeMillis());
-        SharedPreferences spr = getActivity().getSharedPreferences("userData", 0);
+        SharedPreferences spr = getActivity().getSharedPreferences("userData", Context.MODE_PRIVATE);
         String storedUserId = spr.getString("userId", null);
         String encodedUserId = "-1";
         if (storedUserId != null) {
