@@ -59,7 +59,7 @@ public class AdminAnswersFragment extends Fragment {
   public Context context;
 
   public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
-  public androidx.appcompat.app.AlertDialog.Builder showAnimation;
+  public androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder;
 
   public RecyclerView recyclerView;
   public com.google.android.material.floatingactionbutton.FloatingActionButton addFab;

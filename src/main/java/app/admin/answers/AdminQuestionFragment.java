@@ -73,7 +73,7 @@ public class AdminQuestionFragment extends Fragment {
     public UrduTextView emptyMessageView;
     public SearchBar searchHelper;
     public androidx.appcompat.app.AlertDialog.Builder optionsDialogBuilder;
-    public androidx.appcompat.app.AlertDialog.Builder footerView;
+    public androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder;
 
     public boolean filterActive;
     public boolean searchActive;

@@ -94,23 +94,23 @@ public class AnswerOptionsClickListener
             // DIALOG FOR BLOCK ANSWER
             final String answerIdFinal = answerId;
             final int iFinal = this.position;
-            fragment.showAnimation = new AlertDialog.Builder(fragment.context);
-            fragment.showAnimation.setMessage(R.string.blockAnswer);
-            fragment.showAnimation.setCancelable(false);
-            fragment.showAnimation.setPositiveButton(R.string.yes, new BlockAnswerClickListener(fragment, answerIdFinal, iFinal));
-            fragment.showAnimation.setNegativeButton(R.string.no, new AnswerDialogDismissListener(fragment));
-            fragment.showAnimation.show();
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.blockAnswer);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes, new BlockAnswerClickListener(fragment, answerIdFinal, iFinal));
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new AnswerDialogDismissListener(fragment));
+            fragment.confirmDialogBuilder.show();
         } else if ("Unblock".equals(options[position])) {
             fragment.loadingDialog.show();
             // DIALOG FOR UNBLOCK ANSWER
             final String answerIdFinal = answerId;
             final int iFinal = this.position;
-            fragment.showAnimation = new AlertDialog.Builder(fragment.context);
-            fragment.showAnimation.setMessage(R.string.unblockAnswer);
-            fragment.showAnimation.setCancelable(false);
-            fragment.showAnimation.setPositiveButton(R.string.yes, new UnblockAnswerClickListener(fragment, answerIdFinal, iFinal));
-            fragment.showAnimation.setNegativeButton(R.string.no, new AnswerLoadingDismissListener(fragment));
-            fragment.showAnimation.show();
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.unblockAnswer);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes, new UnblockAnswerClickListener(fragment, answerIdFinal, iFinal));
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new AnswerLoadingDismissListener(fragment));
+            fragment.confirmDialogBuilder.show();
         } else if ("Delete".equals(options[position])) {
             // Delete also passes the question id, while Block and Unblock pass only the answer id.
             fragment.loadingDialog.show();
@@ -118,13 +118,13 @@ public class AnswerOptionsClickListener
             final String questionIdFinal = questionId;
             final String answerIdFinal = answerId;
             final int iFinal = this.position;
-            fragment.showAnimation = new AlertDialog.Builder(fragment.context);
-            fragment.showAnimation.setMessage(R.string.deleteAnswer);
-            fragment.showAnimation.setCancelable(false);
-            fragment.showAnimation.setPositiveButton(R.string.yes,
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.deleteAnswer);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes,
                     new DeleteAnswerClickListener(fragment, questionIdFinal, answerIdFinal, iFinal));
-            fragment.showAnimation.setNegativeButton(R.string.no, new DismissAnswerDialogListener(fragment));
-            fragment.showAnimation.show();
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new DismissAnswerDialogListener(fragment));
+            fragment.confirmDialogBuilder.show();
         }
     }
 

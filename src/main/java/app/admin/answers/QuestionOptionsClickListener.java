@@ -122,50 +122,50 @@ public class QuestionOptionsClickListener
             // DIALOG OK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new AlertDialog.Builder(fragment.context);
-            fragment.footerView.setMessage(R.string.blockQuestion);
-            fragment.footerView.setCancelable(false);
-            fragment.footerView.setPositiveButton(R.string.yes,
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.blockQuestion);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes,
                     new UpdateQuestionBlockClickListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.setNegativeButton(R.string.no, new DismissBlockQuestionDialogListener(fragment));
-            fragment.footerView.show();
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new DismissBlockQuestionDialogListener(fragment));
+            fragment.confirmDialogBuilder.show();
         } else if ("Unblock".equals(options[which])) {
             fragment.loadingDialog.show();
             // DIALOG FOR UNBLOCK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new AlertDialog.Builder(fragment.context);
-            fragment.footerView.setMessage(R.string.unblockQuestion);
-            fragment.footerView.setCancelable(false);
-            fragment.footerView.setPositiveButton(R.string.yes,
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.unblockQuestion);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes,
                     new UnblockQuestionClickListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.setNegativeButton(R.string.no, new DismissUnblockQuestionDialogListener(fragment));
-            fragment.footerView.show();
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new DismissUnblockQuestionDialogListener(fragment));
+            fragment.confirmDialogBuilder.show();
         } else if ("Delete".equals(options[which])) {
             fragment.loadingDialog.show();
             // DIALOG OK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new AlertDialog.Builder(fragment.context);
-            fragment.footerView.setMessage(R.string.deleteQuestion);
-            fragment.footerView.setCancelable(false);
-            fragment.footerView.setPositiveButton(R.string.yes,
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.deleteQuestion);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes,
                     new DeleteConfirmListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.setNegativeButton(R.string.no, new QuestionDialogDismissListener(fragment));
-            fragment.footerView.show();
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new QuestionDialogDismissListener(fragment));
+            fragment.confirmDialogBuilder.show();
         } else if ("Approve".equals(options[which])) {
             // Approve's Yes listener shows the loading dialog again before starting the call.
             fragment.loadingDialog.show();
             // DIALOG OK
             final String questionIdFinal = questionId;
             final int iFinal = position;
-            fragment.footerView = new AlertDialog.Builder(fragment.context);
-            fragment.footerView.setMessage(R.string.approveQuestion);
-            fragment.footerView.setCancelable(false);
-            fragment.footerView.setPositiveButton(R.string.yes,
+            fragment.confirmDialogBuilder = new AlertDialog.Builder(fragment.context);
+            fragment.confirmDialogBuilder.setMessage(R.string.approveQuestion);
+            fragment.confirmDialogBuilder.setCancelable(false);
+            fragment.confirmDialogBuilder.setPositiveButton(R.string.yes,
                     new ApproveQuestionClickListener(fragment, questionIdFinal, iFinal));
-            fragment.footerView.setNegativeButton(R.string.no, new DismissApproveQuestionDialogListener(fragment));
-            fragment.footerView.show();
+            fragment.confirmDialogBuilder.setNegativeButton(R.string.no, new DismissApproveQuestionDialogListener(fragment));
+            fragment.confirmDialogBuilder.show();
         }
     }
 
