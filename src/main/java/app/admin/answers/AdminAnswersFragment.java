@@ -243,8 +243,7 @@ public class AdminAnswersFragment extends Fragment {
         if (!isNetworkConnected(context)) {
           Log.v("checkConnection9", getResources().getString(R.string.internet_error));
           swipeRefreshLayout.setRefreshing(false);
-          // (int) 0.0 is 0, the value of Toast.LENGTH_SHORT.
-          Toast.makeText(context, R.string.internet_error, (int) 0.0).show();
+          Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
         } else {
           // The status is read at refresh time, so the reload follows whatever the spinner shows
           // now.
@@ -349,7 +348,7 @@ public class AdminAnswersFragment extends Fragment {
       Log.v("checkConnection9", getResources().getString(R.string.internet_error));
       progressBar.setVisibility(View.GONE);
 
-      Toast.makeText(context, R.string.internet_error, (int) 0.0).show();
+      Toast.makeText(context, R.string.internet_error, Toast.LENGTH_SHORT).show();
 
     } else {
       String selectedStatus = statusSpinner.getSelectedItem().toString();
@@ -414,7 +413,7 @@ public class AdminAnswersFragment extends Fragment {
           }
         } else {
           Log.v("searchQuery", " No data found! ");
-          Toast.makeText(context, R.string.noDataFound, (int) 0.0).show();
+          Toast.makeText(context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
         }
 
         recyclerView.removeOnScrollListener(scrollListener);
