@@ -165,7 +165,7 @@ public class AdminAnswersFragment extends Fragment {
     answersList = new ArrayList<ModAnswer>();
     new ArrayList<>();
 
-    addFab = (FloatingActionButton) view.findViewById(R.id.homeSearch_fabAdd);
+    addFab = view.findViewById(R.id.homeSearch_fabAdd);
     recyclerView = view.findViewById(R.id.homeSearch_recyclerView);
     progressBar = view.findViewById(R.id.homeSearch_progressBar);
     swipeRefreshLayout = view.findViewById(R.id.homeSearch_swipeRefreshLayout);
