@@ -601,8 +601,7 @@ public class AdminQuestionFragment extends Fragment {
 
             try {
                 // The update time is sent as milliseconds since the epoch, in string form.
-                Long url = System.currentTimeMillis();
-                String currentTime = String.valueOf(url);
+                String currentTime = String.valueOf(System.currentTimeMillis());
                 Call<StatusMessageResponse> editQuestion = ApiClient.getInstance().create().editQuestionBasic("editQuestionBasic", Integer.valueOf(questionId), titleInput, descInput, currentTime);
                 editQuestion.enqueue(new UpdateQuestionCallback(this, position, titleInput, descInput));
             } catch (Exception e) {
