@@ -30,9 +30,9 @@ class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
             onFailure(call, new HttpException(response));
             return;
         }
-        StatusMessageResponse updateQuestionByUserResponse = response.body();
+        StatusMessageResponse body = response.body();
         Toast toast;
-        if (updateQuestionByUserResponse.getStatus()) {
+        if (body.getStatus()) {
             this.fragment.loadingDialog.dismiss();
             this.fragment.questions.remove(position);
             this.fragment.adapter.notifyItemRemoved(position);
@@ -40,7 +40,7 @@ class DeleteQuestionCallback implements Callback<StatusMessageResponse> {
         } else {
             this.fragment.loadingDialog.dismiss();
             // String concatenation turns a null message into text before it reaches Toast.
-            toast = Toast.makeText(this.fragment.context, "" + updateQuestionByUserResponse.getMessage(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this.fragment.context, "" + body.getMessage(), Toast.LENGTH_SHORT);
         }
         toast.show();
     }
