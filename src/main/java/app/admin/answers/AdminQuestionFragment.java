@@ -90,14 +90,14 @@ public class AdminQuestionFragment extends Fragment {
      * The largest item count that has armed pagination. 0 means nothing has been seen since the
      * last reset.
      */
-    public int maxPageSeen = 0;
+    public int lastTotalItemCount = 0;
     public Dialog loadingDialog;
 
     /**
-     * Appends the next page while scrolling down. paginationReady and maxPageSeen let it fire once
+     * Appends the next page while scrolling down. paginationReady and lastTotalItemCount let it fire once
      * per growth of the item count. It arms only when getItemCount() exceeds the largest count
      * seen so far, sends one request, and then stays idle until the list grows again. A page that
-     * adds no rows therefore stops further requests until a reset sets maxPageSeen back to 0.
+     * adds no rows therefore stops further requests until a reset sets lastTotalItemCount back to 0.
      */
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -112,9 +112,9 @@ public class AdminQuestionFragment extends Fragment {
             if (dy > 0) {
                 if (paginationReady) {
                     Log.v("recyclerlistener", "" + searchActive);
-                    if (totalItemCount > maxPageSeen) {
+                    if (totalItemCount > lastTotalItemCount) {
                         paginationReady = false;
-                        maxPageSeen = totalItemCount;
+                        lastTotalItemCount = totalItemCount;
                     }
                 }
                 if (!paginationReady) {
@@ -133,7 +133,7 @@ public class AdminQuestionFragment extends Fragment {
                             Log.v("performPagination", e.getMessage());
                         }
                         // Re-armed at once, but the guard above stays false until the new page
-                        // raises the item count past maxPageSeen. So one scroll burst sends one
+                        // raises the item count past lastTotalItemCount. So one scroll burst sends one
                         // request, not one per scroll event.
                         paginationReady = true;
                     }
@@ -214,7 +214,7 @@ public class AdminQuestionFragment extends Fragment {
         searchHelper = new SearchBar(this.context, getActivity().findViewById(R.id.search_layout));
         // Pull-to-refresh clears the search text and flags and reloads page 1 of the selected
         // status. The three paging fields are reset together before the list is cleared. A stale
-        // maxPageSeen would stay above the new item count and keep pagination from arming.
+        // lastTotalItemCount would stay above the new item count and keep pagination from arming.
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -228,7 +228,7 @@ public class AdminQuestionFragment extends Fragment {
                 }
 
                 currentPage = 1;
-                maxPageSeen = 0;
+                lastTotalItemCount = 0;
                 paginationReady = true;
                 questions.clear();
                 adapter.notifyDataSetChanged();
@@ -259,7 +259,7 @@ public class AdminQuestionFragment extends Fragment {
                 String status = statusSpinner.getSelectedItem().toString();
                 progressBar.setVisibility(View.VISIBLE);
                 currentPage = 1;
-                maxPageSeen = 0;
+                lastTotalItemCount = 0;
                 paginationReady = true;
                 questions.clear();
                 adapter.notifyDataSetChanged();
@@ -450,7 +450,7 @@ public class AdminQuestionFragment extends Fragment {
             searchActive = false;
         }
         currentPage = 1;
-        maxPageSeen = 0;
+        lastTotalItemCount = 0;
         paginationReady = true;
         questions.clear();
         adapter.notifyDataSetChanged();
@@ -476,7 +476,7 @@ public class AdminQuestionFragment extends Fragment {
      */
     public void searchQuestions(String query) {
         currentPage = 1;
-        maxPageSeen = 0;
+        lastTotalItemCount = 0;
         paginationReady = true;
         questions.clear();
         adapter.notifyDataSetChanged();
