@@ -605,13 +605,13 @@ public class FlaggedAnswersFragment extends Fragment {
     }
 
     /**
-     * The adapter's listener: its buttons cast to this and read the fragment from this$0.
+     * The adapter's listener: its buttons cast to this and read the fragment from it.
      */
     public static class ModeratorClickHandler implements ModeratorAnswerAdapter.OnModeratorActionListener {
-        public final FlaggedAnswersFragment this$0;
+        public final FlaggedAnswersFragment fragment;
 
         public ModeratorClickHandler(FlaggedAnswersFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 }

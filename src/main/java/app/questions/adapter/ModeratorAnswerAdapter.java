@@ -171,7 +171,7 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
                         // this cast throws ClassCastException.
                         FlaggedAnswersFragment.ModeratorClickHandler handler = (FlaggedAnswersFragment.ModeratorClickHandler) listener;
                         String answerId = answers.get(position).getAnswerId();
-                        FlaggedAnswersFragment fragment = handler.this$0;
+                        FlaggedAnswersFragment fragment = handler.fragment;
                         // confirmation dialog before blocking the answer
                         (fragment.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context)).setMessage(R.string.blockAnswer);
                         androidx.appcompat.app.AlertDialog.Builder builder = fragment.dialogBuilder;
@@ -191,7 +191,7 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
                     if (position != RecyclerView.NO_POSITION && listener != null) {
                         FlaggedAnswersFragment.ModeratorClickHandler handler = (FlaggedAnswersFragment.ModeratorClickHandler) listener;
                         String answerId = answers.get(position).getAnswerId();
-                        FlaggedAnswersFragment fragment = handler.this$0;
+                        FlaggedAnswersFragment fragment = handler.fragment;
                         // confirmation dialog before rejecting the answer
                         (fragment.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context)).setMessage(R.string.rejectAnswer);
                         androidx.appcompat.app.AlertDialog.Builder builder = fragment.dialogBuilder;
