@@ -239,7 +239,7 @@ public class ModQuestionsFragment extends Fragment {
                 confirmDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
                 confirmDialog.setMessage(R.string.rejectQuestion);
                 confirmDialog.setCancelable(false);
-                confirmDialog.setPositiveButton(R.string.yes, new RejectAnswerListener(ModQuestionsFragment.this, questionId, position));
+                confirmDialog.setPositiveButton(R.string.yes, new RejectConfirmListener(ModQuestionsFragment.this, questionId, position));
                 confirmDialog.setNegativeButton(R.string.no, new DismissClickListener(ModQuestionsFragment.this));
 
                 confirmDialog.show();
