@@ -28,7 +28,7 @@ import app.mod.history.ApproveAnswerListener;
 import app.mod.history.CancelProgressDialogListener;
 import app.mod.history.DismissProgressDialogListener;
 import app.mod.history.ModAnswerHistoryFragment;
-import app.mod.history.RejectAnswerListener2;
+import app.mod.history.RejectAnswerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class ModAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             (fragment.dialogBuilder = new AlertDialog.Builder(fragment.context)).setMessage(R.string.rejectAnswer);
                             AlertDialog.Builder dialogBuilder = fragment.dialogBuilder;
                             dialogBuilder.setCancelable(false);
-                            dialogBuilder.setPositiveButton(R.string.yes, new RejectAnswerListener2(fragment, answerId, position));
+                            dialogBuilder.setPositiveButton(R.string.yes, new RejectAnswerListener(fragment, answerId, position));
                             // Reject pairs No with DismissProgressDialogListener, while approve
                             // pairs it with CancelProgressDialogListener.
                             fragment.dialogBuilder.setNegativeButton(R.string.no, new DismissProgressDialogListener(fragment));

@@ -9,12 +9,12 @@ import app.api.client.ApiClient;
  * Confirm-button handler that sends a rejection for one answer. The reply removes the item at
  * position.
  */
-public class RejectAnswerListener2 implements DialogInterface.OnClickListener {
+public class RejectAnswerListener implements DialogInterface.OnClickListener {
     public final ModAnswerHistoryFragment fragment;
     public final String answerId;
     public final int position;
 
-    public RejectAnswerListener2(ModAnswerHistoryFragment fragment, String answerId, int position) {
+    public RejectAnswerListener(ModAnswerHistoryFragment fragment, String answerId, int position) {
         this.fragment = fragment;
         this.answerId = answerId;
         this.position = position;
