@@ -253,7 +253,7 @@ public class ModQuestionsFragment extends Fragment {
                 confirmDialog.setMessage(R.string.approveQuestion);
                 confirmDialog.setCancelable(false);
                 confirmDialog.setPositiveButton(R.string.yes, new ApproveConfirmListener(ModQuestionsFragment.this, question_id, position));
-                confirmDialog.setNegativeButton(R.string.no, new DismissDialogListener2(ModQuestionsFragment.this));
+                confirmDialog.setNegativeButton(R.string.no, new ApproveCancelListener(ModQuestionsFragment.this));
 
                 confirmDialog.show();
             }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that only hides the owner's loading dialog.
  */
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public class ApproveCancelListener implements DialogInterface.OnClickListener {
     public final ModQuestionsFragment owner;
 
-    public DismissDialogListener2(ModQuestionsFragment owner) {
+    public ApproveCancelListener(ModQuestionsFragment owner) {
         this.owner = owner;
     }
 
