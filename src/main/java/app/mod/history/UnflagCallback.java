@@ -17,12 +17,12 @@ import retrofit2.HttpException;
 public class UnflagCallback implements Callback<StatusMessageResponse> {
     public final FlaggedAnswersFragment fragment;
     public final String answerKey;
-    public final int answerId;
+    public final int position;
 
-    public UnflagCallback(FlaggedAnswersFragment fragment, String answerKey, int answerId) {
+    public UnflagCallback(FlaggedAnswersFragment fragment, String answerKey, int position) {
         this.fragment = fragment;
         this.answerKey = answerKey;
-        this.answerId = answerId;
+        this.position = position;
     }
 
     @Override
@@ -39,11 +39,11 @@ public class UnflagCallback implements Callback<StatusMessageResponse> {
         // dialog and shows the server's message.
         if ((statusMessageResponse.getStatus()) && statusMessageResponse.getReasonCode() == 0) {
             fragment.loadingDialog.dismiss();
-            // answerId is an int, so this is List.remove(int), which removes by position. It must
+            // position is an int, so this is List.remove(int), which removes by position. It must
             // be the item's index in answers, the same index the adapter is given below.
-            fragment.answers.remove(answerId);
+            fragment.answers.remove(position);
 
-            fragment.adapter.notifyItemRemoved(answerId);
+            fragment.adapter.notifyItemRemoved(position);
             Log.v("saveFlagFirestore2", "Answer unflagged successfully.");
 
             Toast.makeText(fragment.context, statusMessageResponse.getMessage(), Toast.LENGTH_SHORT).show();
