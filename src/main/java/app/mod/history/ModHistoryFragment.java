@@ -217,7 +217,7 @@ public class ModHistoryFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_mod_history_question, container, false);
-        final Bundle h1 = getArguments();
+        final Bundle bundle = getArguments();
         this.context = this.getContext();
 
 
@@ -274,10 +274,10 @@ public class ModHistoryFragment extends Fragment {
                 }
             });
         }
-        if (h1 != null) {
-            h1.getString("getCategoryId");
-            h1.getString("getCategoryName");
-            h1.getString("pagerQuery");
+        if (bundle != null) {
+            bundle.getString("getCategoryId");
+            bundle.getString("getCategoryName");
+            bundle.getString("pagerQuery");
         }
 
 
