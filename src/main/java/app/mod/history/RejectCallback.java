@@ -30,7 +30,7 @@ public void onResponse(final Call<StatusMessageResponse> call, final Response<St
     final StatusMessageResponse body = response.body();
     if (body.getStatus()) {
         this.fragment.loadingDialog.dismiss();
-        Toast.makeText(this.fragment.context, R.string.questionRejected, 0).show();
+        Toast.makeText(this.fragment.context, R.string.questionRejected, Toast.LENGTH_SHORT).show();
         // Remove from the list before notifying, so the adapter sees the new size. Position must
         // still name the same row it had when the reject was confirmed.
         this.fragment.questions.remove(this.position);
@@ -41,7 +41,7 @@ public void onResponse(final Call<StatusMessageResponse> call, final Response<St
         final Context context = this.fragment.context;
         final StringBuilder sb = ApiUtils.messageBuilder("");
         sb.append(body.getMessage());
-        Toast.makeText(context, sb.toString(), 0).show();
+        Toast.makeText(context, sb.toString(), Toast.LENGTH_SHORT).show();
     }
 }
 
