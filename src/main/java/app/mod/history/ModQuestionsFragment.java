@@ -239,7 +239,7 @@ public class ModQuestionsFragment extends Fragment {
                 confirmDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
                 confirmDialog.setMessage(R.string.rejectQuestion);
                 confirmDialog.setCancelable(false);
-                confirmDialog.setPositiveButton(R.string.yes, new RejectAnswerListener(ModQuestionsFragment.this, questionId, position));
+                confirmDialog.setPositiveButton(R.string.yes, new RejectConfirmListener(ModQuestionsFragment.this, questionId, position));
                 confirmDialog.setNegativeButton(R.string.no, new DismissClickListener(ModQuestionsFragment.this));
 
                 confirmDialog.show();
@@ -253,7 +253,7 @@ public class ModQuestionsFragment extends Fragment {
                 confirmDialog.setMessage(R.string.approveQuestion);
                 confirmDialog.setCancelable(false);
                 confirmDialog.setPositiveButton(R.string.yes, new ApproveConfirmListener(ModQuestionsFragment.this, question_id, position));
-                confirmDialog.setNegativeButton(R.string.no, new DismissDialogListener2(ModQuestionsFragment.this));
+                confirmDialog.setNegativeButton(R.string.no, new ApproveCancelListener(ModQuestionsFragment.this));
 
                 confirmDialog.show();
             }
