@@ -159,7 +159,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
         // platform attribute only exists from API 21, so older devices fall back to the bordered
         // one.
         if (identifier == 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 identifier = android.R.attr.selectableItemBackgroundBorderless;
             } else {
                 identifier = android.R.attr.selectableItemBackground;
@@ -697,7 +697,7 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
         String time = String.valueOf(DateUtils.getRelativeTimeSpanString(
                 Long.valueOf(currentTime),
                 Long.valueOf(currentTime),
-                60000)
+                DateUtils.MINUTE_IN_MILLIS)
         );
 
         String finalUserEmail = userEmail;

@@ -191,10 +191,10 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
         int resourceId = context.getResources().getIdentifier("selectableItemBackgroundBorderless", "attr", context.getPackageName());
         if (resourceId != 0) {
             attr = resourceId;
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            attr = 16843868;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            attr = android.R.attr.selectableItemBackgroundBorderless;
         } else {
-            attr = 16843534;
+            attr = android.R.attr.selectableItemBackground;
         }
         TypedValue out = new TypedValue();
         // If the theme resolves nothing, resourceId stays 0, and setBackgroundResource(0) removes

@@ -265,10 +265,10 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
         int resourceId = context.getResources().getIdentifier("selectableItemBackgroundBorderless", "attr", context.getPackageName());
         if (resourceId != 0) {
             attr = resourceId;
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            attr = 16843868;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            attr = android.R.attr.selectableItemBackgroundBorderless;
         } else {
-            attr = 16843534;
+            attr = android.R.attr.selectableItemBackground;
         }
         TypedValue out = new TypedValue();
         // An attribute the theme cannot resolve leaves resourceId at 0, and
