@@ -233,7 +233,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                 String user = prefs.getString("commentedUser", null);
                 String quId = prefs.getString("commentedQuestionId", null);
                 String CurrentTime = String.valueOf(System.currentTimeMillis());
-                SharedPreferences userPref = getSharedPreferences("userData", 0);
+                SharedPreferences userPref = getSharedPreferences("userData", MODE_PRIVATE);
                 String savedEmail = userPref.getString("userEmail", null);
                 String email = null;
                 // The stored email is Base64-encoded UTF-8 text. When no email is stored, "-1" is

@@ -1126,7 +1126,7 @@ public class DashboardActivity extends AppCompatActivity implements
      * Mode 0 is MODE_PRIVATE. Every key in the named preference file is removed.
      */
     public final void clearPrefs(String prefsName){
-        SharedPreferences sharedPreferences = getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         // commit() writes synchronously, so the preferences are already empty when LoginActivity

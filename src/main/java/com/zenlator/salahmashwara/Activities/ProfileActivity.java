@@ -144,8 +144,7 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public void onFailure(Call<TotalResponse> call, Throwable th) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), 0).show();
+                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -171,7 +170,7 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public void onFailure(Call<TotalResponse> call, Throwable th) {
-                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), 0).show();
+                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         });
 

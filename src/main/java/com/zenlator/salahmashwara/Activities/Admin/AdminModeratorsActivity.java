@@ -184,7 +184,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
      * login screen starts.
      */
     public final void clearPreferences(String key) {
-        SharedPreferences settings = getSharedPreferences(key, 0);
+        SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();
