@@ -108,7 +108,6 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
         Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-        getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
         String fRagmentTag=currentFragment.getTag();
         switch(fRagmentTag)
         {
@@ -154,7 +153,6 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
             Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-            getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
             String fRagmentTag=currentFragment.getTag();
             switch(fRagmentTag)
             {
@@ -433,7 +431,6 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
                     Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-                    getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
                     String fRagmentTag=currentFragment.getTag();
                     switch(fRagmentTag)
                     {
@@ -497,10 +494,9 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
         fragment.setArguments(bnd);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentManager fmImpl = fm;
         FragmentTransaction ft = fm.beginTransaction();
 
-        Fragment currentFragment = fmImpl.getPrimaryNavigationFragment();
+        Fragment currentFragment = fm.getPrimaryNavigationFragment();
         if (currentFragment != null) {
             ft.hide(currentFragment);
         }

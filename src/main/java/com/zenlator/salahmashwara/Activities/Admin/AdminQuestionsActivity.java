@@ -56,11 +56,10 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
     public void showFragment(Fragment fragment,Bundle bundle, String tag, int containerId) {
         fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentManager fragmentManagerImpl = fragmentManager;
-            FragmentTransaction fragmentTransaction = fragmentManagerImpl.beginTransaction();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // hide the fragment currently marked as primary
-            Fragment myFrag = fragmentManagerImpl.getPrimaryNavigationFragment();
+            Fragment myFrag = fragmentManager.getPrimaryNavigationFragment();
             if (myFrag != null) {
                 fragmentTransaction.hide(myFrag);
             }
@@ -91,7 +90,6 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
         // nothing.
         Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery", "" + fragment.getTag());
-        getSupportFragmentManager().findFragmentByTag(fragment.getTag());
         switch (fragment.getTag()){
             case "AdminQuestionsFragment":
                 AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag( fragment.getTag());
@@ -140,7 +138,6 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
                 if(search){
                     Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery", "" + fragment.getTag());
-                    getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                     switch (fragment.getTag()){
                         case "AdminQuestionsFragment":
                             AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
@@ -168,7 +165,6 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
             if(searchController.searchSubmitted){
                 Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                 Log.v("onSearchQuery", "" + fragment.getTag());
-                getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                 switch (fragment.getTag()){
                     case "AdminQuestionsFragment":
                         AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());

@@ -166,11 +166,10 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
     public void showFragment(Fragment fragment,Bundle bundle, String tag, int containerId) {
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentManager fragmentManagerImpl = fragmentManager;
-        FragmentTransaction fragmentTransaction = fragmentManagerImpl.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // hide the fragment currently marked as primary
-        Fragment myFrag = fragmentManagerImpl.getPrimaryNavigationFragment();
+        Fragment myFrag = fragmentManager.getPrimaryNavigationFragment();
         if (myFrag != null) {
             fragmentTransaction.hide(myFrag);
         }
@@ -212,7 +211,6 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
                 if(search){
                     Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery", "" + fragment.getTag());
-                    getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                     // The case labels must equal the tags passed to showFragment. An unmatched tag
                     // falls through silently with no refresh.
                     switch (fragment.getTag()){
@@ -242,7 +240,6 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
             if(searchController.searchSubmitted){
                 Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                 Log.v("onSearchQuery", "" + fragment.getTag());
-                getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                 switch (fragment.getTag()){
                     case "ModHistoryQuestionFragment":
                         ModHistoryFragment fragment1 = (ModHistoryFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
@@ -291,7 +288,6 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
     public void onSearch(String query) {
         Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery", "" + fragment.getTag());
-        getSupportFragmentManager().findFragmentByTag(fragment.getTag());
         // Dispatch depends on the tag matching one of the two tags used in showFragment. Any other value
         // means the query is ignored.
         switch (fragment.getTag()){

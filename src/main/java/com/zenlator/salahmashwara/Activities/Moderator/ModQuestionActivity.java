@@ -134,7 +134,6 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
         // below do nothing.
         Fragment activeFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery", "" + activeFragment.getTag());
-        getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
         String fragmentName = activeFragment.getTag();
         switch (fragmentName) {
             case "ModQuestionFragment":
@@ -179,7 +178,6 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
         } else if (searchHelper.searchSubmitted) {
             Fragment activeFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
             Log.v("onSearchQuery", activeFragment.getTag() + "");
-            getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
             String fragmentName = activeFragment.getTag();
             switch (fragmentName) {
                 case "ModQuestionFragment":
@@ -219,7 +217,6 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
                     if (searchSubmitted) {
                         Fragment activeFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                         Log.v("onSearchQuery", activeFragment.getTag() + "");
-                        getSupportFragmentManager().findFragmentByTag(activeFragment.getTag());
                         String fragmentName = activeFragment.getTag();
                         switch (fragmentName) {
                             case "ModQuestionFragment":
