@@ -172,7 +172,7 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
                 if (searchHelper.isTextEmpty()) {
                     searchHelper.hide();
                 } else {
-                    // Read before close() so that the state from before closing decides whether
+                    // Read before hide() so that the state from before closing decides whether
                     // the list is reloaded.
                     boolean submitted = searchHelper.searchSubmitted;
                     searchHelper.hide();

@@ -419,7 +419,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             }
             else
             {
-                // Capture searchApplied before hide() so the choice below uses the state from
+                // Capture searchSubmitted before hide() so the choice below uses the state from
                 // before the panel closed.
                 boolean temp = searchHelper.searchSubmitted;
                 searchHelper.hide();

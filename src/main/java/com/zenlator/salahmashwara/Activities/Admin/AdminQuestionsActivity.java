@@ -49,9 +49,9 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Shows the fragment for tag in containerId. When b(tag) already returns a fragment, that one
+     * Shows the fragment for tag in containerId. When findFragmentByTag(tag) already returns a fragment, that one
      * is shown and the new instance passed in is thrown away, along with the bundle given to its
-     * d0. Arguments from later calls therefore never reach a reused fragment.
+     * setArguments. Arguments from later calls therefore never reach a reused fragment.
      */
     public void showFragment(Fragment fragment,Bundle bundle, String tag, int containerId) {
         fragment.setArguments(bundle);
@@ -118,7 +118,7 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
     }
     @Override
     public void onBackPressed() {
-        // While c() is nonzero, g.a() runs and the search bar is left as it is, whether open or
+        // While the back stack has entries, super.onBackPressed() runs and the bar is left, whether open or
         // not.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             super.onBackPressed();
@@ -227,7 +227,7 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
 
         //making icons bigger in the bottom navigation bar
         View v = bottomNavigation.getChildAt(0);
-        // Assumes child 0 is the menu view. The cast throws if it is not an e_2.
+        // Assumes child 0 is the menu view. The cast throws if it is not a BottomNavigationMenuView.
         ViewGroup menuView = (BottomNavigationMenuView) v;
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 View iconView = menuView.getChildAt(i).findViewById(R.id.icon);
