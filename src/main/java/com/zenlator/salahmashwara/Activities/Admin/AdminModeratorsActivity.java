@@ -108,8 +108,8 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
         Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-        String fRagmentTag=currentFragment.getTag();
-        switch(fRagmentTag)
+        String fragmentTag=currentFragment.getTag();
+        switch(fragmentTag)
         {
             case "ModeratorFragment":
                 ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
@@ -153,8 +153,8 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
             Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-            String fRagmentTag=currentFragment.getTag();
-            switch(fRagmentTag)
+            String fragmentTag=currentFragment.getTag();
+            switch(fragmentTag)
             {
                 case "ModeratorFragment":
                     ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
@@ -363,11 +363,11 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
      * Arguments are attached before the transaction. A zero container id is rejected before
      * anything is committed.
      */
-    public static void replaceFragment(AdminModeratorsActivity cMainActivity, Fragment fragment, Bundle bnd, String tag, int containerId) {
+    public static void replaceFragment(AdminModeratorsActivity activity, Fragment fragment, Bundle bnd, String tag, int containerId) {
 
         fragment.setArguments(bnd);
 
-        FragmentManager fm = cMainActivity.getSupportFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         if (containerId == 0) {
@@ -421,18 +421,18 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             {
                 // Capture searchSubmitted before hide() so the choice below uses the state from
                 // before the panel closed.
-                boolean temp = searchHelper.searchSubmitted;
+                boolean submitted = searchHelper.searchSubmitted;
                 searchHelper.hide();
 
-                if(temp)
+                if(submitted)
                 {
                     // Search results were shown: restore the full list
 
                     Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-                    String fRagmentTag=currentFragment.getTag();
-                    switch(fRagmentTag)
+                    String fragmentTag=currentFragment.getTag();
+                    switch(fragmentTag)
                     {
                         case "ModeratorFragment":
                             ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
