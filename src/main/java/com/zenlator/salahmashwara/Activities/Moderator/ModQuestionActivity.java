@@ -55,7 +55,7 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
     public NavigationView navView;
     public FrameLayout questionsFrame, answersFrame;
     public EditText searchEditText;
-    public ImageView appLogo,searchIcon,searchMenuIcon;
+    public ImageView appLogo,searchIcon,menuIcon;
     public SearchBar searchHelper;
     public View searchSeparator;
 
@@ -378,14 +378,14 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
         setSupportActionBar(toolbar);
         titleView = findViewById(R.id.urdutoolbar_title);
         searchIcon = findViewById(R.id.urdutoolbar_searchIcon);
-        searchMenuIcon = findViewById(R.id.urdutoolbar_menuIcon);
+        menuIcon = findViewById(R.id.urdutoolbar_menuIcon);
         searchSeparator = findViewById(R.id.urdutoolbar_searchSeperator);
         searchIcon.setOnClickListener(this);
-        searchMenuIcon.setOnClickListener(this);
+        menuIcon.setOnClickListener(this);
         searchHelper = new SearchBar(this, this, findViewById(R.id.search_layout));
         // Gives both toolbar icons a touch-feedback background resolved from the current theme.
         searchIcon.setBackgroundResource(getSelectableBackgroundRes(context));
-        searchMenuIcon.setBackgroundResource(getSelectableBackgroundRes(context));
+        menuIcon.setBackgroundResource(getSelectableBackgroundRes(context));
         navView.setNavigationItemSelectedListener(this);
         Typeface font = Typeface.createFromAsset(this.getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         searchEditText.setTypeface(font);
