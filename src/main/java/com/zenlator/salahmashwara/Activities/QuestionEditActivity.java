@@ -181,7 +181,7 @@ public class QuestionEditActivity extends AppCompatActivity implements View.OnCl
      * Trims before checking, so whitespace-only input fails. On failure it sets the error text and
      * moves focus to that field.
      */
-    public static boolean isFieldFilled(QuestionEditActivity questAddActivity, EditText field){
+    public static boolean isFieldFilled(QuestionEditActivity activity, EditText field){
         String fieldValue=field.getText().toString().trim();
         if (fieldValue.isEmpty()) {
             field.setError("This field is required");

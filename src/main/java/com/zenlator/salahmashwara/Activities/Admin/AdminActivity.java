@@ -380,8 +380,8 @@ public class AdminActivity extends AppCompatActivity
         moderatorsContainer = findViewById(R.id.frameContainer_moderators);
         usersContainer = findViewById(R.id.frameContainer_users);
 
-        View linearLayout = navigationView.getHeaderView(0);
-        appLogo = (ImageView) linearLayout.findViewById(R.id.nav_appLogo);
+        View headerView = navigationView.getHeaderView(0);
+        appLogo = headerView.findViewById(R.id.nav_appLogo);
 
         context = this;
 
