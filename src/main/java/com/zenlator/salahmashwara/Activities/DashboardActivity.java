@@ -602,24 +602,24 @@ public class DashboardActivity extends AppCompatActivity implements
         // "1", so that role counts as absent.
         SharedPreferences pref = getSharedPreferences("userData", MODE_PRIVATE);
         String email = pref.getString("userEmail", null);
-        String a = pref.getString("isAdmin", null);
-        String b = pref.getString("isModerator", null);
-        String a1="-1",b1="-1";
-        if (a!=null)
-            a1 = decodeBase64(a);
+        String storedIsAdmin = pref.getString("isAdmin", null);
+        String storedIsModerator = pref.getString("isModerator", null);
+        String isAdmin="-1",isModerator="-1";
+        if (storedIsAdmin!=null)
+            isAdmin = decodeBase64(storedIsAdmin);
 
-        if (b!=null)
-            b1 = decodeBase64(b);
+        if (storedIsModerator!=null)
+            isModerator = decodeBase64(storedIsModerator);
 
 
         // Admin shows menu positions 1 and 2. Moderator only shows position 2. Everyone else sees
         // neither. This depends on the order of items in the drawer menu resource.
-        if(a1.equals("1")) {
+        if(isAdmin.equals("1")) {
             navigationView.getMenu().getItem(1).setVisible(true);
             navigationView.getMenu().getItem(2).setVisible(true);
 
         }
-        else if(!b1.equals("1")){
+        else if(!isModerator.equals("1")){
             navigationView.getMenu().getItem(1).setVisible(false);
             navigationView.getMenu().getItem(2).setVisible(false);
         }
@@ -631,7 +631,7 @@ public class DashboardActivity extends AppCompatActivity implements
         // For admins and moderators, an answer extra from a notification takes precedence and
         // opens ModQuestionActivity. Otherwise a question id opens QuestionDetailsActivity. The
         // forwarded extras also carry "pagerQuery", because args is reused here.
-        if(a1.equals("1") || b1.equals("1")) {
+        if(isAdmin.equals("1") || isModerator.equals("1")) {
             Log.v("dashboardNotif0",""+notificationQuestionId);
             if(notificationAnswer!=null) {
                 Log.v("dashboardNotif1","" + notificationQuestionId);
@@ -1100,12 +1100,12 @@ public class DashboardActivity extends AppCompatActivity implements
     public final void clearUserDeviceId() {
         SharedPreferences pref = getSharedPreferences("userData", MODE_PRIVATE);
         String email = pref.getString("userEmail", null);
-        String base64 = "-1";
+        String decodedEmail = "-1";
         if(email!=null) {
-            base64 = decodeBase64(email);
+            decodedEmail = decodeBase64(email);
         }
 
-        Call<StatusMessageResponse> call = ApiClient.getInstance().create().updateUser("updateUser","userDeviceId","",base64);
+        Call<StatusMessageResponse> call = ApiClient.getInstance().create().updateUser("updateUser","userDeviceId","",decodedEmail);
         call.enqueue(new Callback<StatusMessageResponse>() {
 
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
