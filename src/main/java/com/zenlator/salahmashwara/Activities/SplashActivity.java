@@ -275,11 +275,11 @@ public class SplashActivity extends AppCompatActivity {
     }
     public static void clearUserDeviceId(SplashActivity context) {
         SharedPreferences userDataPref = context.getSharedPreferences("userData", MODE_PRIVATE);
-        String refreshedToken = userDataPref.getString("userEmail",null);
+        String encodedEmail = userDataPref.getString("userEmail",null);
         // When no email is stored, "-1" is sent in its place.
         String email = "-1";
-        if (refreshedToken != null) {
-            email = context.decodeBase64(refreshedToken);
+        if (encodedEmail != null) {
+            email = context.decodeBase64(encodedEmail);
         }
 
         ApiClient apiClient = ApiClient.getInstance();
