@@ -254,9 +254,9 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                     // For example, an answer 6,700 ms ago gives 15 − 6 = 9, so the toast says
                     // "Please wait for 9 seconds". toSeconds truncates, and a gap of exactly
                     // 15,000 ms still blocks the answer and shows 0.
-                    long differe_time = Long.valueOf(CurrentTime) - Long.valueOf(time);
-                    if (differe_time <= 15000) {
-                        time = String.valueOf(15 - TimeUnit.MILLISECONDS.toSeconds(differe_time));
+                    long elapsedTime = Long.valueOf(CurrentTime) - Long.valueOf(time);
+                    if (elapsedTime <= 15000) {
+                        time = String.valueOf(15 - TimeUnit.MILLISECONDS.toSeconds(elapsedTime));
                         Toast.makeText(context, "Please wait for " + time + " seconds", Toast.LENGTH_SHORT).show();
                         return;
                     }
