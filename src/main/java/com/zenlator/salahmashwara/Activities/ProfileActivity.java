@@ -149,12 +149,12 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
         });
 
 
-        Call<TotalResponse> quesCall2;
-        quesCall2 = ApiClient.getInstance().create().getTotalAnswersByUser(
+        Call<TotalResponse> answersCall;
+        answersCall = ApiClient.getInstance().create().getTotalAnswersByUser(
                 "getTotalAnswersByUser",userEmail,1,0,0
         );
 
-        quesCall2.enqueue(new Callback<TotalResponse>() {
+        answersCall.enqueue(new Callback<TotalResponse>() {
             @Override
             public void onResponse(Call<TotalResponse> call, Response<TotalResponse> response) {
                 if (response.body() == null) {
