@@ -122,7 +122,6 @@ public class AskNewQuestionActivity extends AppCompatActivity implements View.On
             categories.add(selectedCategory);
         }
 
-        new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // reverseLayout is true, so the first category is drawn at the far end of the horizontal
         // row.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
