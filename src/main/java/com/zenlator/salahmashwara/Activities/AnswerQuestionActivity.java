@@ -233,7 +233,7 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                 String user = prefs.getString("commentedUser", null);
                 String quId = prefs.getString("commentedQuestionId", null);
                 String CurrentTime = String.valueOf(System.currentTimeMillis());
-                SharedPreferences userPref = getSharedPreferences("userData", 0);
+                SharedPreferences userPref = getSharedPreferences("userData", MODE_PRIVATE);
                 String savedEmail = userPref.getString("userEmail", null);
                 String email = null;
                 // The stored email is Base64-encoded UTF-8 text. When no email is stored, "-1" is
@@ -254,9 +254,9 @@ public class AnswerQuestionActivity extends AppCompatActivity implements View.On
                     // For example, an answer 6,700 ms ago gives 15 − 6 = 9, so the toast says
                     // "Please wait for 9 seconds". toSeconds truncates, and a gap of exactly
                     // 15,000 ms still blocks the answer and shows 0.
-                    long differe_time = Long.valueOf(CurrentTime) - Long.valueOf(time);
-                    if (differe_time <= 15000) {
-                        time = String.valueOf(15 - TimeUnit.MILLISECONDS.toSeconds(differe_time));
+                    long elapsedTime = Long.valueOf(CurrentTime) - Long.valueOf(time);
+                    if (elapsedTime <= 15000) {
+                        time = String.valueOf(15 - TimeUnit.MILLISECONDS.toSeconds(elapsedTime));
                         Toast.makeText(context, "Please wait for " + time + " seconds", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -144,18 +144,17 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public void onFailure(Call<TotalResponse> call, Throwable th) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), 0).show();
+                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
 
-        Call<TotalResponse> quesCall2;
-        quesCall2 = ApiClient.getInstance().create().getTotalAnswersByUser(
+        Call<TotalResponse> answersCall;
+        answersCall = ApiClient.getInstance().create().getTotalAnswersByUser(
                 "getTotalAnswersByUser",userEmail,1,0,0
         );
 
-        quesCall2.enqueue(new Callback<TotalResponse>() {
+        answersCall.enqueue(new Callback<TotalResponse>() {
             @Override
             public void onResponse(Call<TotalResponse> call, Response<TotalResponse> response) {
                 if (response.body() == null) {
@@ -171,7 +170,7 @@ public class ProfileActivity  extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public void onFailure(Call<TotalResponse> call, Throwable th) {
-                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), 0).show();
+                Toast.makeText(ProfileActivity.this, new StringBuilder("").append(th.getMessage()).toString(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -108,9 +108,8 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
         Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-        getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
-        String fRagmentTag=currentFragment.getTag();
-        switch(fRagmentTag)
+        String fragmentTag=currentFragment.getTag();
+        switch(fragmentTag)
         {
             case "ModeratorFragment":
                 ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
@@ -154,9 +153,8 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
             Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-            getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
-            String fRagmentTag=currentFragment.getTag();
-            switch(fRagmentTag)
+            String fragmentTag=currentFragment.getTag();
+            switch(fragmentTag)
             {
                 case "ModeratorFragment":
                     ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
@@ -184,7 +182,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
      * login screen starts.
      */
     public final void clearPreferences(String key) {
-        SharedPreferences settings = getSharedPreferences(key, 0);
+        SharedPreferences settings = getSharedPreferences(key, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();
@@ -365,11 +363,11 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
      * Arguments are attached before the transaction. A zero container id is rejected before
      * anything is committed.
      */
-    public static void replaceFragment(AdminModeratorsActivity cMainActivity, Fragment fragment, Bundle bnd, String tag, int containerId) {
+    public static void replaceFragment(AdminModeratorsActivity activity, Fragment fragment, Bundle bnd, String tag, int containerId) {
 
         fragment.setArguments(bnd);
 
-        FragmentManager fm = cMainActivity.getSupportFragmentManager();
+        FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
         if (containerId == 0) {
@@ -421,21 +419,20 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
             }
             else
             {
-                // Capture searchApplied before hide() so the choice below uses the state from
+                // Capture searchSubmitted before hide() so the choice below uses the state from
                 // before the panel closed.
-                boolean temp = searchHelper.searchSubmitted;
+                boolean submitted = searchHelper.searchSubmitted;
                 searchHelper.hide();
 
-                if(temp)
+                if(submitted)
                 {
                     // Search results were shown: restore the full list
 
                     Fragment currentFragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery",currentFragment.getTag()+"");
 
-                    getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
-                    String fRagmentTag=currentFragment.getTag();
-                    switch(fRagmentTag)
+                    String fragmentTag=currentFragment.getTag();
+                    switch(fragmentTag)
                     {
                         case "ModeratorFragment":
                             ModeratorFragment fragment1 = (ModeratorFragment) getSupportFragmentManager().findFragmentByTag(currentFragment.getTag());
@@ -497,10 +494,9 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
         fragment.setArguments(bnd);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentManager fmImpl = fm;
         FragmentTransaction ft = fm.beginTransaction();
 
-        Fragment currentFragment = fmImpl.getPrimaryNavigationFragment();
+        Fragment currentFragment = fm.getPrimaryNavigationFragment();
         if (currentFragment != null) {
             ft.hide(currentFragment);
         }

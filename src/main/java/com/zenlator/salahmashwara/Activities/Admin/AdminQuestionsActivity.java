@@ -49,18 +49,17 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Shows the fragment for tag in containerId. When b(tag) already returns a fragment, that one
+     * Shows the fragment for tag in containerId. When findFragmentByTag(tag) already returns a fragment, that one
      * is shown and the new instance passed in is thrown away, along with the bundle given to its
-     * d0. Arguments from later calls therefore never reach a reused fragment.
+     * setArguments. Arguments from later calls therefore never reach a reused fragment.
      */
     public void showFragment(Fragment fragment,Bundle bundle, String tag, int containerId) {
         fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentManager fragmentManagerImpl = fragmentManager;
-            FragmentTransaction fragmentTransaction = fragmentManagerImpl.beginTransaction();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // hide the fragment currently marked as primary
-            Fragment myFrag = fragmentManagerImpl.getPrimaryNavigationFragment();
+            Fragment myFrag = fragmentManager.getPrimaryNavigationFragment();
             if (myFrag != null) {
                 fragmentTransaction.hide(myFrag);
             }
@@ -91,7 +90,6 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
         // nothing.
         Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
         Log.v("onSearchQuery", "" + fragment.getTag());
-        getSupportFragmentManager().findFragmentByTag(fragment.getTag());
         switch (fragment.getTag()){
             case "AdminQuestionsFragment":
                 AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag( fragment.getTag());
@@ -120,7 +118,7 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
     }
     @Override
     public void onBackPressed() {
-        // While c() is nonzero, g.a() runs and the search bar is left as it is, whether open or
+        // While the back stack has entries, super.onBackPressed() runs and the bar is left, whether open or
         // not.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             super.onBackPressed();
@@ -140,7 +138,6 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
                 if(search){
                     Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                     Log.v("onSearchQuery", "" + fragment.getTag());
-                    getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                     switch (fragment.getTag()){
                         case "AdminQuestionsFragment":
                             AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
@@ -168,7 +165,6 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
             if(searchController.searchSubmitted){
                 Fragment fragment = getSupportFragmentManager().getPrimaryNavigationFragment();
                 Log.v("onSearchQuery", "" + fragment.getTag());
-                getSupportFragmentManager().findFragmentByTag(fragment.getTag());
                 switch (fragment.getTag()){
                     case "AdminQuestionsFragment":
                         AdminQuestionFragment fragment1 = (AdminQuestionFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
@@ -191,10 +187,10 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
         int resourceId = context.getResources().getIdentifier("selectableItemBackgroundBorderless", "attr", context.getPackageName());
         if (resourceId != 0) {
             attr = resourceId;
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            attr = 16843868;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            attr = android.R.attr.selectableItemBackgroundBorderless;
         } else {
-            attr = 16843534;
+            attr = android.R.attr.selectableItemBackground;
         }
         TypedValue out = new TypedValue();
         // If the theme resolves nothing, resourceId stays 0, and setBackgroundResource(0) removes
@@ -231,7 +227,7 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
 
         //making icons bigger in the bottom navigation bar
         View v = bottomNavigation.getChildAt(0);
-        // Assumes child 0 is the menu view. The cast throws if it is not an e_2.
+        // Assumes child 0 is the menu view. The cast throws if it is not a BottomNavigationMenuView.
         ViewGroup menuView = (BottomNavigationMenuView) v;
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 View iconView = menuView.getChildAt(i).findViewById(R.id.icon);
