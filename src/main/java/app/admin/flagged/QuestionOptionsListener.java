@@ -98,7 +98,7 @@ public class QuestionOptionsListener implements DialogInterface.OnClickListener 
             fragment.dialogController.setMessage(R.string.deleteQuestion);
             // dialog is not cancelable
             fragment.dialogController.setCancelable(false);
-            fragment.dialogController.setPositiveButton(R.string.yes,new UnblockQuestionListener(fragment,questionId,position));
+            fragment.dialogController.setPositiveButton(R.string.yes,new DeleteQuestionListener(fragment,questionId,position));
             fragment.dialogController.setNegativeButton(R.string.no,new DismissQuestionDialogListener(fragment));
             fragment.dialogController.show();
         } else if ("Approve".equals(options[which])) {

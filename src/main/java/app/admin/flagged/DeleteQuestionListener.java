@@ -4,24 +4,24 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 /**
- * Dialog button handler that passes the stored email and list position to deleteQuestion. Any
+ * Dialog button handler that passes the question id and list position to deleteQuestion. Any
  * exception is only logged and never shown to the user.
  */
-public class UnblockQuestionListener implements DialogInterface.OnClickListener {
+public class DeleteQuestionListener implements DialogInterface.OnClickListener {
     public final AdminFlaggedQuestionsFragment moderatorFragment;
-    public final String userEmail;
+    public final String questionId;
     public final int position;
 
-    public UnblockQuestionListener(AdminFlaggedQuestionsFragment moderatorFragment, String userEmail, int position) {
+    public DeleteQuestionListener(AdminFlaggedQuestionsFragment moderatorFragment, String questionId, int position) {
         this.moderatorFragment = moderatorFragment;
-        this.userEmail = userEmail;
+        this.questionId = questionId;
         this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            AdminFlaggedQuestionsFragment.deleteQuestion(moderatorFragment, userEmail, position);
+            AdminFlaggedQuestionsFragment.deleteQuestion(moderatorFragment, questionId, position);
         } catch (Exception e) {
             Log.v("updateQuesUnBlockAPI", " " + e.getMessage());
         }
