@@ -83,19 +83,19 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
     public int prefetchThreshold = 5;
     public LinearLayoutManager layoutManager;
     /**
-     * onScrolled stores the child count in firstVisibleIndex, the item count in lastVisibleIndex and
-     * the first visible position in itemCountSnapshot. highestLoadedIndex holds the item count that
+     * onScrolled stores the child count in visibleItemCount, the item count in totalItemCount and
+     * the first visible position in firstVisibleItem. highestLoadedIndex holds the item count that
      * last triggered a load, so no page is asked for again until the list has grown.
      */
-    public int itemCountSnapshot, firstVisibleIndex, lastVisibleIndex, highestLoadedIndex = 0;
+    public int firstVisibleItem, visibleItemCount, totalItemCount, highestLoadedIndex = 0;
     public SearchBar searchPanel;
 
     public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            firstVisibleIndex = layoutManager.getChildCount();
-            lastVisibleIndex = layoutManager.getItemCount();
-            itemCountSnapshot = layoutManager.findFirstVisibleItemPosition();
+            visibleItemCount = layoutManager.getChildCount();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             ApiUtils.logValue(ApiUtils.newBuilder(""), refreshPending, "recyclerlistener");
 
             // Only downward scrolls (positive dy) can trigger paging.
@@ -106,14 +106,14 @@ public class AdminFlaggedAnswersFragment extends Fragment  {
                     // passes the one that last triggered a load. Example: highestLoadedIndex 0 and
                     // 5 rows close the gate and record 5. Further scrolling triggers nothing until
                     // the next page has made the list longer.
-                    if (lastVisibleIndex > highestLoadedIndex) {
+                    if (totalItemCount > highestLoadedIndex) {
                         //if user scrolled to end, start loading the next page in background
                         canLoadMore = false;
-                        highestLoadedIndex = lastVisibleIndex;
+                        highestLoadedIndex = totalItemCount;
                     }
                 }
                 if (!canLoadMore) {
-                    if ((lastVisibleIndex - firstVisibleIndex) <= (itemCountSnapshot + prefetchThreshold)) {
+                    if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + prefetchThreshold)) {
                         progressBarLayout.setVisibility(View.VISIBLE);
                         // The page number is advanced before the request is built, because
                         // performPagination reads currentPage from the fragment. It is not rolled
