@@ -161,8 +161,8 @@ public class ModeratorFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // Finds the SearchView's internal text field by its framework id so the Nastaliq font can
         // be set. If the id is not found, searchText is null and setTypeface throws.
-        int searchCloseButtonId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView searchText = (TextView) searchView.findViewById(searchCloseButtonId);
+        int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        TextView searchText = searchView.findViewById(searchTextId);
 
         Typeface myfont = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
         searchText.setTypeface(myfont);
