@@ -194,8 +194,8 @@ public class UsersFragment extends Fragment {
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchEditText = searchView.findViewById(searchSrcTextId);
 
-        Typeface urdutf_FONT_w = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        searchEditText.setTypeface(urdutf_FONT_w);
+        Typeface urduTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchEditText.setTypeface(urduTypeface);
 
         toolbarTitle.setText("\u0635\u0627\u0631\u0641\u06cc\u0646");
 
