@@ -33,10 +33,9 @@ public class QuestionEditCallback implements retrofit2.Callback<StatusMessageRes
             this.fragment.flagQuestions.get(this.position).setQuestionTitle(this.questionTitle);
             this.fragment.flagQuestions.get(this.position).setQuestionDescription(this.questionDescription);
             this.fragment.questionsAdapter.notifyItemChanged(this.position);
-            // 0 is Toast.LENGTH_SHORT.
-            toast = Toast.makeText(this.fragment.context, R.string.questionUpdated, 0);
+            toast = Toast.makeText(this.fragment.context, R.string.questionUpdated, Toast.LENGTH_SHORT);
         } else {
-            toast = Toast.makeText(this.fragment.context, statusMessageResponse.getMessage(), 0);
+            toast = Toast.makeText(this.fragment.context, statusMessageResponse.getMessage(), Toast.LENGTH_SHORT);
         }
         toast.show();
     }
