@@ -7,7 +7,7 @@ import app.api.client.ApiClient;
 
 /**
  * UsersFragment counterpart of RemoveModeratorClickListener. It sends the same request but
- * completes through RemoveModeratorCallback2.
+ * completes through UsersRemoveModeratorCallback.
  */
 public class RemoveModeratorDialogListener implements DialogInterface.OnClickListener {
     public final UsersFragment moderatorFragment;
@@ -28,7 +28,7 @@ public class RemoveModeratorDialogListener implements DialogInterface.OnClickLis
             ApiClient.getInstance()
                     .create()
                     .removeUserModerator("removeUserMod", userEmail, 0)
-                    .enqueue(new RemoveModeratorCallback2(moderatorFragment, position));
+                    .enqueue(new UsersRemoveModeratorCallback(moderatorFragment, position));
         } catch (Exception e) {
             Log.v("removeModeratorAPI", " " + e.getMessage());
         }

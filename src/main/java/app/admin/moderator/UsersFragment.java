@@ -266,7 +266,7 @@ public class UsersFragment extends Fragment {
                 confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 confirmDialogBuilder.setMessage(R.string.madeUserAsModerator);
                 confirmDialogBuilder.setCancelable(false);
-                confirmDialogBuilder.setPositiveButton(R.string.yes, new MakeModeratorClickListener2(UsersFragment.this, email, position));
+                confirmDialogBuilder.setPositiveButton(R.string.yes, new UsersMakeModeratorListener(UsersFragment.this, email, position));
                 confirmDialogBuilder.setNegativeButton(R.string.no, new CancelClickListener(UsersFragment.this));
                 confirmDialogBuilder.show();
 

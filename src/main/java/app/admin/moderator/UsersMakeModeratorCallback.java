@@ -14,11 +14,11 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Result of making a user a moderator. The progress dialog shown by MakeModeratorClickListener2 is
+ * Result of making a user a moderator. The progress dialog shown by UsersMakeModeratorListener is
  * dismissed on every path. On success the row at position is removed from the list and the
  * adapter, so position must still index that user.
  */
-public class MakeModeratorCallback2 implements Callback<StatusMessageResponse> {
+public class UsersMakeModeratorCallback implements Callback<StatusMessageResponse> {
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
         if (response.body() == null) {
@@ -48,7 +48,7 @@ public class MakeModeratorCallback2 implements Callback<StatusMessageResponse> {
     public final UsersFragment fragment;
     public final int position;
 
-    public MakeModeratorCallback2(UsersFragment fragment, int position) {
+    public UsersMakeModeratorCallback(UsersFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

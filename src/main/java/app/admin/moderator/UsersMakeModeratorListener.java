@@ -7,9 +7,9 @@ import app.util.ApiUtils;
 
 /**
  * Handles "yes" in the make-moderator confirmation. It shows the progress dialog before sending
- * the request. MakeModeratorCallback2 dismisses that dialog on every outcome.
+ * the request. UsersMakeModeratorCallback dismisses that dialog on every outcome.
  */
-public class MakeModeratorClickListener2 implements DialogInterface.OnClickListener {
+public class UsersMakeModeratorListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         fragment.progressDialog.show();
@@ -17,7 +17,7 @@ public class MakeModeratorClickListener2 implements DialogInterface.OnClickListe
             ApiClient.getInstance()
                     .create()
                     .makeUserModerator("makeUserMod", email, 1)
-                    .enqueue(new MakeModeratorCallback2(fragment, position));
+                    .enqueue(new UsersMakeModeratorCallback(fragment, position));
         } catch (Exception ex) {
             ApiUtils.logException(ex, ApiUtils.newStringBuilder(" "), "makeModeratorAPI");
         }
@@ -27,7 +27,7 @@ public class MakeModeratorClickListener2 implements DialogInterface.OnClickListe
     public final String email;
     public final int position;
 
-    public MakeModeratorClickListener2(UsersFragment fragment, String email, int position) {
+    public UsersMakeModeratorListener(UsersFragment fragment, String email, int position) {
 
         this.fragment = fragment;
         this.email = email;

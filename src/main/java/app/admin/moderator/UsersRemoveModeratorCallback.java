@@ -18,7 +18,7 @@ import retrofit2.Response;
  * success, a false status or call failure. On success the row at position is removed from the list
  * and the adapter, so position must still index that user.
  */
-public class RemoveModeratorCallback2 implements Callback<StatusMessageResponse> {
+public class UsersRemoveModeratorCallback implements Callback<StatusMessageResponse> {
     @Override
     public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
         if (response.body() == null) {
@@ -50,7 +50,7 @@ public class RemoveModeratorCallback2 implements Callback<StatusMessageResponse>
     public final UsersFragment fragment;
     public final int position;
 
-    public RemoveModeratorCallback2(UsersFragment fragment, int position) {
+    public UsersRemoveModeratorCallback(UsersFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
