@@ -375,8 +375,8 @@ public class UsersFragment extends Fragment {
                         GetAllUsersAdminResponse serverResponse = response.body();
                         // A false status leaves the list empty and shows a "no data" toast.
                         if (serverResponse.getStatus()) {
-                            List<AdminUser> question_answers = serverResponse.getUsers();
-                            for (AdminUser data : question_answers) {
+                            List<AdminUser> userList = serverResponse.getUsers();
+                            for (AdminUser data : userList) {
                                 Log.v("getDataFromAPI", data.getUserEmail());
                                 users.add(data);
                             }
@@ -450,8 +450,8 @@ public class UsersFragment extends Fragment {
                         if (serverResponse.getStatus()) {
 
                             emptyView.setVisibility(View.GONE);
-                            List<AdminUser> question_answers = serverResponse.getUsers();
-                            for (AdminUser data : question_answers) {
+                            List<AdminUser> userList = serverResponse.getUsers();
+                            for (AdminUser data : userList) {
                                 Log.v("getDataFromAPI", data.getUserEmail());
                                 users.add(data);
                             }

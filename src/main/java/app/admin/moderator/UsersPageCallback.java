@@ -31,8 +31,8 @@ public class UsersPageCallback implements Callback<GetAllUsersAdminResponse> {
 
         if (serverResponse.getStatus()) {
             Log.v("recyclerlistenerpage", " if ");
-            List<AdminUser> question_answers = serverResponse.getUsers();
-            for(AdminUser data : question_answers) {
+            List<AdminUser> userList = serverResponse.getUsers();
+            for(AdminUser data : userList) {
                 Log.v("getDataFromAPI", data.getUserEmail());
                 fragment.users.add(data);
                 Log.v("recyclerlistenerpage", " if2 ");
