@@ -148,7 +148,6 @@ public class UsersFragment extends Fragment {
 
         addButton = view.findViewById(R.id.homeSearch_fabAdd);
 
-        ArrayList<UserAdapter> users1 = new ArrayList<>();
         users = new ArrayList<>();
         recyclerView = view.findViewById(R.id.homeSearch_recyclerView);
         progressBar = view.findViewById(R.id.homeSearch_progressBar);
