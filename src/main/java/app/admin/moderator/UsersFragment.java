@@ -148,7 +148,6 @@ public class UsersFragment extends Fragment {
 
         addButton = view.findViewById(R.id.homeSearch_fabAdd);
 
-        ArrayList<UserAdapter> users1 = new ArrayList<>();
         users = new ArrayList<>();
         recyclerView = view.findViewById(R.id.homeSearch_recyclerView);
         progressBar = view.findViewById(R.id.homeSearch_progressBar);
@@ -194,8 +193,8 @@ public class UsersFragment extends Fragment {
                 .getIdentifier("android:id/search_src_text", null, null);
         TextView searchEditText = searchView.findViewById(searchSrcTextId);
 
-        Typeface urdutf_FONT_w = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
-        searchEditText.setTypeface(urdutf_FONT_w);
+        Typeface urduTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/PDMS_NastaliqNafees_iphone.ttf");
+        searchEditText.setTypeface(urduTypeface);
 
         toolbarTitle.setText("\u0635\u0627\u0631\u0641\u06cc\u0646");
 
@@ -266,7 +265,7 @@ public class UsersFragment extends Fragment {
                 confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 confirmDialogBuilder.setMessage(R.string.madeUserAsModerator);
                 confirmDialogBuilder.setCancelable(false);
-                confirmDialogBuilder.setPositiveButton(R.string.yes, new MakeModeratorClickListener2(UsersFragment.this, email, position));
+                confirmDialogBuilder.setPositiveButton(R.string.yes, new UsersMakeModeratorListener(UsersFragment.this, email, position));
                 confirmDialogBuilder.setNegativeButton(R.string.no, new CancelClickListener(UsersFragment.this));
                 confirmDialogBuilder.show();
 
@@ -375,8 +374,8 @@ public class UsersFragment extends Fragment {
                         GetAllUsersAdminResponse serverResponse = response.body();
                         // A false status leaves the list empty and shows a "no data" toast.
                         if (serverResponse.getStatus()) {
-                            List<AdminUser> question_answers = serverResponse.getUsers();
-                            for (AdminUser data : question_answers) {
+                            List<AdminUser> userList = serverResponse.getUsers();
+                            for (AdminUser data : userList) {
                                 Log.v("getDataFromAPI", data.getUserEmail());
                                 users.add(data);
                             }
@@ -450,8 +449,8 @@ public class UsersFragment extends Fragment {
                         if (serverResponse.getStatus()) {
 
                             emptyView.setVisibility(View.GONE);
-                            List<AdminUser> question_answers = serverResponse.getUsers();
-                            for (AdminUser data : question_answers) {
+                            List<AdminUser> userList = serverResponse.getUsers();
+                            for (AdminUser data : userList) {
                                 Log.v("getDataFromAPI", data.getUserEmail());
                                 users.add(data);
                             }
