@@ -134,11 +134,11 @@ public class FlaggedAnswerAdapter extends RecyclerView.Adapter<FlaggedAnswerAdap
                 // contains, so it matches all rows just like an empty constraint.
                 String filterPattern = charSequence.toString().toLowerCase().trim();
 
-                for (FlagAnswer youtube : allAnswers) {
+                for (FlagAnswer answer : allAnswers) {
                     // This is a case-insensitive substring match on answer text or user name. Both
                     // must be non-null, or this throws on the filter's worker thread.
-                    if (youtube.getAnswerText().toLowerCase().contains(filterPattern) || youtube.getUserName().toLowerCase().contains(filterPattern))
-                        filteredList.add(youtube);
+                    if (answer.getAnswerText().toLowerCase().contains(filterPattern) || answer.getUserName().toLowerCase().contains(filterPattern))
+                        filteredList.add(answer);
                 }
             }
 

@@ -118,10 +118,10 @@ public class ModeratorAnswerAdapter extends RecyclerView.Adapter<ModeratorAnswer
                 // An all-space constraint trims to empty and matches every row.
                 String filterPattern = charSequence.toString().toLowerCase().trim();
 
-                for (FlagAnswer youtube : allAnswers) {
+                for (FlagAnswer answer : allAnswers) {
                     // Answer text and user name must be non-null, or filtering throws.
-                    if (youtube.getAnswerText().toLowerCase().contains(filterPattern) || youtube.getUserName().toLowerCase().contains(filterPattern))
-                        filteredList.add(youtube);
+                    if (answer.getAnswerText().toLowerCase().contains(filterPattern) || answer.getUserName().toLowerCase().contains(filterPattern))
+                        filteredList.add(answer);
                 }
             }
 
