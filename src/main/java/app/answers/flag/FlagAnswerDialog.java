@@ -47,11 +47,11 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
     }
 
     /**
-     * listener and answerId are set from outside. listener must be a QuestionDetailsActivity whose
+     * listener and questionId are set from outside. listener must be a QuestionDetailsActivity whose
      * listener field holds the AnswerFlagger for this answer.
      */
     public AnswerFlagListener listener;
-    public String answerId;
+    public String questionId;
 
     public FlagAnswerDialog() {
 
@@ -117,9 +117,9 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
                             .postAction("addFlagAnswer", Integer.valueOf(answerID), reason, userId, timeInMs);
 
                     call.enqueue(new FlagCallback(flagger));
-                    // The event key uses this dialog's answerId, while the request uses the
+                    // The event key uses this dialog's questionId, while the request uses the
                     // flagger's answer id. Nothing here ties the two together.
-                    EventLogger.logEvent("s_answer_report_" + answerId + "_" + reason, "", getContext());
+                    EventLogger.logEvent("s_answer_report_" + questionId + "_" + reason, "", getContext());
                     FlagAnswerDialog.this.dismiss();
                 }
             }

@@ -710,7 +710,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 String questionId = activity.questionId;
                                 FlagAnswerDialog dialog = new FlagAnswerDialog();
                                 dialog.listener = activity;
-                                dialog.answerId = questionId;
+                                dialog.questionId = questionId;
                                 dialog.show(activity.getSupportFragmentManager(), "dialog");
                             }
                         }
