@@ -28,9 +28,9 @@ public class AnswerFlagger {
     public int position;
     public boolean flagged;
 
-    public AnswerFlagger (Context c, QuestionAnswerAdapter askQuestionAdapter, Answer answer, int position) {
+    public AnswerFlagger (Context c, QuestionAnswerAdapter adapter, Answer answer, int position) {
         this.context = c;
-        this.adapter = askQuestionAdapter;
+        this.adapter = adapter;
         this.position = position;
         this.answer = answer;
         FirebaseFirestore.getInstance();
