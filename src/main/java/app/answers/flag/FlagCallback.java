@@ -20,8 +20,8 @@ public class FlagCallback implements Callback<FlagResponse> {
 
     private final AnswerFlagger state;
 
-    public FlagCallback(AnswerFlagger context) {
-        this.state = context;
+    public FlagCallback(AnswerFlagger state) {
+        this.state = state;
     }
 
     @Override

@@ -21,8 +21,8 @@ public class UnflagCallback implements Callback<StatusMessageResponse> {
     private final AnswerFlagger state;
     private final String answerId;
 
-    public UnflagCallback(AnswerFlagger context, String answerId) {
-        this.state = context;
+    public UnflagCallback(AnswerFlagger state, String answerId) {
+        this.state = state;
         this.answerId = answerId;
     }
     @Override
