@@ -527,7 +527,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void voteQuestion(int position, String questionId, RecyclerView.ViewHolder holder, TextView votesCount, ImageView voteIcon) {
 
         // The vote time is sent as epoch milliseconds in string form.
-        String saveFlagTime = String.valueOf(System.currentTimeMillis());
+        String voteTime = String.valueOf(System.currentTimeMillis());
         SharedPreferences preferences = context.getSharedPreferences("userData", Context.MODE_PRIVATE);
         String email = preferences.getString("userEmail", null);
         String getUserId = preferences.getString("userId", null);
@@ -539,7 +539,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Integer.valueOf throws if questionId is not numeric. The result is handled by
         // QuestionVoteCallback, which gets the icon and count views so it can update them.
-        ApiClient.getInstance().create().addVotedQuestion("addVotedQuestion",Integer.valueOf(questionId), userId, saveFlagTime)
+        ApiClient.getInstance().create().addVotedQuestion("addVotedQuestion",Integer.valueOf(questionId), userId, voteTime)
                 .enqueue(new QuestionVoteCallback(this, voteIcon, position, questionId, userId, votesCount));
     }
 
