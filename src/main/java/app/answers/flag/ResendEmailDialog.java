@@ -82,8 +82,8 @@ public class ResendEmailDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
                 Activity activity = (RegisterActivity) listener;
                 // Opening Login activity again
-                Intent register_activity_intent = new Intent(activity, LoginActivity.class);
-                activity.startActivity(register_activity_intent);
+                Intent loginIntent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 // Finishing the register screen keeps back navigation from returning to it.
                 activity.finish();
             }
