@@ -332,7 +332,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             long dateInMilli = Long.valueOf(question.getQuestionCreatedOn());
             // Minute resolution, e.g. a question created 90000 ms ago shows as "1 minute ago" in
             // English, and one under a minute old shows 0 minutes.
-            String currentTime = String.valueOf(DateUtils.getRelativeTimeSpanString(dateInMilli, Long.parseLong(dateTime), DateUtils.MINUTE_IN_MILLIS));
+            String timeAgo = String.valueOf(DateUtils.getRelativeTimeSpanString(dateInMilli, Long.parseLong(dateTime), DateUtils.MINUTE_IN_MILLIS));
 
 
             ((QuestionViewHolder) holder).flagIcon.setBackgroundResource(QuestionAdapter.getSelectableBorderlessBackgroundRes(context));
@@ -345,7 +345,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Kept for the share listener's analytics event name.
             currentCategory = question.getCategoryName();
             ((QuestionViewHolder) holder).userNameText.setText(question.getUserName());
-            ((QuestionViewHolder) holder).dateText.setText(currentTime);
+            ((QuestionViewHolder) holder).dateText.setText(timeAgo);
             ((QuestionViewHolder) holder).votesCountText.setText("" + question.getVotesCount());
             ((QuestionViewHolder) holder).answersCountText.setText("" + question.getAnswersCount());
             ((QuestionViewHolder) holder).titleText.setText(question.getQuestionTitle());
