@@ -209,7 +209,7 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
 
 
 
-        String userid       = questions.get(position).getQuestionId();
+        String questionId   = questions.get(position).getQuestionId();
         int    votesCount   = Integer.valueOf(questions.get(position).getVotesCount());
         int    flagsCount   = Integer.valueOf(questions.get(position).getFlagsCount());
 
