@@ -133,12 +133,12 @@ public class ModQuestionAdapter extends RecyclerView.Adapter implements Filterab
 
     /**
      * Both methods receive visibleQuestions, the filtered list, together with the position inside
-     * it, despite the parameter name.
+     * it.
      */
     public interface ModQuestionActionListener {
-        void approveQuestion(List<ModQuestion> allQuestions, int position);
+        void approveQuestion(List<ModQuestion> questions, int position);
 
-        void rejectQuestion(List<ModQuestion> allQuestions, int position);
+        void rejectQuestion(List<ModQuestion> questions, int position);
     }
 
     /**
