@@ -625,11 +625,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             uId = "-1";
         }
 
-        // quesId must parse as an integer. VoteCallback2 gets the position and views so it can
+        // quesId must parse as an integer. QuestionAdapterVoteCallback gets the position and views so it can
         // update the clicked row.
         ApiClient.getInstance().create()
                 .addVotedQuestion("addVotedQuestion", Integer.valueOf(quesId), uId, dateTime)
-                .enqueue(new VoteCallback2(this, position, votesIcon, quesId, uId, votesCountText));
+                .enqueue(new QuestionAdapterVoteCallback(this, position, votesIcon, quesId, uId, votesCountText));
 
     }
 

@@ -16,13 +16,13 @@ import retrofit2.Response;
  * Handles the reply to removing a vote from the question at position, updating that row and its
  * vote icon.
  */
-public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
+public class QuestionAdapterVoteRemovedCallback implements Callback<VoteRemovedResponse> {
     public final QuestionAdapter adapter;
     public final int position;
     public final ImageView imageView;
 
     // Constructor for the callback
-    public VoteRemovedCallback2(QuestionAdapter adapter, int position, ImageView imageView) {
+    public QuestionAdapterVoteRemovedCallback(QuestionAdapter adapter, int position, ImageView imageView) {
         this.adapter      = adapter;
         this.position     = position;
         this.imageView    = imageView;

@@ -23,7 +23,7 @@ import retrofit2.Response;
  * Retrofit callback for a vote on one question. It writes the result into the row at position in
  * QuestionAdapter and tints likeIcon directly.
  */
-public class VoteCallback2 implements Callback<VoteResponse> {
+public class QuestionAdapterVoteCallback implements Callback<VoteResponse> {
       public final int position;
       public final ImageView likeIcon;
       public final String userId;
@@ -31,7 +31,7 @@ public class VoteCallback2 implements Callback<VoteResponse> {
       public final String questionId;
     public final app.questions.adapter.QuestionAdapter QuestionAdapter;
 
-    public VoteCallback2(QuestionAdapter QuestionAdapter, int position, ImageView likeIcon, String questionId , String userId , TextView votesText) {
+    public QuestionAdapterVoteCallback(QuestionAdapter QuestionAdapter, int position, ImageView likeIcon, String questionId , String userId , TextView votesText) {
         this.QuestionAdapter = QuestionAdapter;
         this.position = position;
         this.likeIcon = likeIcon;
@@ -81,7 +81,7 @@ public class VoteCallback2 implements Callback<VoteResponse> {
                 case 2:
                     // remove the vote
                     ApiClient.getInstance().create().deleteVotedQuestion("deleteVotedQuestion", Integer.valueOf(questionId), userId)
-                            .enqueue(new VoteRemovedCallback2(QuestionAdapter, position, likeIcon));
+                            .enqueue(new QuestionAdapterVoteRemovedCallback(QuestionAdapter, position, likeIcon));
                     break;
             }
         }
