@@ -35,7 +35,7 @@ public class SearchBar implements View.OnClickListener {
     public InputMethodManager inputMethod;
     public boolean open = false;
     public boolean searchSubmitted = false;
-    // The watcher show2 added last, taken off before show2 adds a new one.
+    // The watcher show() added last, taken off before show() adds a new one.
     public TextWatcher textWatcher;
 
 
@@ -67,7 +67,7 @@ public class SearchBar implements View.OnClickListener {
 
     /**
      * No listener and no click handlers are set here. The buttons only get ripple backgrounds, and
-     * the listener-guarded calls in show2 are skipped.
+     * the listener-guarded calls in show() are skipped.
      */
     public SearchBar(Context context, View view) {
         this.view = view;
@@ -89,7 +89,7 @@ public class SearchBar implements View.OnClickListener {
     /**
      * Shows the bar, clears earlier text, focuses the field and forces the soft keyboard open.
      */
-    public void show2() {
+    public void show() {
         open = true;
         searchSubmitted = false;
         searchLayout.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class SearchBar implements View.OnClickListener {
             searchEditText.setText(null);
         }
         searchEditText.requestFocus();
-        // inputMethod is assigned only here, so hideKeyboard does nothing until show2 has run
+        // inputMethod is assigned only here, so hideKeyboard does nothing until show() has run
         // once.
         inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);

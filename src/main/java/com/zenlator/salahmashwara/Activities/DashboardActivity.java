@@ -498,7 +498,7 @@ public class DashboardActivity extends AppCompatActivity implements
                 break;
 
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show2();
+                searchHelper.show();
                 break;
 
             default:

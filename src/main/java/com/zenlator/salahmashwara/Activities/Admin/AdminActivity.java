@@ -271,7 +271,7 @@ public class AdminActivity extends AppCompatActivity
                 break;
 
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show2();
+                searchHelper.show();
                 break;
         }
     } // onClick

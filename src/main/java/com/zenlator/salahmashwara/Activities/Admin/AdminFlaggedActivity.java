@@ -237,7 +237,7 @@ public class AdminFlaggedActivity extends AppCompatActivity implements View.OnCl
         switch (v.getId()) {
 
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show2();
+                searchHelper.show();
                 break;
 
             case R.id.urdutoolbar_backIcon:

@@ -482,7 +482,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
                 drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show2();
+                searchHelper.show();
                 break;
 
         }

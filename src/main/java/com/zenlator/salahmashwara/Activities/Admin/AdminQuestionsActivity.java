@@ -209,7 +209,7 @@ public class AdminQuestionsActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.urdutoolbar_searchIcon:
-                searchController.show2();
+                searchController.show();
                 break;
         }
     }

@@ -283,7 +283,7 @@ public class ModHistoryActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             case R.id.urdutoolbar_searchIcon:
-                searchController.show2();
+                searchController.show();
                 break;
         }
     }

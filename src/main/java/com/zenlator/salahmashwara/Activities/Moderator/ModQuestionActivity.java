@@ -344,7 +344,7 @@ public class ModQuestionActivity extends AppCompatActivity implements Navigation
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show2();
+                searchHelper.show();
                 break;
             case R.id.urdutoolbar_menuIcon:
                 drawerLayout.openDrawer(Gravity.RIGHT);
