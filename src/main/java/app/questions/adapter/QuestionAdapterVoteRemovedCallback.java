@@ -39,14 +39,14 @@ public class QuestionAdapterVoteRemovedCallback implements Callback<VoteRemovedR
         adapter.voteClickCount = 0;
         // A false or missing status shows the server message and leaves the row unchanged.
         if (!Boolean.TRUE.equals(responseObj.getStatus())) {
-            Toast.makeText(adapter.context, responseObj.getMessage(), 0).show();
+            Toast.makeText(adapter.context, responseObj.getMessage(), Toast.LENGTH_SHORT).show();
         } else if (responseObj.getReasonCode() == 0) { // Vote removed
             // The position was captured when the request was sent. The list may have shrunk since,
             // so it is bounds-checked before use.
             if(adapter.questions.size() > position) {
                 if(adapter.questions.get(position) != null) {
                     adapter.questions.get(position).setUserVotedQuestion("0");
-                    Toast.makeText(adapter.context, R.string.questionUnvoted, 0).show();
+                    Toast.makeText(adapter.context, R.string.questionUnvoted, Toast.LENGTH_SHORT).show();
                     imageView.setColorFilter(null);
                     adapter.questions.get(position).setVotesCount(String.valueOf(responseObj.getVotesCount()));
                     adapter.notifyItemChanged(position);
