@@ -96,7 +96,7 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
                     // or on the reply codes it handles.
                     flagger.progressDialog.show();
 
-                    SharedPreferences prefs = flagger.context.getSharedPreferences("userData", 0);
+                    SharedPreferences prefs = flagger.context.getSharedPreferences("userData", Context.MODE_PRIVATE);
                     prefs.getString("userEmail", null);
                     String encodedId = prefs.getString("userId", null);
                     // Sent as "-1" when no user id is stored. A stored id is Base64 and is decoded

@@ -2,6 +2,7 @@ package app.answers.flag;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class ResendEmailDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
                 RegisterActivity activity = (RegisterActivity) listener;
                 // For checking timeout
-                SharedPreferences prefs = activity.getSharedPreferences("userResendEmailTime", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("userResendEmailTime", Context.MODE_PRIVATE);
                 String resendEmailTime = prefs.getString("resendEmailTime", null);
                 String currentTime = String.valueOf(System.currentTimeMillis());
 
