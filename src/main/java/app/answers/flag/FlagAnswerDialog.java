@@ -34,7 +34,7 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
         if (resId != 0) {
             selectableItemBackgroundResId = resId;
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 selectableItemBackgroundResId = android.R.attr.selectableItemBackground;
             }
         }

@@ -30,7 +30,7 @@ public class FlagReasonDialog extends androidx.fragment.app.DialogFragment  {
         if (resId != 0) {
             selectableItemBackgroundResId = resId;
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 selectableItemBackgroundResId = android.R.attr.selectableItemBackground;
             }
         }

@@ -131,7 +131,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // attribute not found, check default resources
         if (selectableItemBackgroundId == 0) {
-            selectableItemBackgroundId = Build.VERSION.SDK_INT >= 11 ?
+            selectableItemBackgroundId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
                     android.R.attr.selectableItemBackground :
                     android.R.attr.selectableItemBackground;
         }
@@ -153,7 +153,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // attribute not found, check default resources
         if (selectableItemBackgroundId == 0) {
-            selectableItemBackgroundId = Build.VERSION.SDK_INT >= 21 ?
+            selectableItemBackgroundId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                     android.R.attr.selectableItemBackgroundBorderless :
                     android.R.attr.selectableItemBackground;
         }

@@ -230,7 +230,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
         // attribute is used, and the borderless variant only from API 21.
         resources = context.getResources().getIdentifier("selectableItemBackgroundBorderless", "attr", context.getPackageName());
         if (resources == 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 resources = android.R.attr.selectableItemBackgroundBorderless;
             } else {
                 resources = android.R.attr.selectableItemBackground;
