@@ -101,7 +101,7 @@ public class SearchBar implements View.OnClickListener {
         // inputMethod is assigned only here, so hideKeyboard does nothing until show() has run
         // once.
         inputMethod = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         searchEditText.removeTextChangedListener(textWatcher);
         searchEditText.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
