@@ -34,7 +34,7 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
         if (resId != 0) {
             selectableItemBackgroundResId = resId;
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 selectableItemBackgroundResId = android.R.attr.selectableItemBackground;
             }
         }
@@ -47,11 +47,11 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
     }
 
     /**
-     * listener and answerId are set from outside. listener must be a QuestionDetailsActivity whose
+     * listener and questionId are set from outside. listener must be a QuestionDetailsActivity whose
      * listener field holds the AnswerFlagger for this answer.
      */
     public AnswerFlagListener listener;
-    public String answerId;
+    public String questionId;
 
     public FlagAnswerDialog() {
 
@@ -96,7 +96,7 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
                     // or on the reply codes it handles.
                     flagger.progressDialog.show();
 
-                    SharedPreferences prefs = flagger.context.getSharedPreferences("userData", 0);
+                    SharedPreferences prefs = flagger.context.getSharedPreferences("userData", Context.MODE_PRIVATE);
                     prefs.getString("userEmail", null);
                     String encodedId = prefs.getString("userId", null);
                     // Sent as "-1" when no user id is stored. A stored id is Base64 and is decoded
@@ -117,9 +117,9 @@ public class FlagAnswerDialog extends androidx.fragment.app.DialogFragment  {
                             .postAction("addFlagAnswer", Integer.valueOf(answerID), reason, userId, timeInMs);
 
                     call.enqueue(new FlagCallback(flagger));
-                    // The event key uses this dialog's answerId, while the request uses the
+                    // The event key uses this dialog's questionId, while the request uses the
                     // flagger's answer id. Nothing here ties the two together.
-                    EventLogger.logEvent("s_answer_report_" + answerId + "_" + reason, "", getContext());
+                    EventLogger.logEvent("s_answer_report_" + questionId + "_" + reason, "", getContext());
                     FlagAnswerDialog.this.dismiss();
                 }
             }

@@ -2,6 +2,7 @@ package app.answers.flag;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class ResendEmailDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
                 RegisterActivity activity = (RegisterActivity) listener;
                 // For checking timeout
-                SharedPreferences prefs = activity.getSharedPreferences("userResendEmailTime", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("userResendEmailTime", Context.MODE_PRIVATE);
                 String resendEmailTime = prefs.getString("resendEmailTime", null);
                 String currentTime = String.valueOf(System.currentTimeMillis());
 
@@ -82,8 +83,8 @@ public class ResendEmailDialog extends androidx.fragment.app.DialogFragment {
             public void onClick(View view) {
                 Activity activity = (RegisterActivity) listener;
                 // Opening Login activity again
-                Intent register_activity_intent = new Intent(activity, LoginActivity.class);
-                activity.startActivity(register_activity_intent);
+                Intent loginIntent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
                 // Finishing the register screen keeps back navigation from returning to it.
                 activity.finish();
             }

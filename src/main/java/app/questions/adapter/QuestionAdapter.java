@@ -131,7 +131,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // attribute not found, check default resources
         if (selectableItemBackgroundId == 0) {
-            selectableItemBackgroundId = Build.VERSION.SDK_INT >= 11 ?
+            selectableItemBackgroundId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
                     android.R.attr.selectableItemBackground :
                     android.R.attr.selectableItemBackground;
         }
@@ -153,7 +153,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // attribute not found, check default resources
         if (selectableItemBackgroundId == 0) {
-            selectableItemBackgroundId = Build.VERSION.SDK_INT >= 21 ?
+            selectableItemBackgroundId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                     android.R.attr.selectableItemBackgroundBorderless :
                     android.R.attr.selectableItemBackground;
         }
@@ -332,7 +332,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             long dateInMilli = Long.valueOf(question.getQuestionCreatedOn());
             // Minute resolution, e.g. a question created 90000 ms ago shows as "1 minute ago" in
             // English, and one under a minute old shows 0 minutes.
-            String currentTime = String.valueOf(DateUtils.getRelativeTimeSpanString(dateInMilli, Long.parseLong(dateTime), DateUtils.MINUTE_IN_MILLIS));
+            String timeAgo = String.valueOf(DateUtils.getRelativeTimeSpanString(dateInMilli, Long.parseLong(dateTime), DateUtils.MINUTE_IN_MILLIS));
 
 
             ((QuestionViewHolder) holder).flagIcon.setBackgroundResource(QuestionAdapter.getSelectableBorderlessBackgroundRes(context));
@@ -345,7 +345,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Kept for the share listener's analytics event name.
             currentCategory = question.getCategoryName();
             ((QuestionViewHolder) holder).userNameText.setText(question.getUserName());
-            ((QuestionViewHolder) holder).dateText.setText(currentTime);
+            ((QuestionViewHolder) holder).dateText.setText(timeAgo);
             ((QuestionViewHolder) holder).votesCountText.setText("" + question.getVotesCount());
             ((QuestionViewHolder) holder).answersCountText.setText("" + question.getAnswersCount());
             ((QuestionViewHolder) holder).titleText.setText(question.getQuestionTitle());
@@ -625,11 +625,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             uId = "-1";
         }
 
-        // quesId must parse as an integer. VoteCallback2 gets the position and views so it can
+        // quesId must parse as an integer. QuestionAdapterVoteCallback gets the position and views so it can
         // update the clicked row.
         ApiClient.getInstance().create()
                 .addVotedQuestion("addVotedQuestion", Integer.valueOf(quesId), uId, dateTime)
-                .enqueue(new VoteCallback2(this, position, votesIcon, quesId, uId, votesCountText));
+                .enqueue(new QuestionAdapterVoteCallback(this, position, votesIcon, quesId, uId, votesCountText));
 
     }
 

@@ -479,7 +479,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
                 drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             case R.id.urdutoolbar_searchIcon:
-                searchHelper.show2();
+                searchHelper.show();
                 break;
 
         }

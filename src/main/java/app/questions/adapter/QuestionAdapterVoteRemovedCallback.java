@@ -16,13 +16,13 @@ import retrofit2.Response;
  * Handles the reply to removing a vote from the question at position, updating that row and its
  * vote icon.
  */
-public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
+public class QuestionAdapterVoteRemovedCallback implements Callback<VoteRemovedResponse> {
     public final QuestionAdapter adapter;
     public final int position;
     public final ImageView imageView;
 
     // Constructor for the callback
-    public VoteRemovedCallback2(QuestionAdapter adapter, int position, ImageView imageView) {
+    public QuestionAdapterVoteRemovedCallback(QuestionAdapter adapter, int position, ImageView imageView) {
         this.adapter      = adapter;
         this.position     = position;
         this.imageView    = imageView;
@@ -39,14 +39,14 @@ public class VoteRemovedCallback2 implements Callback<VoteRemovedResponse> {
         adapter.voteClickCount = 0;
         // A false or missing status shows the server message and leaves the row unchanged.
         if (!Boolean.TRUE.equals(responseObj.getStatus())) {
-            Toast.makeText(adapter.context, responseObj.getMessage(), 0).show();
+            Toast.makeText(adapter.context, responseObj.getMessage(), Toast.LENGTH_SHORT).show();
         } else if (responseObj.getReasonCode() == 0) { // Vote removed
             // The position was captured when the request was sent. The list may have shrunk since,
             // so it is bounds-checked before use.
             if(adapter.questions.size() > position) {
                 if(adapter.questions.get(position) != null) {
                     adapter.questions.get(position).setUserVotedQuestion("0");
-                    Toast.makeText(adapter.context, R.string.questionUnvoted, 0).show();
+                    Toast.makeText(adapter.context, R.string.questionUnvoted, Toast.LENGTH_SHORT).show();
                     imageView.setColorFilter(null);
                     adapter.questions.get(position).setVotesCount(String.valueOf(responseObj.getVotesCount()));
                     adapter.notifyItemChanged(position);
