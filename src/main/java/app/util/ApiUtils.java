@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestManager;
 
 /**
  * Small helpers the callers share: message builders, log lines, failure toasts, row inflation
- * and the placeholder image. Several names stand for the same helper, as the callers use them.
+ * and the placeholder image. Several names stand for the same helper.
  */
 public final class ApiUtils {
 
@@ -32,7 +32,6 @@ public final class ApiUtils {
     public static StringBuilder messageBuilder(String start) { return newBuilder(start); }
     public static StringBuilder logBuilder(String start) { return newBuilder(start); }
     public static StringBuilder startMessage(String start) { return newBuilder(start); }
-    public static StringBuilder q(String start) { return newBuilder(start); }
 
     public static StringBuilder joinMessage(String start, Object value) {
         return newBuilder(start).append(value);
@@ -43,10 +42,6 @@ public final class ApiUtils {
         Log.v(tag, message.append(value).toString());
     }
 
-    public static void logFlag(StringBuilder message, Object value, String tag) { logValue(message, value, tag); }
-    public static void logState(StringBuilder message, Object value, String tag) { logValue(message, value, tag); }
-    public static void logWithFlag(StringBuilder message, Object value, String tag) { logValue(message, value, tag); }
-    public static void appendFlagAndLog(StringBuilder message, Object value, String tag) { logValue(message, value, tag); }
     public static void logDebug(StringBuilder message, Object value, String tag) { logValue(message, value, tag); }
 
     public static void logMessage(String message, Object value, String tag) {
@@ -63,8 +58,6 @@ public final class ApiUtils {
 
     public static void logError(Throwable e, StringBuilder message, String tag) { logException(e, message, tag); }
     public static void appendMessageAndLog(Throwable e, StringBuilder message, String tag) { logException(e, message, tag); }
-    public static void appendAndLog(Throwable e, StringBuilder message, String tag) { logException(e, message, tag); }
-    public static void t(Throwable e, StringBuilder message, String tag) { logException(e, message, tag); }
 
     // shows the failure's message, or its class name when it has none
     public static void showError(Throwable t, Context context, int duration) {
@@ -74,9 +67,7 @@ public final class ApiUtils {
     public static void showErrorToast(Throwable t, Context context, int duration) { showError(t, context, duration); }
     public static void toastFailure(Throwable t, Context context, int duration) { showError(t, context, duration); }
     public static void toastMessage(Throwable t, Context context, int duration) { showError(t, context, duration); }
-    public static void handleError(Throwable t, Context context, int duration) { showError(t, context, duration); }
     public static void showErrorMessage(Throwable t, Context context, int duration) { showError(t, context, duration); }
-    public static void D(Throwable t, Context context, int duration) { showError(t, context, duration); }
 
     // shows the message with the failure's message appended
     public static void showPrefixedError(Throwable t, StringBuilder message, Context context, int duration) {
@@ -84,11 +75,8 @@ public final class ApiUtils {
     }
 
     public static void showErrorWithPrefix(Throwable t, StringBuilder message, Context context, int duration) { showPrefixedError(t, message, context, duration); }
-    public static void showErrorWithTag(Throwable t, StringBuilder message, Context context, int duration) { showPrefixedError(t, message, context, duration); }
     public static void showPrefixedErrorToast(Throwable t, StringBuilder message, Context context, int duration) { showPrefixedError(t, message, context, duration); }
     public static void appendMessageAndToast(Throwable t, StringBuilder message, Context context, int duration) { showPrefixedError(t, message, context, duration); }
-    public static void appendAndToast(Throwable t, StringBuilder message, Context context, int duration) { showPrefixedError(t, message, context, duration); }
-    public static void E(Throwable t, StringBuilder message, Context context, int duration) { showPrefixedError(t, message, context, duration); }
 
     public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
@@ -99,9 +87,6 @@ public final class ApiUtils {
         return requestManager.load(Integer.valueOf(resources.getIdentifier(name, type, context.getPackageName())));
     }
 
-    public static RequestBuilder<Drawable> loadDrawable(Context context, Resources resources, String name, String type, RequestManager requestManager) { return loadResourceByName(context, resources, name, type, requestManager); }
-    public static RequestBuilder<Drawable> loadResource(Context context, Resources resources, String name, String type, RequestManager requestManager) { return loadResourceByName(context, resources, name, type, requestManager); }
-    public static RequestBuilder<Drawable> placeholderRequest(Context context, Resources resources, String name, String type, RequestManager requestManager) { return loadResourceByName(context, resources, name, type, requestManager); }
 
     public static String textOf(TextView view) {
         return view.getText().toString();

@@ -538,11 +538,11 @@ public class AdminFlaggedQuestionsFragment extends Fragment {
             childCount = layoutManager.getChildCount();
             itemCount = layoutManager.getItemCount();
             firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-            ApiUtils.logWithFlag(ApiUtils.newBuilder(""), isRequestPending, "recyclerlistener");
+            ApiUtils.logValue(ApiUtils.newBuilder(""), isRequestPending, "recyclerlistener");
 
             if (dy > 0) { //dy>0 to scroll down only
                 if (canLoadMore) {
-                    ApiUtils.logWithFlag(ApiUtils.newBuilder(""), isRequestPending, "recyclerlistener");
+                    ApiUtils.logValue(ApiUtils.newBuilder(""), isRequestPending, "recyclerlistener");
                     // A page is requested only after the list has grown past maxItemCountSeen.
                     // While the previous page is still loading, itemCount stays equal to it and
                     // canLoadMore stays true, so the request below is skipped and the same page is

@@ -25,7 +25,7 @@ public class BlockQuestionListener implements DialogInterface.OnClickListener {
             AdminFlaggedQuestionsFragment.blockQuestion(owner,questionId,position);
         } catch (Exception e) {
             // Any exception is logged under this tag and not rethrown.
-            ApiUtils.appendAndLog(e,ApiUtils.newBuilder(" "),"updateQuestionBlockAPI");
+            ApiUtils.logException(e,ApiUtils.newBuilder(" "),"updateQuestionBlockAPI");
         }
     }
 }

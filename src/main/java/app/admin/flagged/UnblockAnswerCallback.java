@@ -44,7 +44,7 @@ public class UnblockAnswerCallback implements Callback<StatusMessageResponse> {
     @Override
     public void onFailure(Call<StatusMessageResponse> call, Throwable t) {
         owner.loadingDialog.dismiss();
-        ApiUtils.appendAndToast(t,ApiUtils.newBuilder(""),owner.context,Toast.LENGTH_SHORT);
+        ApiUtils.showPrefixedError(t,ApiUtils.newBuilder(""),owner.context,Toast.LENGTH_SHORT);
     }
 
 }

@@ -102,11 +102,11 @@ public class UsersFragment extends Fragment {
             totalItemCount = layoutManager.getItemCount();              // get the total number of items
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();         // first visible position
 
-            ApiUtils.logFlag(ApiUtils.newStringBuilder(""), isRefreshing, "recyclerlistener");
+            ApiUtils.logValue(ApiUtils.newBuilder(""), isRefreshing, "recyclerlistener");
             if (dy > 0) {   // scrolling downward
                 // the requested page has arrived once the item count grows
                 if (canLoadMore) {
-                    ApiUtils.logFlag(ApiUtils.newStringBuilder(""), isRefreshing, "recyclerlistener");
+                    ApiUtils.logValue(ApiUtils.newBuilder(""), isRefreshing, "recyclerlistener");
                     // Recording the count already seen means the same count can never free a
                     // second request.
                     if (totalItemCount > lastTotalItemCount) {

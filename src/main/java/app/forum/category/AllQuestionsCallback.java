@@ -2,6 +2,7 @@ package app.forum.category;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.GetAllQuestionsResponse;
 import com.zenlator.salahmashwara.API.Response.Question;
@@ -67,7 +68,7 @@ public class AllQuestionsCallback implements Callback<GetAllQuestionsResponse> {
     @Override
     public void onFailure(Call<GetAllQuestionsResponse> call, Throwable t) {
         // Failure hides the same indicators as a response but leaves the list unchanged.
-        ApiUtils.D(t,fragment.context,0);
+        ApiUtils.showError(t,fragment.context,Toast.LENGTH_SHORT);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.swipeRefresh.setRefreshing(false);
         fragment.progressBarLayout.setVisibility(View.GONE);

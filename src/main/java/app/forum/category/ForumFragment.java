@@ -623,11 +623,11 @@ public class ForumFragment extends Fragment implements FlagReasonDialog.ReasonLi
             visibleCount = layoutManager.getChildCount();
             totalCount = layoutManager.getItemCount();
             firstVisible = layoutManager.findFirstVisibleItemPosition();
-            ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
+            ApiUtils.logValue(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
 
             if (dy > 0) {
                 if (canPaginate) {
-                    ApiUtils.logFlag(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
+                    ApiUtils.logValue(ApiUtils.newBuilder(""), isLoading, "recyclerlistener");
                     if (totalCount > highestTotalCount) {
                         canPaginate = false;
                         highestTotalCount = totalCount;

@@ -166,7 +166,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 		try {
 			fetchAnsweredQuestions();
 		}catch (Exception E){
-			ApiUtils.t(E,ApiUtils.q(" "),"getAnsweredQuestionsAPI");
+			ApiUtils.logException(E,ApiUtils.newBuilder(" "),"getAnsweredQuestionsAPI");
 		}
 
 		searchController = new SearchBar(context, getActivity().findViewById(R.id.search_layout));
@@ -244,7 +244,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			try {
 				fetchAnsweredQuestions();
 			}catch (Exception E){
-				ApiUtils.t(E,ApiUtils.q(" "),"getAnsweredQuestionsAPI");
+				ApiUtils.logException(E,ApiUtils.newBuilder(" "),"getAnsweredQuestionsAPI");
 			}
 		}
 		flagChanged = false;
@@ -285,7 +285,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 			try {
 				fetchAnsweredQuestions();
 			} catch (Exception E) {
-				ApiUtils.t(E,ApiUtils.q(" "),"getAnsweredQuestionsAPI");
+				ApiUtils.logException(E,ApiUtils.newBuilder(" "),"getAnsweredQuestionsAPI");
 			}
 		}
 	}
@@ -338,7 +338,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 
 			@Override
 			public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
-				ApiUtils.D(t, context,0
+				ApiUtils.showError(t, context,Toast.LENGTH_SHORT
 				);
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.setRefreshing(false);
@@ -383,7 +383,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 					try {
 						fetchNextPage(MyAnswersFragment.this);
 					} catch (Exception E) {
-						ApiUtils.t(E,ApiUtils.q(" "),"performPagination");
+						ApiUtils.logException(E,ApiUtils.newBuilder(" "),"performPagination");
 					}
 					// Set back so that the next request waits until the count passes maxItemCount.
 					paginationReady = true;
@@ -486,7 +486,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 					// here.
 					submitQuestion(questionCategory,questionTitle,questionDescription,questionTags);
 				}catch (Exception E){
-					ApiUtils.t(E,ApiUtils.q(" "),"saveQuestionAPI");
+					ApiUtils.logException(E,ApiUtils.newBuilder(" "),"saveQuestionAPI");
 				}
 			}
 		}
@@ -559,7 +559,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 
 			@Override
 			public void onFailure(Call<GetAllAnsweredQuestionsByUserResponse> call, Throwable t) {
-				ApiUtils.D(t, context,0
+				ApiUtils.showError(t, context,Toast.LENGTH_SHORT
 				);
 				progressBar.setVisibility(View.GONE);
 				refreshLayout.setRefreshing(false);
@@ -604,7 +604,7 @@ public class MyAnswersFragment extends Fragment implements FlagReasonDialog.Reas
 
 			@Override
 			public void onFailure(Call<AddNewQuestionResponse> call, Throwable t) {
-				ApiUtils.E(t,ApiUtils.q(""), context, 0);
+				ApiUtils.showPrefixedError(t,ApiUtils.newBuilder(""), context, Toast.LENGTH_SHORT);
 			}
 		});
 	}

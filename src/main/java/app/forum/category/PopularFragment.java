@@ -537,10 +537,10 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
             currentVisibleItemCount = layoutManager.getChildCount();
             totalItemCount = layoutManager.getItemCount();
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-            ApiUtils.logState(ApiUtils.newLogBuilder(""),isLoadingInProgress,"recyclerlistener");
+            ApiUtils.logValue(ApiUtils.newBuilder(""),isLoadingInProgress,"recyclerlistener");
             if(dy > 0){
                 if(load){
-                    ApiUtils.logState(ApiUtils.newLogBuilder(""),isLoadingInProgress,"recyclerlistener");
+                    ApiUtils.logValue(ApiUtils.newBuilder(""),isLoadingInProgress,"recyclerlistener");
                     // The listener arms only when the item count has grown past pre, the count at
                     // the last arming. This allows at most one page request for each growth of the
                     // list.
@@ -613,7 +613,7 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
             }
             @Override
             public void onFailure(Call<AddNewQuestionResponse> call, Throwable t) {
-                ApiUtils.showErrorWithTag(t,ApiUtils.newLogBuilder(""),context,0);
+                ApiUtils.showPrefixedError(t,ApiUtils.newBuilder(""),context,Toast.LENGTH_SHORT);
             }
         });
     }

@@ -99,11 +99,11 @@ public class FlaggedAnswersFragment extends Fragment {
 
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-            ApiUtils.logState(ApiUtils.logBuilder(""), canPaginate, "recyclerlistener");
+            ApiUtils.logValue(ApiUtils.newBuilder(""), canPaginate, "recyclerlistener");
             // Only downward scrolls can trigger paging.
             if (dy > 0) {
                 if (loadingMore) {
-                    ApiUtils.logState(ApiUtils.logBuilder(""), canPaginate, "recyclerlistener");
+                    ApiUtils.logValue(ApiUtils.newBuilder(""), canPaginate, "recyclerlistener");
 
                     // Paging is armed only when the list scrolls past the furthest position seen
                     // so far. Scrolling back over items already seen never requests the same page

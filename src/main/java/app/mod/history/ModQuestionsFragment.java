@@ -430,11 +430,11 @@ public class ModQuestionsFragment extends Fragment {
             visibleItemCount = layoutManager.getChildCount();
             totalItemCount = layoutManager.getItemCount();
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-            ApiUtils.appendFlagAndLog(ApiUtils.newStringBuilder(""), isSearching, "recyclerlistener");
+            ApiUtils.logValue(ApiUtils.newBuilder(""), isSearching, "recyclerlistener");
             // Only downward scrolls can trigger a load.
             if (dy > 0) { //check for scroll down
                 if (canLoadMore) {
-                    ApiUtils.appendFlagAndLog(ApiUtils.newStringBuilder(""), isSearching, "recyclerlistener");
+                    ApiUtils.logValue(ApiUtils.newBuilder(""), isSearching, "recyclerlistener");
                     if (totalItemCount > lastSeenTotal) {
                         canLoadMore = false;
                         lastSeenTotal = totalItemCount;

@@ -230,7 +230,7 @@ public class FlaggedQuestionAdapter extends RecyclerView.Adapter<FlaggedQuestion
                     .into(q.userImage);
             // if image is null or empty then show default placeholder
         } else {
-            ApiUtils.placeholderRequest(context, context.getResources(), "user_icon","drawable", Glide.with(context))
+            ApiUtils.loadResourceByName(context, context.getResources(), "user_icon","drawable", Glide.with(context))
                     .into(q.userImage);
         }
 

@@ -365,7 +365,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 thumbnail = Glide.with(context)
                         .load(attachedImgUrl);
             } else {
-                thumbnail = ApiUtils.loadResource(context, context.getResources(), "user_icon", "drawable", Glide.with(context));
+                thumbnail = ApiUtils.loadResourceByName(context, context.getResources(), "user_icon", "drawable", Glide.with(context));
             }
 
             // set user image initial thumbnail

@@ -61,7 +61,7 @@ public class QuestionAdapterVoteRemovedCallback implements Callback<VoteRemovedR
     @Override
     public void onFailure(Call<VoteRemovedResponse> call, Throwable t) {
         adapter.voteClickCount = 0;
-        ApiUtils.handleError(t, adapter.context, 0);
+        ApiUtils.showError(t, adapter.context, Toast.LENGTH_SHORT);
     }
 
 }

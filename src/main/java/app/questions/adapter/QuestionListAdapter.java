@@ -254,7 +254,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter implements Filtera
             Log.v("userImg", ""+userImg);
             Glide.with(context).load(userImg).into(quesHolder.userImage);
         } else {
-            ApiUtils.loadDrawable(context, context.getResources(), "user_icon", "drawable", Glide.with(context)).into(quesHolder.userImage);
+            ApiUtils.loadResourceByName(context, context.getResources(), "user_icon", "drawable", Glide.with(context)).into(quesHolder.userImage);
         }
 
         question.getUserEmail().equals(decodedEmail);

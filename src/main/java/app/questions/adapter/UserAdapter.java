@@ -134,7 +134,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                     .into(u.userImage);
             // if image is null or empty then show default placeholder
         } else {
-            ApiUtils.placeholderRequest(context,context.getResources(),"user_icon","drawable",Glide.with(context))
+            ApiUtils.loadResourceByName(context,context.getResources(),"user_icon","drawable",Glide.with(context))
                     .into(u.userImage);
         }
 
