@@ -57,27 +57,27 @@ public class AnswersPageCallback implements retrofit2.Callback<GetAllAnswersResp
                     Log.v("answersPagination", "00");
 
                     // get visible item count, total item count and first visible item position
-                    activity.retryCount = activity.layoutManager.getChildCount();
+                    activity.visibleItemCount = activity.layoutManager.getChildCount();
                     // These three values are refreshed on every scroll event, before the checks
                     // below use them.
-                    activity.scrollPosition =  activity.layoutManager.getItemCount();
-                    activity.tempCounter = activity.layoutManager.findFirstVisibleItemPosition();
+                    activity.totalItemCount =  activity.layoutManager.getItemCount();
+                    activity.firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
 
                     // only when scrolling down
                     if (dy > 0) {
 
                         // calculate update triggers
-                        if (activity.isFirstLoad && activity.scrollPosition > activity.loadedCount) {
+                        if (activity.loading && activity.totalItemCount > activity.previousTotal) {
 
-                            // isFirstLoad works as a latch. It clears once scrollPosition grows
-                            // beyond loadedCount and is set again after a request, so one growth
+                            // loading works as a latch. It clears once totalItemCount grows
+                            // beyond previousTotal and is set again after a request, so one growth
                             // step triggers at most one request.
-                            activity.isFirstLoad = false;
-                            activity.loadedCount = activity.scrollPosition;
+                            activity.loading = false;
+                            activity.previousTotal = activity.totalItemCount;
                         }
 
                         // load more once the end is within the threshold
-                        if (!activity.isFirstLoad && (activity.scrollPosition - activity.retryCount) <= (activity.tempCounter + activity.visibleThreshold) ) {
+                        if (!activity.loading && (activity.totalItemCount - activity.visibleItemCount) <= (activity.firstVisibleItem + activity.visibleThreshold) ) {
 
                             // show layout view
                             activity.progressLayout.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class AnswersPageCallback implements retrofit2.Callback<GetAllAnswersResp
                                 ApiUtils.logError(e, ApiUtils.startMessage(" "), "performPagination");
                             }
                             Log.v("answersPagination", "0");
-                            activity.isFirstLoad = true;
+                            activity.loading = true;
                         }
 
                     }

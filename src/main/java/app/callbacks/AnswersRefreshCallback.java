@@ -73,7 +73,7 @@ public class AnswersRefreshCallback implements retrofit2.Callback<GetAllAnswersR
         activity.progressLayout.setVisibility(View.GONE);
         // The failed page is asked for again on the next scroll down.
         activity.page--;
-        activity.isFirstLoad = false;
+        activity.loading = false;
         Log.v("answersPagination", "5");
     }
 }

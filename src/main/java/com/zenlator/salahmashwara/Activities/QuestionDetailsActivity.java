@@ -81,8 +81,8 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
     public LinearLayoutManager layoutManager;
     public int flaggedAnswerPosition;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public int tempCounter;
-    public int scrollPosition;
+    public int firstVisibleItem;
+    public int totalItemCount;
     public boolean isFlagChanged = false;
     public boolean isVoteChanged = false;
     public boolean isNewCommentAdded = false;
@@ -100,15 +100,15 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
     public int pageSize = 5;
 
     public int visibleThreshold = 5;
-    public int retryCount;
+    public int visibleItemCount;
 
-    public boolean isFirstLoad = true;
+    public boolean loading = true;
     public androidx.appcompat.app.AlertDialog.Builder alertBuilder;
     /**
-     * Reset to 0 on refresh along with page and isFirstLoad, so the three must be changed
+     * Reset to 0 on refresh along with page and loading, so the three must be changed
      * together.
      */
-    public int loadedCount = 0;
+    public int previousTotal = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,8 +197,8 @@ public class QuestionDetailsActivity extends AppCompatActivity implements FlagRe
                         // Paging state and the list are cleared before the refetch, so the refresh
                         // always starts again from the first page of answers.
                         page = 1;
-                        loadedCount = 0;
-                        isFirstLoad = true;
+                        previousTotal = 0;
+                        loading = true;
                         answers.clear();
                         adapter.notifyDataSetChanged();
 
