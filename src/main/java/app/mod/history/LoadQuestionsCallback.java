@@ -1,6 +1,7 @@
 package app.mod.history;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenlator.salahmashwara.API.Response.GetAllQuestionsModResponse;
@@ -40,13 +41,13 @@ public void onResponse(final Call<GetAllQuestionsModResponse> call, final Respon
         }
     }
     else {
-        Toast.makeText(this.fragment.context, R.string.noDataFound, 0).show();
+        Toast.makeText(this.fragment.context, R.string.noDataFound, Toast.LENGTH_SHORT).show();
     }
-    // 8 is View.GONE. All indicators are hidden whether or not items arrived, including the
+    // All indicators are hidden whether or not items arrived, including the
     // pagination footer the scroll listener showed.
-    this.fragment.progressBar.setVisibility(8);
+    this.fragment.progressBar.setVisibility(View.GONE);
     this.fragment.loadingDialog.dismiss();
-    this.fragment.paginationLayout.setVisibility(8);
+    this.fragment.paginationLayout.setVisibility(View.GONE);
     this.fragment.swipeRefreshLayout.setRefreshing(false);
     this.fragment.adapter.replaceItems(this.fragment.questions);
     this.fragment.adapter.notifyDataSetChanged();
@@ -54,10 +55,10 @@ public void onResponse(final Call<GetAllQuestionsModResponse> call, final Respon
 
 @Override
 public void onFailure(final Call<GetAllQuestionsModResponse> call, final Throwable t) {
-    ApiUtils.showErrorMessage(t, this.fragment.context, 0);
-    this.fragment.progressBar.setVisibility(8);
+    ApiUtils.showError(t, this.fragment.context, Toast.LENGTH_SHORT);
+    this.fragment.progressBar.setVisibility(View.GONE);
     this.fragment.loadingDialog.dismiss();
-    this.fragment.paginationLayout.setVisibility(8);
+    this.fragment.paginationLayout.setVisibility(View.GONE);
     this.fragment.swipeRefreshLayout.setRefreshing(false);
 }
 }
