@@ -95,7 +95,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
     public boolean searchInProgress, refreshInProgress;
 
     public boolean voteChanged, flagChanged, commentAdded;
-    public QuestionFlagger voteHandler;
+    public QuestionFlagger questionFlagger;
 
     /**
      * Each "checkBroadcast" broadcast replaces all three flags, so a later broadcast without
@@ -314,7 +314,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
         questionAdapter.clickListener = new QuestionAdapter.OnQuestionClickListener() {
             @Override
             public void onQuestionClick(Question question, int position) {
-                voteHandler = new QuestionFlagger(
+                questionFlagger = new QuestionFlagger(
                         context,
                         questionAdapter,
                         question,
@@ -323,7 +323,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
 
                 // When removeFlag returns true the tap has been fully handled, and no reason
                 // dialog is shown.
-                if (voteHandler.removeFlag())
+                if (questionFlagger.removeFlag())
                     return;
 
                 FlagReasonDialog
@@ -491,7 +491,7 @@ public class CategoryForumFragment extends Fragment implements FlagReasonDialog.
 
     @Override
     public void onReasonSelected(String reason) {
-        voteHandler.flagQuestion(reason);
+        questionFlagger.flagQuestion(reason);
     }
 
 

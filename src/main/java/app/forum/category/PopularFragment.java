@@ -91,7 +91,7 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
     public boolean isFlagChanged, isVoteChanged, isNewCommentAdded;
     public LinearLayoutManager layoutManager;
     public SearchBar searchLayoutHelper;
-    public QuestionFlagger voteHandler;
+    public QuestionFlagger questionFlagger;
 
     /**
      * The receiver only records which kind of change was announced. The list is reloaded later, in
@@ -273,11 +273,11 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
             @Override
             public void onQuestionClick(Question question, int position) {
                 selectedPosition = position;
-                // A new QuestionFlagger is made on every click and kept in voteHandler, because
+                // A new QuestionFlagger is made on every click and kept in questionFlagger, because
                 // onReasonSelected uses it after the dialog closes. The reason dialog opens only
                 // when removeFlag returns false.
-                voteHandler = new QuestionFlagger(context,questionAdapter,question,selectedPosition);
-                if(!voteHandler.removeFlag()){
+                questionFlagger = new QuestionFlagger(context,questionAdapter,question,selectedPosition);
+                if(!questionFlagger.removeFlag()){
                     FlagReasonDialog dialog = FlagReasonDialog.newInstance(PopularFragment.this, question.getCategoryName());
                     dialog.show(getFragmentManager(), "dialog");
                 }
@@ -575,7 +575,7 @@ public class PopularFragment extends Fragment implements FlagReasonDialog.Reason
     @Override
     public void onReasonSelected(String reason) {
         // This uses the QuestionFlagger made by the most recent question click.
-        voteHandler.flagQuestion(reason);
+        questionFlagger.flagQuestion(reason);
     }
 
     @Override
