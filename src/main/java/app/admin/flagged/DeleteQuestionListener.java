@@ -8,12 +8,12 @@ import android.util.Log;
  * exception is only logged and never shown to the user.
  */
 public class DeleteQuestionListener implements DialogInterface.OnClickListener {
-    public final AdminFlaggedQuestionsFragment moderatorFragment;
+    public final AdminFlaggedQuestionsFragment fragment;
     public final String questionId;
     public final int position;
 
-    public DeleteQuestionListener(AdminFlaggedQuestionsFragment moderatorFragment, String questionId, int position) {
-        this.moderatorFragment = moderatorFragment;
+    public DeleteQuestionListener(AdminFlaggedQuestionsFragment fragment, String questionId, int position) {
+        this.fragment = fragment;
         this.questionId = questionId;
         this.position = position;
     }
@@ -21,7 +21,7 @@ public class DeleteQuestionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            AdminFlaggedQuestionsFragment.deleteQuestion(moderatorFragment, questionId, position);
+            AdminFlaggedQuestionsFragment.deleteQuestion(fragment, questionId, position);
         } catch (Exception e) {
             Log.v("updateQuesUnBlockAPI", " " + e.getMessage());
         }

@@ -19,10 +19,10 @@ import app.util.ApiUtils;
  * indicator whatever the status.
  */
 public class FlaggedQuestionsCallback implements retrofit2.Callback<GetAllFlaggedQuestionsResponse> {
-    public final AdminFlaggedQuestionsFragment moderatorFragment;
+    public final AdminFlaggedQuestionsFragment fragment;
 
-    public FlaggedQuestionsCallback(AdminFlaggedQuestionsFragment moderatorFragment) {
-        this.moderatorFragment = moderatorFragment;
+    public FlaggedQuestionsCallback(AdminFlaggedQuestionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,30 +37,30 @@ public class FlaggedQuestionsCallback implements retrofit2.Callback<GetAllFlagge
             // clear that list first or rows repeat.
             for (FlagQuestion flag : questionResponse.getFlagQuestions()) {
                 Log.v("getAllQuestionAPI1", flag.getQuestionTitle());
-                moderatorFragment.flagQuestions.add(flag);
+                fragment.flagQuestions.add(flag);
             }
         } else {
             Log.v("AdminFlaggedQuesFragm", "" + questionResponse.getMessage());
         }
-        moderatorFragment.progressBar.setVisibility(View.GONE);
-        moderatorFragment.progressDialog.dismiss();
-        moderatorFragment.progressBarLayout.setVisibility(View.GONE);
-        moderatorFragment.swipeRefreshLayout.setRefreshing(false);
-        FlaggedQuestionAdapter adapter = moderatorFragment.questionsAdapter;
-        List<FlagQuestion> questions = moderatorFragment.flagQuestions;
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressDialog.dismiss();
+        fragment.progressBarLayout.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        FlaggedQuestionAdapter adapter = fragment.questionsAdapter;
+        List<FlagQuestion> questions = fragment.flagQuestions;
         // The adapter's own list is cleared and rebuilt from flagQuestions, so it mirrors the
         // fragment list even when the status is false.
         adapter.allQuestions.clear();
         adapter.allQuestions.addAll(questions);
-        moderatorFragment.questionsAdapter.notifyDataSetChanged();
+        fragment.questionsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFailure(retrofit2.Call<GetAllFlaggedQuestionsResponse> call, Throwable t) {
-        ApiUtils.showError(t, moderatorFragment.context, Toast.LENGTH_SHORT);
-        moderatorFragment.progressBar.setVisibility(View.GONE);
-        moderatorFragment.progressDialog.dismiss();
-        moderatorFragment.progressBarLayout.setVisibility(View.GONE);
-        moderatorFragment.swipeRefreshLayout.setRefreshing(false);
+        ApiUtils.showError(t, fragment.context, Toast.LENGTH_SHORT);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressDialog.dismiss();
+        fragment.progressBarLayout.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }
