@@ -1123,7 +1123,7 @@ public class DashboardActivity extends AppCompatActivity implements
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. Every key in the named preference file is removed.
+     * Every key in the named preference file is removed.
      */
     public final void clearPrefs(String prefsName){
         SharedPreferences sharedPreferences = getSharedPreferences(prefsName, MODE_PRIVATE);

@@ -178,7 +178,7 @@ public class AdminModeratorsActivity extends AppCompatActivity implements Naviga
 
 
     /**
-     * Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the values are gone before the
+     * commit() writes synchronously, so the values are gone before the
      * login screen starts.
      */
     public final void clearPreferences(String key) {
